@@ -1,0 +1,47 @@
+package com.torlero.activity;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.torlero.util.BitmapUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the original image, then posts 600 with [bitmap, name], or 604 if saving fails.
+ */
+class BitmapSaveTask implements Runnable {
+  private final Bitmap bitmap;
+  private final String path;
+  private final String name;
+
+  @Override
+  public void run() {
+    Message msg = new Message();
+    ArrayList<Object> pathList = new ArrayList<Object>();
+
+    if (BitmapUtils2.saveBitmap(bitmap, path)) {
+      // Order matters, because ChatMessageHandler reads index 0 as the Bitmap and index 1 as the
+      // path.
+      pathList.add(bitmap);
+      pathList.add(name);
+      msg.what = 600;
+      msg.obj = pathList;
+    } else {
+      msg.what = 604;
+    }
+
+    owner.uiHandler.sendMessage(msg);
+  }
+
+  final ChatActivity owner;
+
+  BitmapSaveTask(ChatActivity paramChatActivity, Bitmap paramBitmap, String paramString1,
+      String paramString2) {
+    this.owner = paramChatActivity;
+    this.bitmap = paramBitmap;
+
+    this.path = paramString1;
+    this.name = paramString2;
+  }
+}

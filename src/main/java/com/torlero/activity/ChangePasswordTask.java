@@ -1,0 +1,49 @@
+package com.torlero.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.torlero.util.ApiUrls;
+import com.torlero.util.HttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordTask implements Runnable {
+    final UserAccountsSet activity;
+    private final JSONObject requestParams;
+
+    ChangePasswordTask(UserAccountsSet context, JSONObject requestParams) {
+        this.activity = context;
+        this.requestParams = requestParams;
+    }
+
+
+    public void run() {
+        String data = HttpUtils.httpPostJson(ApiUrls.changePwdByPwdUrl, requestParams);
+        try {
+            JSONObject json = new JSONObject(data.toString());
+
+            Log.e("name2", "密码修改" + json);
+            JSONObject result_info = json.getJSONObject("result_info");
+
+            String returnCode = result_info.getString("ret_code");
+            String returnMsg = result_info.getString("ret_msg");
+            Message msg = new Message();
+            if (returnCode.equals("0")) {
+                msg.what = 200;
+                msg.obj = activity.newPwdInput.getText().toString();
+            } else {
+                msg.what = 102;
+                msg.obj = returnMsg;
+            }
+            activity.handler.sendMessage(msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Message msg = new Message();
+            msg.obj = "服务器异常,请稍后再试";
+            msg.what = 102;
+            activity.handler.sendMessage(msg);
+        }
+    }
+}

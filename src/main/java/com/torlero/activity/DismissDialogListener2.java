@@ -1,0 +1,19 @@
+package com.torlero.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that does nothing, leaving the dialog to close by default.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+
+  }
+
+  final UserAccountsSet owner;
+
+  DismissDialogListener2(UserAccountsSet paramUserAccountsSet) {
+    this.owner = paramUserAccountsSet;
+  }
+}

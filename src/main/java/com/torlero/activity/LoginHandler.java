@@ -1,0 +1,116 @@
+package com.torlero.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torlero.service.XmppApplication;
+import com.torlero.util.PreferenceUtil;
+import com.torlero.util.ToastUtil;
+
+/**
+ * @description 登录页面handler调度
+ */
+class LoginHandler extends Handler{
+	final LoginActivity loginActivity;
+	
+	LoginHandler(LoginActivity _activity){
+		loginActivity = _activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg){
+		super.handleMessage(msg);
+		String resultMessage;
+		switch (msg.what) {
+		case 100:
+			// Code 100 closes the progress dialog only if it is still showing.
+			if(loginActivity.progressDialog.isShowing()){
+				loginActivity.progressDialog.dismiss();
+			}
+			ToastUtil.showToastRes(loginActivity.context, 2130837567, 2131230744);
+			break;
+		case 101:
+			// Codes 101 and 102 leave the progress dialog open.
+			ToastUtil.showToastDuration(2130837567, 2131230742, 2000, loginActivity.context);
+			break;
+		case 102:
+			ToastUtil.showToastDuration(2130837567, 2131230743, 2000, loginActivity.context);
+			break;
+		case 504:
+			loginActivity.progressDialog.dismiss();
+			resultMessage = (String) msg.obj;
+			ToastUtil.showToast(loginActivity.context,2130837567,resultMessage);
+			break;
+		// Code 500 branches on assistantType. Type 1 connects XMPP when noNetwork is true and
+		// checks the network otherwise. Type 2 records userId as appTag, saves the user and opens
+		// MainActivity without finishing the login screen. Any other type does nothing.
+		case 500:
+			if (loginActivity.assistantType == 1) {
+			if(XmppApplication.noNetwork == true){
+				loginActivity.connectXmpp();
+			}else{
+				loginActivity.checkNetwork();
+			}
+		} else if (loginActivity.assistantType == 2) {
+			XmppApplication.appTag = loginActivity.userId;
+			loginActivity.saveUserInfo();// 保存用户信息
+			loginActivity.progressDialog.dismiss();// 关闭动画
+			Intent intent = new Intent(loginActivity, MainActivity.class);//进入主页面
+			loginActivity.startActivity(intent);
+		}
+		break;
+		case 505:
+			loginActivity.checkNetwork();
+			break;
+		case 506:
+			loginActivity.progressDialog.dismiss();
+			Toast.makeText(loginActivity.context, "重新获取连接错误", 2000).show();
+			break;
+		case 800:
+			loginActivity.progressDialog.dismiss();
+			ToastUtil.showToast(loginActivity.context,2130837567,
+					"您的审核失败,请重新提交审核！");
+			// Codes 800 and 1000 both reopen registration after a failed audit and differ only in
+			// auditTag: "2" here, "1" below.
+			Intent intent4 = new Intent(loginActivity.context,RegistNextActivity.class);
+			intent4.putExtra("auditTag", "2");
+			loginActivity.startActivity(intent4);
+			break;
+		case 1000:
+			loginActivity.progressDialog.dismiss();
+			ToastUtil.showToast(loginActivity.context,2130837567,
+					"您的审核失败,请重新提交审核！");
+			Intent intent2 = new Intent(loginActivity.context,RegistNextActivity.class);
+			intent2.putExtra("auditTag", "1");
+			loginActivity.startActivity(intent2);
+			break;
+		case 700:
+			// Code 700 runs login again.
+			loginActivity.login();
+			break;
+		case 909:
+			loginActivity.verifyDialog.cancel();
+			ToastUtil.showToast(loginActivity.context,2130837560,
+					"修改成功");
+			// The stored preference takes password, while the field is filled with newPassword.
+			PreferenceUtil.putString(loginActivity.context, "newUserPwd", loginActivity.password);
+			loginActivity.passwordEdit.setText(loginActivity.newPassword);
+			break;
+		case 910:
+			loginActivity.verifyDialog.cancel();
+			ToastUtil.showToast(loginActivity.context,2130837567,
+					"修改失败");
+			break;
+		case 604:
+			resultMessage = (String)msg.obj;
+			Toast.makeText(loginActivity.context, resultMessage, 2000).show();
+			break;
+		case 609:
+			resultMessage = (String) msg.obj;
+			ToastUtil.showToast(loginActivity.context,2130837567,resultMessage);
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.torlero.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class MeetManageItemClickListener2 implements AdapterView.OnItemClickListener {
+	final MeetManageActivity activity;
+	
+	MeetManageItemClickListener2(MeetManageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
+		
+			Intent intent = new Intent(activity.context,
+					MeetpackageDetailsActivity.class);
+			// Same offset as the first tab: position 1 is loadedPackages index 0, and meetId is
+			// sent as a string.
+			intent.putExtra("meetId", activity.loadedPackages.get(position-1)
+					.getMeet_info().getMeet_id()
+					+ "");
+			activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,47 @@
+package com.torlero.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.torlero.util.ApiUrls;
+import com.torlero.util.ToastUtil;
+
+class PackageCountConfirmListener implements DialogInterface.OnClickListener {
+	final PackagePublishMannageDetails details;
+	private final EditText editText;
+
+
+	PackageCountConfirmListener(PackagePublishMannageDetails details, EditText editText) {
+        this.details=details;
+		this.editText=editText;
+    }
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if(editText.getText().toString().length()>0){
+			details.price=Integer.parseInt(editText.getText().toString());
+			// 1: recall, 2: publish, 3: unpublish
+			if(details.pendingAction==1){
+				if(details.price<=(details.publishedCount-details.recallCount)){
+					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.price));
+				}else{
+					ToastUtil.show(details.context,2130837567,"套餐不够");
+				}
+			}
+			if(details.pendingAction==2){
+				if(details.price<=details.unpublishedCount){
+					details.postRequest(ApiUrls.publicPackageUrl,details.buildPublishJson(details.price));
+				}else{
+					ToastUtil.show(details.context,2130837567,"套餐不够");
+				}
+			}
+			if(details.pendingAction==3){
+				details.postRequest(ApiUrls.updateUnpublishPackageUrl,details.buildUnpublishJson(details.price));
+			}
+			
+		}else{
+			ToastUtil.show(details.context,2130837567,"套餐数不能为空");
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.torlero.activity;
+
+import com.torlero.util.SelectListener;
+
+class PackageDepotStatusAllListener implements SelectListener {
+	final PackageDepotActivity activity;
+
+	PackageDepotStatusAllListener(PackageDepotActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSelect(int what) {
+		// hasMore true makes the next result build a fresh adapter over the cleared list.
+		activity.hasMore = true;
+		activity.status = 4;
+		activity.packages.clear();
+		activity.loadPackages(4, 1);
+	}
+}

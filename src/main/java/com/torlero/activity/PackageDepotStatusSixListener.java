@@ -1,0 +1,19 @@
+package com.torlero.activity;
+
+import com.torlero.util.SelectListener;
+
+class PackageDepotStatusSixListener implements SelectListener {
+	final PackageDepotActivity activity;
+
+	PackageDepotStatusSixListener(PackageDepotActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSelect(int what) {
+		activity.hasMore = true;
+		activity.status = 6;
+		// The request uses status 0, while status itself records 6.
+		activity.loadPackages(0, 1);
+	}
+}

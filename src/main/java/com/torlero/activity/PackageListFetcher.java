@@ -1,0 +1,63 @@
+package com.torlero.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.torlero.entity.BaseEntity;
+import com.torlero.entity.PackageListInfo;
+import com.torlero.util.ApiUrls;
+import com.torlero.util.EntityParser;
+import com.torlero.util.HttpUtils;
+
+import org.json.JSONObject;
+
+/** 套餐列表检索
+ * 竞标选择套餐
+ * */
+class PackageListFetcher implements Runnable {
+    private final JSONObject requestParams;
+    final SelectBidPackageActivity activity;
+
+    PackageListFetcher(SelectBidPackageActivity act, JSONObject params) {
+        this.activity = act;
+        this.requestParams = params;
+    }
+
+    public void run() {
+        String data = HttpUtils.httpPostJson(ApiUrls.getPackagesForBiddingUrl, requestParams);
+        Log.e("getPackage========", "data====" + data);
+        try {
+            Message msg = null;
+            PackageListInfo mPackageListInfo = null;
+            if (data != null) {
+                JSONObject json = new JSONObject(data.toString());
+
+                JSONObject result_info = json.getJSONObject("result_info");
+                String returnCode = result_info.getString("ret_code");
+                String returnMsg = result_info.getString("ret_msg");
+                msg = new Message();
+                if ("0".equals(returnCode)) {
+                    BaseEntity baseEntity = EntityParser.parseEntity(
+                            json.toString(), PackageListInfo.class);
+                    if (baseEntity != null && baseEntity instanceof PackageListInfo) {
+                        mPackageListInfo = (PackageListInfo) baseEntity;
+                        if (mPackageListInfo != null && mPackageListInfo.getPackage_infos() != null) {
+                            activity.packageList = mPackageListInfo.getPackage_infos();
+                        }
+                    }
+                    msg.what = 100;
+                } else {
+                    msg.what = 101;
+                    msg.obj = returnMsg;
+                }
+                activity.handler.sendMessage(msg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message msg = new Message();
+            msg.obj = "服务器异常,请稍后再试";
+            msg.what = 101;
+            activity.handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.torlero.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.torlero.R;
+import com.torlero.util.ToastUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * UI线程处理Handler
+ */
+class PackagePublishDetailsHandler extends Handler {
+
+	final PackagePublishMannageDetails activity;
+
+	PackagePublishDetailsHandler(PackagePublishMannageDetails activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	@SuppressLint("HandlerLeak")
+	public void handleMessage(Message msg) {
+		SimpleDateFormat simpleDateFormat;
+		int diffCount;
+		switch (msg.what) {
+		// 操作结果
+		case 100:
+			// pendingAction picks the toast: 1 is recall, 2 is publish, 3 is modify. Each one
+			// requests the package info again.
+			if (activity.pendingAction == 1) {
+				ToastUtil.showToast(activity.context, R.drawable.toast_ok, "套餐撤回成功");
+				activity.requestPackageInfo();
+			}
+			if (activity.pendingAction == 2) {
+
+				ToastUtil.showToast( activity.context,R.drawable.toast_ok, "套餐发布成功");
+				activity.requestPackageInfo();
+				// Only a publish also opens the success screen.
+				Intent intent = new Intent( activity.context,CreatePackageSuccess.class);
+				activity.startActivity(intent);
+			}
+			if (activity.pendingAction == 3) {
+				ToastUtil.showToast( activity.context, R.drawable.toast_ok, "套餐修改成功");
+				activity.requestPackageInfo();
+			}
+			break;
+		// failure
+		case 101:
+			// msg.obj must hold the error text; a null obj throws here.
+			ToastUtil.showToast( activity.context, R.drawable.toast_cry, msg.obj.toString());
+			break;
+		case 200:
+			// 根据是否超时显示或隐藏头部
+			if (activity.packageInfo.getOvertime() == 1) {
+				activity.layoutHeader.setVisibility(View.GONE);
+			} else if (activity.packageInfo.getOvertime() == 2) {
+				activity.layoutHeader.setVisibility(View.VISIBLE);
+			}
+
+			activity.totalCount = activity.packageInfo.getPackage_total_count();
+			activity.publishedCount = activity.packageInfo.getPackage_usable_count();
+			// Unpublished is total minus usable: 10 total and 7 usable gives 3.
+			activity.unpublishedCount = activity.packageInfo.getPackage_total_count()
+					- activity.packageInfo.getPackage_usable_count();
+			activity.recallCount = activity.packageInfo.getPackage_useed_count();
+
+			// 日期处理
+			simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			// The create time must be a numeric millisecond timestamp. A null time keeps the
+			// previous packageName.
+			if (activity.packageInfo.getPackage_create_time() != null) {
+				activity.packageName = simpleDateFormat.format(new Date(
+						Long.parseLong(activity.packageInfo.getPackage_create_time())));
+			}
+
+
+			// tvTotalCount shows the name, and tvPublishedCount shows the price with a ￥ prefix.
+			activity.tvTotalCount.setText(activity.packageInfo.getPackage_name());
+
+			activity.tvPublishedCount.setText("￥" + activity.packageInfo.getPackage_price());
+			activity.tvUnpublishedCount
+					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_total_count())).toString());
+			activity.tvRecallCount
+					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_usable_count())).toString());
+			// diffCount is the same total minus usable, shown in tvValidDate. tvCreateTime shows
+			// the used count.
+			diffCount = activity.packageInfo.getPackage_total_count()
+					- activity.packageInfo.getPackage_usable_count();
+			activity.tvValidDate.setText(new StringBuilder(String.valueOf(diffCount)).toString());
+			activity.tvCreateTime
+					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_useed_count())).toString());
+
+			// The cost time gets an hour suffix, so 3 shows as "3小时".
+			activity.tvPrice.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_cost_time()))
+					.append("小时").toString());
+			String  peopleCount=new StringBuilder(String.valueOf(activity.packageInfo.getPackage_people_count())).toString();
+			// The room type is followed by the people count, so 6 people adds "(6人)".
+			activity.tvSetMealCount.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_room_type()))
+					.append("(").append(peopleCount).append("人)").toString());
+			// tvSetMealType shows the formatted create time held in packageName.
+			activity.tvSetMealType.setText(activity.packageName);
+			// A null or empty description shows "无".
+			if (activity.packageInfo.getPackage_desc() == null
+					|| activity.packageInfo.getPackage_desc().length() <= 0) {
+				activity.tvStatus.setText("无");
+			} else {
+				activity.tvStatus.setText(activity.packageInfo.getPackage_desc());
+			}
+
+			break;
+		default:
+			break;
+		}
+	}
+}

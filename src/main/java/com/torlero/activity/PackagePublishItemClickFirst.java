@@ -1,0 +1,32 @@
+package com.torlero.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torlero.entity.PackageInfo;
+
+/**
+ * 列表点击
+ */
+class PackagePublishItemClickFirst implements AdapterView.OnItemClickListener {
+	final PackagePublishManageActivity activity;
+
+	PackagePublishItemClickFirst(PackagePublishManageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		// The list position is one past the packages index, so row 1 opens packages[0].
+		PackageInfo packageInfo = (PackageInfo) activity.packages.get(i - 1);
+		String packageId = new StringBuilder(String.valueOf(packageInfo.getPackage_id())).toString();
+
+		Intent intent = new Intent(activity.context, PackagePublishMannageDetails.class);
+		intent.putExtra("packageId", packageId);
+		activity.startActivity(intent);
+		// The manage screen finishes, so leaving the details screen does not return here.
+		activity.finish();
+	}
+
+}

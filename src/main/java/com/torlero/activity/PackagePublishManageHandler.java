@@ -1,0 +1,142 @@
+package com.torlero.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torlero.R;
+import com.torlero.adapter.PackageListAdapter;
+import com.torlero.adapter.PackageListAdapter2;
+import com.torlero.adapter.PackageSimpleAdapter;
+import com.torlero.util.ToastUtil;
+
+/**
+ * UI线程处理Handler
+ */
+class PackagePublishManageHandler extends Handler {
+	final PackagePublishManageActivity activity;
+
+	PackagePublishManageHandler(PackagePublishManageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 获取套餐列表
+		case 100:
+			// loadedPackages is appended to packages for whichever tab is current. A null list
+			// changes nothing.
+			if (activity.loadedPackages != null) {
+				activity.packages.addAll(activity.loadedPackages);
+				if (activity.currentTab == 1) {
+					// canLoad true marks a first page, so a new adapter is built. Load-more is
+					// enabled only from 10 items up. canLoad false appends to the existing
+					// adapter.
+					if (activity.canLoad) {
+						// Tab 1 decides emptiness from the accumulated list. Tabs 2 and 3 check
+						// only the newly loaded page.
+						if (activity.packages.size() > 0) {
+							activity.firstAdapter = new PackageListAdapter2(activity.context,
+									activity.packages);
+							activity.firstListView.setAdapter(activity.firstAdapter);
+							if (activity.packages.size() < 10) {
+								activity.firstListView.setLoadMoreEnabled(false);
+							} else {
+								activity.firstListView.setLoadMoreEnabled(true);
+							}
+						} else {
+							// setEmptyView errors are only logged, so the tab still refreshes.
+							try {
+								activity.firstListView.setEmptyView(activity.firstEmptyLayout);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						// Cleared so later pages take the append branch until a refresh sets it
+						// again.
+						activity.canLoad = false;
+						activity.refreshCurrentTab();
+					} else {
+						if (activity.loadedPackages.size() > 0) {
+							activity.firstAdapter.notifyDataSetChanged();
+						} else {
+							// An empty later page ends loading; toast duration 0 is LENGTH_SHORT.
+							Toast.makeText(activity.context, "数据加载完成", 0).show();
+						}
+						activity.refreshCurrentTab();
+					}
+				}
+
+				if (activity.currentTab == 2) {
+					if (activity.canLoad) {
+						if (activity.loadedPackages.size() > 0) {
+							activity.secondAdapter = new PackageSimpleAdapter(activity.context,
+									activity.packages);
+							activity.secondListView.setAdapter(activity.secondAdapter);
+							if (activity.packages.size() < 10) {
+								activity.secondListView.setLoadMoreEnabled(false);
+							} else {
+								activity.secondListView.setLoadMoreEnabled(true);
+							}
+						} else {
+							try {
+								activity.secondListView.setEmptyView(activity.secondEmptyLayout);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						activity.canLoad = false;
+						activity.refreshCurrentTab();
+					} else {
+						if (activity.loadedPackages.size() > 0) {
+							activity.secondAdapter.notifyDataSetChanged();
+						} else {
+							Toast.makeText(activity.context, "数据加载完成", 0).show();
+						}
+						activity.refreshCurrentTab();
+					}
+				}
+
+				if (activity.currentTab == 3) {
+					if (activity.canLoad) {
+						if (activity.loadedPackages.size() > 0) {
+							activity.thirdAdapter = new PackageListAdapter(activity.context,
+									activity.packages);
+							activity.thirdListView.setAdapter(activity.thirdAdapter);
+							if (activity.packages.size() < 10) {
+								activity.thirdListView.setLoadMoreEnabled(false);
+							} else {
+								activity.thirdListView.setLoadMoreEnabled(true);
+							}
+						} else {
+							try {
+								activity.thirdListView.setEmptyView(activity.thirdEmptyLayout);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						activity.canLoad = false;
+						activity.refreshCurrentTab();
+					} else {
+						if (activity.loadedPackages.size() > 0) {
+							activity.thirdAdapter.notifyDataSetChanged();
+						} else {
+							Toast.makeText(activity.context, "数据加载完成", 0).show();
+						}
+						activity.refreshCurrentTab();
+					}
+				}
+			}
+			break;
+		// failure
+		case 101:
+			ToastUtil.showToast(activity.context, R.drawable.toast_cry,
+					msg.obj.toString());
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.torlero.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.torlero.util.PreferenceUtil;
+import com.torlero.util.ToastUtil;
+
+class RegistNextHandler extends Handler {
+	final RegistNextActivity activity;
+
+	RegistNextHandler(RegistNextActivity activity) {
+        this.activity=activity;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		int what = msg.what;
+		switch (what) {
+		case 200:
+			activity.waitDialog.dismiss();
+			activity.licenseUploadCount = 1;
+			ToastUtil.show(activity.context, 2130837560, "营业执照上传成功");
+			break;
+		case 201:
+			activity.waitDialog.dismiss();
+			activity.licenseUploadCount = 0;
+			ToastUtil.show(activity.context, 2130837567, "营业执照上传失败");
+			break;
+		case 300:
+			activity.waitDialog.dismiss();
+			activity.avatarUploadCount = 1;
+			ToastUtil.show(activity.context, 2130837560, "商家头像上传成功");
+			break;
+		case 301:
+			activity.waitDialog.dismiss();
+			activity.avatarUploadCount = 0;
+			ToastUtil.show(activity.context, 2130837567, "商家头像上传失败");
+			break;
+		case 100:
+			activity.waitDialog.dismiss();
+			PreferenceUtil.put(activity.context, "shopId", activity.shopId);
+			PreferenceUtil.put(activity.context, "shopLongitude",
+					activity.pendingPhotoPath);
+			PreferenceUtil.put(activity.context, "shopLatitude",
+					activity.pendingLicensePath);
+			PreferenceUtil.put(activity.context, "shopName",
+					activity.pendingCropPath);
+			PreferenceUtil.put(activity.context, "userHeadUrl",
+					activity.pendingDescription);
+			PreferenceUtil.put(activity.context, "userName",
+					activity.pendingAvatarPath);
+			if (activity.auditTag.equals("1")) {
+				ToastUtil.show(activity.context, 2130837560, "提交审核成功");
+			}
+			if (activity.auditTag.equals("2")) {
+				ToastUtil.show(activity.context, 2130837560, "重新提交审核成功");
+			}
+			Intent toMainIntent = new Intent(activity.context, MainActivity.class);
+			activity.startActivity(toMainIntent);
+			activity.finish();
+			break;
+		case 101:
+			activity.waitDialog.dismiss();
+			String errorMsg = msg.obj.toString();
+			ToastUtil.show(activity.context, 2130837567, errorMsg);
+			break;
+		default:
+			break;
+		}
+	}
+}

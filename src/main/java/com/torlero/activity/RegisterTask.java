@@ -1,0 +1,50 @@
+package com.torlero.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.torlero.util.HttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterTask implements Runnable {
+
+	final LoginActivity activity;
+	private final JSONObject pJson;
+
+	RegisterTask(LoginActivity a, JSONObject json) {
+		this.activity = a;
+		this.pJson = json;
+	}
+
+	@Override
+	public void run() {
+		// A null response or a JSONException sends nothing to the handler, so the screen gets no
+		// reply.
+		String regData = HttpUtils.httpPostJson(activity.imageBaseUrl, pJson);
+		Log.e("regreg", String.valueOf(regData));
+		
+		try {
+			if (regData != null) {
+				JSONObject jsonObj = new JSONObject(regData.toString());
+				JSONObject resultObj = jsonObj.getJSONObject("result_info");
+				String retCode = resultObj.getString("ret_code");
+				String retMsg = resultObj.getString("ret_msg");
+				Message msg = new Message();
+				//注册成功
+				if (retCode.equals("0")) {
+					msg.what = 909;
+				} else {
+					msg.what = 910;
+					msg.obj = retMsg;
+				}
+				activity.handler.sendMessage(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.torlero.activity;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import com.image.loader.core.ImageLoader;
+import com.torlero.util.ApiUrls;
+import com.torlero.util.ToastUtil;
+
+class ShopInfoHandler extends Handler {
+    final ShopInfoActivity activity;
+
+    ShopInfoHandler(ShopInfoActivity act) {
+        this.activity = act;
+    }
+
+    @Override public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 100:
+                activity.shopStatus = activity.shopDetails.getShop_status();
+
+                activity.imageIndex = activity.shopDetails.getShop_licence_photo();
+
+                if (activity.shopStatus == 0) {
+                    activity.shopNameText.setTextColor(Color
+                            .parseColor("#EC1C1C"));
+                    activity.shopNameText.setText("审核状态：	您未提交审核！");
+                    activity.shopAddressText.setText("您未提交审核,不能发布套餐和抢约局！");
+                } else if (activity.shopStatus == 1) {
+                    activity.shopNameText.setTextColor(Color
+                            .parseColor("#EC1C1C"));
+                    activity.shopNameText.setText("审核状态：	您的信息正在审核中！");
+                    activity.shopAddressText.setText("您的信息正在审核中,您还不能发布套餐和抢约局！");
+                } else if (activity.shopStatus == 2) {
+                    activity.shopNameText.setTextColor(Color
+                            .parseColor("#EC1C1C"));
+                    activity.shopNameText.setText("审核状态：	您的审核失败！");
+                    activity.shopAddressText.setText(activity.shopDetails
+                            .getVerify_desc());
+                } else if (activity.shopStatus == 3) {
+                    activity.shopNameText.setTextColor(Color
+                            .parseColor("#03b524"));
+                    activity.shopNameText.setText("审核状态：	您的审核成功！");
+                    activity.shopAddressText.setText("您的信息已通过审核,现在您可以发布套餐和抢约局！");
+                }
+                if (activity.shopDetails.getS_photo_url() != null) {
+                    ImageLoader.getInstance()
+                            .displayImage(ApiUrls.resourceUrl
+                                            + activity.shopDetails
+                                            .getS_photo_url(),
+                                    activity.shopImageView);
+                }
+
+                if ((activity.shopDetails.getShop_latitude() + "") != null
+                        && (activity.shopDetails.getShop_longitude() + "") != null) {
+                    activity.shopIntroText.setText("已选点");
+                } else {
+                    activity.shopIntroText.setText("未选点");
+                }
+                activity.shopPhoneText.setText(activity.shopDetails
+                        .getShop_name());
+                activity.shopOpenTimeText.setText(activity.shopDetails
+                        .getShop_address());
+                activity.shopRatingText.setText(activity.shopDetails
+                        .getShop_phone());
+                activity.shopCategoryText.setText(activity.shopDetails
+                        .getAvg_price()
+                        + "元");
+                activity.shopTagText.setText(activity.shopDetails
+                        .getShop_introduction());
+                break;
+            case 101:
+                ToastUtil.showImageToast(activity.context, 2130837567, msg.obj.toString());
+                break;
+        }
+    }
+}

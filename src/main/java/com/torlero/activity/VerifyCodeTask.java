@@ -1,0 +1,63 @@
+package com.torlero.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.torlero.util.HttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取手机验证码的任务
+ */
+class VerifyCodeTask implements Runnable {
+
+	final LoginActivity activity;
+	private final JSONObject pJson;
+
+	VerifyCodeTask(LoginActivity a, JSONObject json) {
+		this.activity = a;
+		this.pJson = json;
+	}
+
+	@Override
+	public void run() {
+		// A null response sends nothing to the handler.
+		String data = HttpUtils.httpPostJson(activity.apiUrl, pJson);
+		Log.e("seven", "getVerifyCode : " + data);
+
+		if (data != null) {
+
+			try {
+				// A missing result_info, ret_code or ret_msg throws here. It is only logged and no
+				// message is sent.
+				JSONObject jsonObject = new JSONObject(data.toString());
+				JSONObject result_info_obj = jsonObject
+						.getJSONObject("result_info");
+				String retCode = result_info_obj.getString("ret_code");
+				String resultMsg = result_info_obj.getString("ret_msg");
+				// ret_code "0" sends 900 with no payload. Otherwise 904 carries ret_msg for
+				// display.
+				if (retCode.equals("0")) {
+					Message msg = new Message();
+					msg.what = 900;
+					activity.handler.sendMessage(msg);
+					
+					Log.e("seven", "getVerifyCode :" + resultMsg);
+				} else {
+					Message msg = new Message();
+					msg.what = 904;
+					msg.obj = resultMsg;
+					activity.handler.sendMessage(msg);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Log.e("seven", "getVerifyCodeRunException : " + e.getMessage());
+			}
+		}
+
+	}
+
+}

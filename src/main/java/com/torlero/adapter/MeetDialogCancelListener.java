@@ -1,0 +1,18 @@
+package com.torlero.adapter;
+
+import android.content.DialogInterface;
+
+class MeetDialogCancelListener implements DialogInterface.OnClickListener {
+    final MeetListAdapter3 adapter;
+
+    MeetDialogCancelListener(MeetListAdapter3 adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Nothing to do; the dialog closes on any button press.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.torlero.listView;
+
+public  interface XListViewListener {
+    public void onRefresh();
+    public void onLoadMore();
+}

@@ -1,0 +1,5 @@
+package com.torlero.util;
+
+public interface SelectListener {
+	void onSelect(int pos);
+}
