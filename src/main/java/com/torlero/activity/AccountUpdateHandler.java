@@ -21,7 +21,7 @@ class AccountUpdateHandler extends Handler {
             case 100:
                 activity.nameText.setText(msg.obj.toString());
                 // 修改本地存储
-                PreferenceUtil.saveString(activity, "userName", msg.obj.toString());
+                PreferenceUtil.putString(activity, "userName", msg.obj.toString());
                 ToastUtil.makeText(activity, "昵称修改成功", Toast.LENGTH_SHORT).show();
                 break;
             case 101:
@@ -30,7 +30,7 @@ class AccountUpdateHandler extends Handler {
             case 200:
                 activity.passwordText.setText(msg.obj.toString());
                 // 修改本地存储
-                PreferenceUtil.saveString(activity, "password", msg.obj.toString());
+                PreferenceUtil.putString(activity, "password", msg.obj.toString());
                 ToastUtil.makeText(activity, "密码修改成功", Toast.LENGTH_SHORT).show();
                 break;
             case 102:
@@ -40,7 +40,7 @@ class AccountUpdateHandler extends Handler {
                 activity.phoneText.setText(activity.phoneNumber);
                 activity.dialog.cancel();
                 PreferenceUtil
-                        .saveString(activity.context, "phoneNumber", activity.phoneNumber);
+                        .putString(activity.context, "phoneNumber", activity.phoneNumber);
                 ToastUtil.makeText(activity, "号码修改成功！", Toast.LENGTH_SHORT).show();
                 break;
             case 500:

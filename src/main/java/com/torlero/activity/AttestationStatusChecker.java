@@ -22,7 +22,7 @@ class AttestationStatusChecker implements Runnable{
 	
 	@Override
 	public void run() {
-		String result = HttpUtils.post(ApiUrls.queryAttestationStatusUrl,
+		String result = HttpUtils.httpPostJson(ApiUrls.queryAttestationStatusUrl,
 				requestParams);
 		Log.e("attestationStatus========","data===="+result);
 		try {				

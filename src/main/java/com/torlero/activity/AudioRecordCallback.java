@@ -39,7 +39,7 @@ class AudioRecordCallback implements AudioRecordListener {
         owner.sendTimeStamp = new Date().getTime();
 
         // Any exception is only logged, and nothing is sent to the UI.
-        owner.uploadFile(filePath, uploadUrl);
+        owner.sendFileAsync(filePath, uploadUrl);
 
         owner.chatAdapter.notifyDataSetChanged();
 

@@ -26,7 +26,7 @@ class BidPackageHandler extends Handler {
 			}
 			break;
 		case 101:
-			ToastUtil.show(activity.context, 2130837567, msg.obj
+			ToastUtil.showWithIcon(activity.context, 2130837567, msg.obj
 					.toString());
 			break;
 		default:

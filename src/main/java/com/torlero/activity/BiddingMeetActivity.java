@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.service.XmppApplication;
 import com.torlero.util.LoadingDialog2;
 import com.torlero.util.PreferenceUtil;
@@ -163,7 +164,7 @@ public class BiddingMeetActivity extends Activity implements OnClickListener {
 			//提交竞标
 			//分别是竞标套餐id, 商户id,套餐竞标数量 ,留言
 			if(packageCount==null||packageCount.equals("0")){
-				ToastUtil.show(context,R.drawable.tip_warning, "请选择至少一个套餐");
+				ToastUtil.showWithIcon(context,R.drawable.tip_warning, "请选择至少一个套餐");
 			}else{
 				loadingDialog.show();
 				submitBid();

@@ -23,7 +23,7 @@ class BiddingMeetHandler extends Handler{
 		switch(msg.what){
 			case 100:
 				bidActivity.loadingDialog.dismiss();
-				ToastUtil.showToast(bidActivity.context,2130837560,"竞标申请已发出");
+				ToastUtil.showWithIcon(bidActivity.context,2130837560,"竞标申请已发出");
 				// The shared settings map is cleared only on success. A failure leaves it as it
 				// was.
 				XmppApplication.settingsMap.clear();
@@ -34,7 +34,7 @@ class BiddingMeetHandler extends Handler{
 			case 101:
 				bidActivity.loadingDialog.dismiss();
 				// msg.obj must not be null, because toString is called on it.
-				ToastUtil.showToast(bidActivity.context, 2130837567,msg.obj.toString());
+				ToastUtil.showWithIcon(bidActivity.context, 2130837567,msg.obj.toString());
 				break;
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.entity.OrderList;
 import com.torlero.entity.OrderListDetails;
 import com.torlero.util.ApiUrls;
@@ -110,7 +111,7 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 		// uses 9.
 		loadOrders(1);
 	}
-	private void loadOrders(int ordersStatus){
+	final void loadOrders(int ordersStatus){
 		JSONObject json1 = new JSONObject();
 		JSONObject json2 = null;
 		JSONObject js3=null;
@@ -191,7 +192,7 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 		case R.id.search_order_button: //搜索订单
 			String str=orderNumberInput.getText().toString();
 			if(TextUtils.isEmpty(str)){
-				ToastUtil.show(context, R.drawable.tip_warning, "请输入订单号！");
+				ToastUtil.showWithIcon(context, R.drawable.tip_warning, "请输入订单号！");
 			}else{
 				searchOrders(str);
 			}
@@ -203,11 +204,11 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 			// Cancel and confirm both need an order number and a verification code before any
 			// request is sent.
 			if(orderNumberInput.getText().toString().length()<=0){
-				ToastUtil.show(context, R.drawable.tip_warning, "请输入订单号！");
+				ToastUtil.showWithIcon(context, R.drawable.tip_warning, "请输入订单号！");
 				break;
 			}
 			if(verifyCodeInput.getText().toString().length()<=0){
-				ToastUtil.show(context, R.drawable.tip_warning, "请输入验证码！");
+				ToastUtil.showWithIcon(context, R.drawable.tip_warning, "请输入验证码！");
 				break;
 			}
 			// Records which action started this request.
@@ -216,11 +217,11 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.confirm_button: //确认支付（买单）
 			if(orderNumberInput.getText().toString().length()<=0){
-				ToastUtil.show(context, R.drawable.tip_warning, "请输入订单号！");
+				ToastUtil.showWithIcon(context, R.drawable.tip_warning, "请输入订单号！");
 				break;
 			}
 			if(verifyCodeInput.getText().toString().length()<=0){
-				ToastUtil.show(context, R.drawable.tip_warning, "请输入验证码！");
+				ToastUtil.showWithIcon(context, R.drawable.tip_warning, "请输入验证码！");
 				break;
 			}
 			actionType=1;

@@ -34,13 +34,13 @@ class BuyOrderHandler extends Handler {
 
 		case 101: {
 			// msg.obj must be non-null, because its text is what the toast shows.
-			ToastUtil.showToast(activity.context, R.drawable.toast_cry,
+			ToastUtil.showWithIcon(activity.context, R.drawable.toast_cry,
 					msg.obj.toString());
 		}
 			break;
 		// 购买成功
 		case 200:
-			ToastUtil.showToast(activity.context, R.drawable.toast_ok, "购买成功！");
+			ToastUtil.showWithIcon(activity.context, R.drawable.toast_ok, "购买成功！");
 			// The inputs are cleared and orders reload from page 1.
 			activity.orderNumberInput.setText("");
 			activity.verifyCodeInput.setText("");
@@ -49,7 +49,7 @@ class BuyOrderHandler extends Handler {
 			break;
 		// 核销成功
 		case 300:
-			ToastUtil.showToast(activity.context, R.drawable.toast_ok, "验证成功!");
+			ToastUtil.showWithIcon(activity.context, R.drawable.toast_ok, "验证成功!");
 			break;
 		default:
 			break;

@@ -185,7 +185,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	 * @param bitmap
 	 * @param imagePath
 	 */
-	private void sendImageAsync(Bitmap bitmap, String imagePath) {
+	final void sendImageAsync(Bitmap bitmap, String imagePath) {
 		new Thread(new ThumbnailSaveTask(this, bitmap, imagePath)).start();
 	}
 
@@ -219,7 +219,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		showTextInput();
 	}
 
-	private void sendFileAsync(String filePath, String urlString) {
+	final void sendFileAsync(String filePath, String urlString) {
 		new Thread(new FileUploadTask(this, filePath, urlString))
 				.start();
 	}
@@ -231,18 +231,18 @@ public class ChatActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat);
 		loadingHelper = new LoadingDialog3(this);
-		myUserId = PreferenceUtil.getValue(this, "userId");
+		myUserId = PreferenceUtil.getString(this, "userId");
 		messageList = new ArrayList<ChatMessage>();
 		initScreenSize();
 		// Checked once, so an SD card mounted or removed later does not change this page's
 		// behaviour.
-		if (SdCardUtil.isAvailable())
+		if (SdCardUtil.isSdCardMounted())
 			sdCardAvailable = true;
 		placeholderBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.default_user_head);
 
-		myHeadUrl = PreferenceUtil.getValueOrDefault(this, "userHeadUrl", "");
-		myNickName = PreferenceUtil.getValueOrDefault(this, "shopName", "");
+		myHeadUrl = PreferenceUtil.getString(this, "userHeadUrl", "");
+		myNickName = PreferenceUtil.getString(this, "shopName", "");
 		Intent intent = getIntent();
 		friendId = intent.getStringExtra("FRIENDID");
 		friendNickName = intent.getStringExtra("friendNickName");
@@ -279,7 +279,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		// The first page is read from offset 0, and pageOffset then moves on by pageSize, so each
 		// following pull-to-refresh asks for the next page: 0, then 15, then 30.
 		messageList.addAll(XmppApplication.appUtil
-				.queryMessages(friendId, pageOffset,
+				.getChatRecords(friendId, pageOffset,
 						pageSize));
 		refreshMessageList();
 		pageOffset += pageSize;
@@ -306,7 +306,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		// 离开聊天页面时，通知刷新未读总数
-		XmppApplication.appUtil.updateReadState(friendId,
+		XmppApplication.appUtil.updateNewCount(friendId,
 				"0");
 		Intent intent = new Intent("totalCount");
 		XmppApplication.instance.sendBroadcast(intent);
@@ -367,7 +367,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 
 	private void startVoiceRecord() {
 		if (!sdCardAvailable) {
-			ToastUtil.show(this,
+			ToastUtil.showWithIcon(this,
 					R.drawable.information, "请检查手机SD卡!");
 		} else {
 			// The record directory is created on demand; recording is set up only when the SD card
@@ -432,7 +432,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 			} catch (ActivityNotFoundException e) {
 			}
 		} else {
-			ToastUtil.show(this,
+			ToastUtil.showWithIcon(this,
 					R.drawable.information, "请检查手机SD卡 !");
 		}
 	}

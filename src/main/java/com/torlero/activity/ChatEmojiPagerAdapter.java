@@ -26,7 +26,7 @@ class ChatEmojiPagerAdapter extends PagerAdapter {
   public void restoreState(Parcelable state, ClassLoader loader) {}
 
   @Override
-  public void a(View container) {}
+  public void startUpdate(View container) {}
 
   @Override
   public void destroyItem(View container, int position, Object object) {
@@ -46,7 +46,7 @@ class ChatEmojiPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void b(View container) {}
+  public void finishUpdate(View container) {}
 
   final ChatActivity owner;
 

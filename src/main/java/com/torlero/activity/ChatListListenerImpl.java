@@ -3,17 +3,17 @@ package com.torlero.activity;
 import com.torlero.listView.XListViewListener;
 
 /**
- * Pull-to-refresh loads older history, and load-more calls loadMoreHistory on the chat activity.
+ * Pull-to-refresh loads older history, and load-more calls the empty onRecordDone on the chat activity.
  */
 class ChatListListenerImpl implements XListViewListener {
   @Override
   public void onRefresh() {
-    owner.loadHistory();
+    owner.scrollListDelayed();
   }
 
   @Override
   public void onLoadMore() {
-    owner.loadMoreHistory();
+    owner.onRecordDone();
   }
 
   final ChatActivity owner;

@@ -40,7 +40,7 @@ class ChatMessageHandler extends Handler {
         // The failure toast shows only while the loading dialog is still up.
         if (owner.loadingHelper.isShowing()) {
           owner.loadingHelper.dismiss();
-          ToastUtil.showIconToast(owner, 2130837855, "图片发送失败");
+          ToastUtil.showWithIcon(owner, 2130837855, "图片发送失败");
         }
 
         break;
@@ -55,7 +55,7 @@ class ChatMessageHandler extends Handler {
 
         String originImagePath = (String) sources.get(1);
 
-        owner.saveThumbnail(originBitmap, originImagePath);
+        owner.sendImageAsync(originBitmap, originImagePath);
 
         break;
 
@@ -71,7 +71,7 @@ class ChatMessageHandler extends Handler {
         // Sent with empty URLs before the upload begins. The real URLs arrive later with code 500.
         owner.sendFileMessage("", "");
 
-        owner.uploadFile(owner.cameraImagePath, owner.queryParams);
+        owner.sendFileAsync(owner.cameraImagePath, owner.queryParams);
         break;
 
       case 704:

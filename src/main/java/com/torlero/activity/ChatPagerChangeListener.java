@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
  */
 class ChatPagerChangeListener implements ViewPager.OnPageChangeListener {
   @Override
-  public void b(int position) {
+  public void onPageScrollStateChanged(int position) {
 
   }
 
@@ -17,7 +17,7 @@ class ChatPagerChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     // Pages 0 to 6 each map to their own tab icon, grid, image ids and names. Any other position
     // does nothing, so a new page needs its own case here.
     switch (position) {

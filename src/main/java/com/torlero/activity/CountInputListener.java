@@ -25,7 +25,7 @@ class CountInputListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (countInput.getText().toString().length() <= 0) {
-            ToastUtil.showToast(activity.context, R.drawable.toast_error,
+            ToastUtil.showWithIcon(activity.context, R.drawable.toast_error,
                     "套餐数不能为空");
         } else {
             // count is stored on the activity before the limit check, so it keeps the typed value

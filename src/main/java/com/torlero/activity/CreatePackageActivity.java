@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.service.XmppApplication;
 import com.torlero.util.DateTimePicker;
 import com.torlero.util.LoadingDialog;
@@ -105,7 +106,7 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 	 * number prefills the tel field, and the total count starts at "1".
 	 */
 	private void initViews() {
-		loadingDialog = LoadingDialog.createDialog(this);
+		loadingDialog = LoadingDialog.create(this);
 		loadingDialog.setMessage("套餐创建中...");
 		loadingDialog.setCanceledOnTouchOutside(true);
 		Intent intent = getIntent();
@@ -211,31 +212,31 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 		}
 
 		if (packageNameEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "套餐主题不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "套餐主题不能为空");
 		} else if (oldPriceEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "套餐原不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "套餐原不能为空");
 		} else if (priceEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "套餐现价格不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "套餐现价格不能为空");
 		} else if (endTimeText.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "截止时间不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "截止时间不能为空");
 		} else if (endTime - currTime <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "截止时间必须为当前时间或当前时间以后！");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "截止时间必须为当前时间或当前时间以后！");
 		} else if (signTimeText.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "签到时间不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "签到时间不能为空");
 		} else if (sTime - currTime <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "套餐签到时间必须为当前时间或当前时间以后！");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "套餐签到时间必须为当前时间或当前时间以后！");
 		} else if (endTime > sTime) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "截至时间不能大于签到时间！");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "截至时间不能大于签到时间！");
 		} else if (roomTypeEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "包房类型不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "包房类型不能为空");
 		} else if (peopleCountEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "适合人数不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "适合人数不能为空");
 		} else if (costTimeEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "包唱世间不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "包唱世间不能为空");
 		} else if (telEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "号码不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "号码不能为空");
 		} else if (totalCountEdit.getText().toString().length() <= 0) {
-			ToastUtil.showImageToast(context, R.drawable.send_err, "可用套餐数不能为空");
+			ToastUtil.showWithIcon(context, R.drawable.send_err, "可用套餐数不能为空");
 		} else {
 			// This is reached only when every check above passed.
 			if (setsTag.endsWith("1")) {
@@ -292,12 +293,12 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.end_time_create_pack:
 			new DateTimePicker(this, dateFormat)
-					.pickDateTime(endTimeText);
+					.show2(endTimeText);
 			Log.e("packageEndTime", "" + endTimeText);
 			break;
 		case R.id.sign_time_create_pack:
 			new DateTimePicker(this, dateFormat)
-					.pickDateTime(signTimeText);
+					.show2(signTimeText);
 			break;
 		case R.id.btn_create_pack:
 			checkInput();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.torlero.R;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
 
@@ -34,7 +35,7 @@ public class CreatePackageAddInfo extends Activity implements View.OnClickListen
 			// Blank text is rejected, so the flag is only ever set together with non-empty
 			// content.
 			if (TextUtils.isEmpty(content)) {
-				ToastUtil.showImageToast(context, R.drawable.send_err, "附加内容不能为空");
+				ToastUtil.showWithIcon(context, R.drawable.send_err, "附加内容不能为空");
 			} else {
 				PreferenceUtil.putBoolean(context, "havaAddInfo", true);
 				PreferenceUtil.putString(context, "packageAddInfo", content);

@@ -19,7 +19,7 @@ class CreatePackageHandler extends Handler {
         // Creating the package clears the havaAddInfo flag before moving on.
         PreferenceUtil.putBoolean(owner.context, "havaAddInfo", false);// 新增不需要补新的信息
 
-        ToastUtil.showIconToast(owner.context, R.drawable.success, "套餐创建成功");
+        ToastUtil.showWithIcon(owner.context, R.drawable.success, "套餐创建成功");
 
         Intent intent = new Intent(owner.context, CreatePackageSuccess.class);
         owner.startActivity(intent);
@@ -30,7 +30,7 @@ class CreatePackageHandler extends Handler {
       case 101:
         owner.loadingDialog.dismiss();
         // msg.obj must be non-null for 101, or toString throws.
-        ToastUtil.showIconToast(owner.context, R.drawable.failure, msg.obj.toString());
+        ToastUtil.showWithIcon(owner.context, R.drawable.failure, msg.obj.toString());
 
         break;
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import com.torlero.R;
 
 /**
  * Shown once a package is created. It offers the meet list or the main screen, and each choice

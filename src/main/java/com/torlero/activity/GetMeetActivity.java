@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener;
@@ -96,7 +96,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 		TextView meetCountView=(TextView) popupView.findViewById(R.id.txt_meet_count);
 		TextView meetDistance=(TextView) popupView.findViewById(R.id.txt_meet_distance);
 		ListView meetList=(ListView) popupView.findViewById(R.id.grid_view_meet_list);
-		g_2.a().a(ApiUrls.resourceUrl + avatarUrl, avatar);
+		ImageLoader.getInstance().displayImage(ApiUrls.resourceUrl + avatarUrl, avatar);
 		try{
 			   meetCountView.setText(meetCount+"个约局");
 			   // distance must be whole metres. Values of 1000 or more show truncated kilometres
@@ -148,8 +148,8 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	ZoomInfo zoomInfo;
 	AddressObjVO addressObj;
 	boolean isFirstLoad=true;
-	private void sendRequest(final String baseUrl,final JSONObject params){
-		new Thread(new MeetListRequestTask(this, baseUrl, params)).start();
+	final void sendRequest(final String baseUrl,final JSONObject params){
+		new Thread(new MeetListLoader(this, baseUrl, params)).start();
 	}
 	
 	private void addMeetMarker(List<MeetInfoDetails>meets){
@@ -178,7 +178,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			markerPrice.setText(meets.get(0).getMeet_budget()+":"+meets.get(0).getMeet_num());
 		}
 		String portraitUrl=ApiUrls.resourceUrl+meets.get(0).getUser_info().getAvatars_url();
-		com.d.a.ah.a(this).a(portraitUrl).a(100,100).b().a(R.drawable.com_facebook_profile_picture_blank_square).a(markerAvatar);
+		com.squareup.picasso.Picasso.with(this).load(portraitUrl).resize(100,100).centerCrop().placeholder(R.drawable.com_facebook_profile_picture_blank_square).into(markerAvatar);
 		Bitmap bitmap=BitmapUtils.getViewBitmap(markerLayout);
 		try{
 			MarkerOptions overlayOptions = new MarkerOptions().
@@ -205,7 +205,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	}
 	
 	@SuppressLint("InflateParams")
-	private void addMarkers(List<List<MeetInfoDetails>>meetGroups,List<ZoomData> zoomDatas){
+	final void addMarkers(List<List<MeetInfoDetails>>meetGroups,List<ZoomData> zoomDatas){
 		try{
 			if(baiduMap!=null){
 				// Clears every overlay so each response replaces the previous markers rather than
@@ -334,9 +334,9 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The row's tag, not the position argument, picks the entry. The adapter must tag
-				// each row with an Integer index into getList(), or the unboxing cast fails.
+				// each row with an Integer index into meets, or the unboxing cast fails.
 				int _position=(int) view.getTag();
-				String popupMeetId=new StringBuilder(String.valueOf(meetAdapter.getList().get(_position).getMeet_id())).toString();
+				String popupMeetId=new StringBuilder(String.valueOf(meetAdapter.meets.get(_position).getMeet_id())).toString();
 				Intent intent=new Intent(context, MeetDetailsActivity.class);
 				intent.putExtra("ShopId", shopId);
 				intent.putExtra("MeetId", popupMeetId);
@@ -462,11 +462,11 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	}
 	
 	final void sendRequestAsync(final String requestUrl,final JSONObject params){
-		new Thread(new MeetMapRequestTask(this, requestUrl, params)).start();
+		new Thread(new MeetMapLoader(this, requestUrl, params)).start();
 	}
 
 	final void loadMeets(){
-		new Thread(new NearbyMeetsTask(this)).start();
+		new Thread(new MeetSearchByLocationTask(this)).start();
 	}
 
 	final void finishListLoading(){
@@ -1024,7 +1024,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new Thread(new AttestationStatusTask(this, attestationJson)).start();
+		new Thread(new AttestationStatusChecker(this, attestationJson)).start();
 	}
 	private MapView mapView;
 	private BaiduMap baiduMap;
@@ -1051,7 +1051,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				}
 				else if(msg.arg1==0&&rangeMode==2&&!isFirstLoad){
 					// Appending needs meetAdapter to exist already from a first load in list mode.
-					meetAdapter.getList().addAll(meets);
+					meetAdapter.meets.addAll(meets);
 					meetAdapter.notifyDataSetChanged();
 				}
 				else if(msg.arg1==0&&rangeMode==1){
@@ -1161,7 +1161,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 						return false;
 				   }
 				  	showMeetListPopup(anchorView);
-				  	new Thread(new MeetLocationTask(this)).start();
+				  	new Thread(new MeetLocationLoader(this)).start();
 			}
 		}
 			ZoomData zoomData=null;

@@ -34,22 +34,22 @@ class GetMeetHandler extends Handler {
                                 activity.context, activity.allMeets);
                         activity.meetList.setAdapter(activity.meetAdapter);
                         // 判断如果数量少于10个,设置关闭load more功能,否则开启
-                        if (activity.meetDetails.size() < 10) {
-                            activity.meetList.setLoadMoreEnabled(false);
+                        if (activity.meetDetailsList.size() < 10) {
+                            activity.meetList.setPullLoadEnable(false);
                         } else {
-                            activity.meetList.setLoadMoreEnabled(true);
+                            activity.meetList.setPullLoadEnable(true);
                         }
                         activity.isFirstLoad = false;
                     } else {
                         // meetDetails holds the latest page. When it is empty, the user is told
                         // loading is finished, and the refresh still ends.
-                        if (activity.meetDetails != null
-                                && activity.meetDetails.size() > 0) {
+                        if (activity.meetDetailsList != null
+                                && activity.meetDetailsList.size() > 0) {
                             activity.meetAdapter.notifyDataSetChanged();
-                            activity.finishListRefresh();
+                            activity.finishListLoading();
                         } else {
                             Toast.makeText(activity.context, "数据加载完成", 0).show();
-                            activity.finishListRefresh();
+                            activity.finishListLoading();
                         }
                     }
                 } else {
@@ -61,7 +61,7 @@ class GetMeetHandler extends Handler {
             case 101:
                 activity.meetList.setEmptyView(activity.headerLayout);
                 activity.emptyView.setVisibility(View.GONE);
-                ToastUtil.showToast(activity.context, R.drawable.toast_error,
+                ToastUtil.showWithIcon(activity.context, R.drawable.toast_error,
                         msg.obj.toString());
                 break;
             // Markers are added only once groupedMeets has been set.
@@ -71,7 +71,7 @@ class GetMeetHandler extends Handler {
                 }
                 break;
             case 301:
-                ToastUtil.showToast(activity.context, R.drawable.toast_error,
+                ToastUtil.showWithIcon(activity.context, R.drawable.toast_error,
                         msg.obj.toString());
                 break;
             case 500:

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.torlero.R;
 import com.torlero.adapter.ViewPagerAdapter;
 import com.torlero.util.StartupTask;
 

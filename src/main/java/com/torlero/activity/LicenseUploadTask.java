@@ -19,7 +19,7 @@ class LicenseUploadTask implements Runnable {
 	@Override
 	public void run() {
 		File upoadFile = new File(activity.photoFilePath);
-		String result = FileUploader.uploadFile(activity.licenseUploadUrl,
+		String result = FileUploader.uploadFile(activity.defaultShopPhoto,
 				upoadFile);
 		Log.e("photo", "选择---执照" + result);
 

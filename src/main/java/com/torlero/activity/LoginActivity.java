@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.service.XmppApplication;
 import com.torlero.service.XmppConnectionManager;
 import com.torlero.service.XmppLogin;
@@ -123,9 +124,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * to sendPendingRequest.
      */
     final void checkNetwork() {
-        boolean isNetworkConnected = NetworkUtil.isNetworkConnected(context);
+        boolean isNetworkConnected = NetworkUtil.isNetworkAvailable(context);
         if (!isNetworkConnected) {
-            ToastUtil.showText(context, R.drawable.img_cry, "亲，检查网络连接噢!");
+            ToastUtil.showWithIcon(context, R.drawable.img_cry, "亲，检查网络连接噢!");
             progressDialog.dismiss();
         } else {
             sendPendingRequest();
@@ -136,16 +137,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * shown only after all three pass, so an early exit leaves nothing to dismiss.
      */
     private void attemptLogin(){
-        boolean isNetworkConnected = NetworkUtil.isNetworkConnected(context);
+        boolean isNetworkConnected = NetworkUtil.isNetworkAvailable(context);
         if (!isNetworkConnected) {
-            ToastUtil.showText(context, R.drawable.img_cry, "亲，检查网络连接噢!");
+            ToastUtil.showWithIcon(context, R.drawable.img_cry, "亲，检查网络连接噢!");
         }else{
             phoneNumber = phoneEdit.getText().toString();
             password = passwordEdit.getText().toString();
             if (phoneEdit.getText().toString().length() <= 0){
-                ToastUtil.showRes(context, R.drawable.img_cry, R.string.login_error_phone_number);
+                ToastUtil.showWithIcon(context, R.drawable.img_cry, R.string.login_error_phone_number);
             }else if(passwordEdit.getText().toString().length() <= 0){
-                ToastUtil.showRes(context, R.drawable.img_cry, R.string.login_error_password_empty);
+                ToastUtil.showWithIcon(context, R.drawable.img_cry, R.string.login_error_password_empty);
             }else{
                 progressDialog.show();
                 sendLoginRequest();
@@ -166,7 +167,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         JSONObject assistantInfo = new JSONObject();
         try {
             assistantInfo.put("phone_number", phoneNumber);
-            assistantInfo.put("assistant_pwd", EncryptUtil.encrypt(password));
+            assistantInfo.put("assistant_pwd", EncryptUtil.md5(password));
             loginJson.put("assistant_info", assistantInfo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -196,7 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             progressDialog.dismiss();
         } else if (userId.length() != 0 && password.length() != 0) {
             // chat accounts of assistants carry the "ass" prefix
-            boolean isLogin = XmppLogin.login2("ass" + userId, EncryptUtil.encrypt(password));
+            boolean isLogin = XmppLogin.login2("ass" + userId, EncryptUtil.md5(password));
             if (isLogin) {
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 // appTag is set before MainActivity starts.
@@ -209,10 +210,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 progressDialog.dismiss();
             } else {
                 progressDialog.dismiss();
-                ToastUtil.showTimed(R.drawable.img_cry, R.string.exception_lying_flat_server_error, 2000, context);
+                ToastUtil.showWithIcon(R.drawable.img_cry, R.string.exception_lying_flat_server_error, 2000, context);
             }
         } else {
-            ToastUtil.showTimed(R.drawable.img_cry, R.string.login_error_account, 2000, context);
+            ToastUtil.showWithIcon(R.drawable.img_cry, R.string.login_error_account, 2000, context);
             progressDialog.dismiss();
         }
     }
@@ -283,7 +284,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             VerifyCodeTask verfiyCodeTask = new VerifyCodeTask(LoginActivity.this,sendJson);
             new Thread(verfiyCodeTask).start();
         } else {
-            ToastUtil.showTimed(R.drawable.img_correct, R.string.please_input_right_phone_number, 2000, context);
+            ToastUtil.showWithIcon(R.drawable.img_correct, R.string.please_input_right_phone_number, 2000, context);
         }
     }
 
@@ -297,22 +298,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String confirmPwd = confirmPasswordEdit.getText().toString();
         verifyCode = verifyCodeEdit.getText().toString();
         if (phoneNumber.length() == 0) {
-            ToastUtil.showRes(context, R.drawable.img_correct, R.string.tips_phone_number_empty);
+            ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.tips_phone_number_empty);
         } else if (verifyCode.length() < 0) {
-            ToastUtil.showRes(context, R.drawable.img_correct, R.string.tips_verify_code_empty);
+            ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.tips_verify_code_empty);
         } else if (verifyCode.length() < 6) {
-            ToastUtil.showRes(context, R.drawable.img_correct, R.string.verify_code_is_wrong);
+            ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.verify_code_is_wrong);
         } else if (newPwd.length() <= 0) {
-            ToastUtil.showRes(context, R.drawable.img_correct, R.string.login_error_password_empty);
+            ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.login_error_password_empty);
         } else if (newPwd.length() < 6 || newPwd.length() > 12) {
-            ToastUtil.showRes(context, R.drawable.img_correct, R.string.register_error_password_length);
+            ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.register_error_password_length);
         } else if (newPwd.equals(confirmPwd)) {
             // Kept in a field because buildResetJson reads newPassword and verifyCode from fields,
             // not from parameters.
             newPassword = newPwd;
             postJson(buildResetJson());
         } else {
-            ToastUtil.showRes(context, R.drawable.img_correct, R.string.change_pwd_two_pwd_no_same);
+            ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.change_pwd_two_pwd_no_same);
         }
     }
 
@@ -327,7 +328,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         try {
             assistantInfo.put("phone_number", phoneNumber);
-            assistantInfo.put("assistant_pwd", EncryptUtil.encrypt(newPassword));
+            assistantInfo.put("assistant_pwd", EncryptUtil.md5(newPassword));
             verifyJson.put("verify_code", verifyCode);
             sendJson.put("assistant_info", assistantInfo);
             sendJson.put("verify_info", verifyJson);
@@ -344,7 +345,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             case R.id.btn_login:
                 // Taps that ClickThrottle flags as fast are dropped, so rapid repeats do not start
                 // extra login threads.
-                if(!ClickThrottle.isFastClick()) {
+                if(!ClickThrottle.isTooFrequent()) {
                     attemptLogin();
                 }
                 break;
@@ -371,7 +372,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // Must be set before initViews, which reads preferences through context.
         context = this;
         apiUrl = ApiUrls.genPhVerifyCodeForChangePwdUrl;
-        imageBaseUrl = ApiUrls.imageBaseUrl;
+        imageBaseUrl = ApiUrls.changePwdByPhUrl;
         initViews();
         setListeners();
     }

@@ -24,11 +24,11 @@ class LoginViewClickListener implements View.OnClickListener{
 				// and returns; a wrong length shows another message.
 				loginActivity.registerPhone = loginActivity.dialogPhoneEdit.getText().toString();
 				if(loginActivity.registerPhone.length() == 0){
-					ToastUtil.showToastRes(loginActivity.context, 2130837857,
+					ToastUtil.showWithIcon(loginActivity.context, 2130837857,
 							2131230732);
 					return ;
 				}else if(loginActivity.registerPhone.length()>11||loginActivity.registerPhone.length()<11){
-					ToastUtil.showToastRes(loginActivity.context, 2130837857, 2131230733);
+					ToastUtil.showWithIcon(loginActivity.context, 2130837857, 2131230733);
 				}else{
 					// After the request, the confirm button stays disabled; nothing in this
 					// listener enables it again. The "sent" toast appears before any reply

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torlero.R;
 import com.torlero.order.HomeFragment;
 import com.torlero.order.MineFragment;
 import com.torlero.order.OrderFragment;
@@ -51,42 +52,42 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * afterwards, so they keep their state. An index outside 1 to 4 only hides.
      */
     private void showTab(int index) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
         switch (index) {
             case 1:
                 if (homeTabFragment == null) {
                     homeTabFragment = new HomeFragment();
-                    transaction.a(R.id.main_container, homeTabFragment);
+                    transaction.add(R.id.main_container, homeTabFragment);
                 } else {
-                    transaction.c(homeTabFragment);
+                    transaction.show(homeTabFragment);
                 }
                 break;
             case 2:
                 // the order tab is rebuilt every time it is selected
                 orderTabFragment = new OrderFragment();
-                transaction.a(R.id.main_container, orderTabFragment);
+                transaction.add(R.id.main_container, orderTabFragment);
                 break;
             case 3:
                 if (contactTabFragment == null) {
                     contactTabFragment = new OrderListFragment();
-                    transaction.a(R.id.main_container, contactTabFragment);
+                    transaction.add(R.id.main_container, contactTabFragment);
                 } else {
-                    transaction.c(contactTabFragment);
+                    transaction.show(contactTabFragment);
                 }
                 break;
             case 4:
                 if (mineTabFragment == null) {
                     mineTabFragment = new MineFragment();
-                    transaction.a(R.id.main_container, mineTabFragment);
+                    transaction.add(R.id.main_container, mineTabFragment);
                 } else {
-                    transaction.c(mineTabFragment);
+                    transaction.show(mineTabFragment);
                 }
                 break;
             default:
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -94,16 +95,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void hideAllFragments(FragmentTransaction transaction) {
         if (homeTabFragment != null) {
-            transaction.b(homeTabFragment);
+            transaction.hide(homeTabFragment);
         }
         if (orderTabFragment != null) {
-            transaction.b(orderTabFragment);
+            transaction.hide(orderTabFragment);
         }
         if (contactTabFragment != null) {
-            transaction.b(contactTabFragment);
+            transaction.hide(contactTabFragment);
         }
         if (mineTabFragment != null) {
-            transaction.b(mineTabFragment);
+            transaction.hide(mineTabFragment);
         }
     }
 

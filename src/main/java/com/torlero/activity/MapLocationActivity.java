@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.torlero.R;
 
 /**
  * Map screen: tracks the current location, reverse-geocodes through geoCoderListener and reacts to

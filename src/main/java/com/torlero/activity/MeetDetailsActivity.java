@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.R;
 import com.torlero.adapter.SkillAdapter;
 import com.torlero.entity.MeetInfoDetails;
@@ -28,7 +28,7 @@ import com.torlero.util.ActionSheetDialog;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.LoadingDialog;
 import com.torlero.util.PreferenceUtil;
-import com.torlero.util.SheetItemColor;
+import com.torlero.util.ThemeColor;
 import com.torlero.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 	 * request, then binds views. Only the end of showMeetInfo dismisses the dialog.
 	 */
 	private void initViews() {
-		loadingDialog = LoadingDialog.createDialog(this);
+		loadingDialog = LoadingDialog.create(this);
 		loadingDialog.setMessage("玩命加载中...");
 		loadingDialog.setCanceledOnTouchOutside(true);
 		Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
@@ -201,7 +201,7 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 				+ meetInfo.getUser_info().getAvatars_url();
 		
 		// 设置约局发起人的头像
-		g_2.a().a(avatarUrl, avatarView,
+		ImageLoader.getInstance().displayImage(avatarUrl, avatarView,
 				XmppApplication.displayOptions);
 
 		nickName = meetInfo.getUser_info().getUser_nickname();
@@ -273,8 +273,8 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 	 */
 	private void showReportDialog() {
 		ActionSheetDialog dialog = new ActionSheetDialog(context);
-		dialog.builder().setCancelable(true).setCanceledOnTouchOutside(true)
-				.addSheetItem("举报", SheetItemColor.Blue,
+		dialog.build().setCancelable(true).setCanceledOnTouchOutside(true)
+				.addItem("举报", ThemeColor.Blue,
 						new ReportClickCallback(this))
 				.show();
 	}
@@ -311,11 +311,11 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 					intent.putExtra("friendHeadUrl", avatarUrl);
 					startActivity(intent);
 				} else if (assistantType == 2) {
-					ToastUtil.show(context, R.drawable.myskill_off,
+					ToastUtil.showWithIcon(context, R.drawable.myskill_off,
 							"您没有聊天权限！");
 				}
 			} else {
-				ToastUtil.show(context, R.drawable.personrz_dot,
+				ToastUtil.showWithIcon(context, R.drawable.personrz_dot,
 						"您暂未通过审核,不能聊天！");
 			}
 			break;
@@ -334,7 +334,7 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 					startActivity(intent);
 				}
 			} else {
-				ToastUtil.show(context, R.drawable.personrz_dot,
+				ToastUtil.showWithIcon(context, R.drawable.personrz_dot,
 						"您暂未通过审核,不能竞标约局和发套餐！");
 			}
 			break;

@@ -28,7 +28,7 @@ class MeetDetailsHandler extends Handler {
 		// For 101, msg.obj must hold a message; every sender shown puts a string there.
 		case 101:// 获取数据失败
 			activity.loadingDialog.dismiss();
-			ToastUtil.showToast(activity.context,R.drawable.black_infomation_icon,msg.obj.toString());
+			ToastUtil.showWithIcon(activity.context,R.drawable.black_infomation_icon,msg.obj.toString());
 			break;
 		default:
 			break;

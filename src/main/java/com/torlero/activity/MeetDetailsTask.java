@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.torlero.entity.BaseEntity;
-import com.torlero.entity.SingleMeetInfo;
+import com.torlero.entity.MeetManageDetails;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.EntityParser;
 import com.torlero.util.HttpUtils;
@@ -44,11 +44,11 @@ class MeetDetailsTask implements Runnable {
 					
 					// Re-parses the whole response. A result of another type, or one without
 					// meet_info, leaves activity.meetInfo as it was, and 100 is still sent.
-					BaseEntity baseEntity = EntityParser.parseEntity(jsonObj.toString(), SingleMeetInfo.class);
-					SingleMeetInfo meetPackageInfo = null;
+					BaseEntity baseEntity = EntityParser.parseEntity(jsonObj.toString(), MeetManageDetails.class);
+					MeetManageDetails meetPackageInfo = null;
 					if (baseEntity != null
-							&& baseEntity instanceof SingleMeetInfo) {
-						meetPackageInfo = (SingleMeetInfo) baseEntity;
+							&& baseEntity instanceof MeetManageDetails) {
+						meetPackageInfo = (MeetManageDetails) baseEntity;
 					}
 					
 					if(meetPackageInfo != null && meetPackageInfo.getMeet_info() != null){

@@ -28,7 +28,7 @@ class MeetListLoader implements Runnable{
 	
 	@Override
 	public void run() {
-		String result = HttpUtils.post(requestUrl,requestParams);
+		String result = HttpUtils.httpPostJson(requestUrl,requestParams);
 		Log.e("getMeets","list========"+result);
 		try{				
 			if(result != null){
@@ -38,7 +38,7 @@ class MeetListLoader implements Runnable{
 				String ret_msg = countJson.getString("ret_msg");
 				Message handlerMsg = new Message();
 				if("0".equals(ret_code)){					
-					BaseEntity entry = EntityParser.parse(json.toString(), MeetInfo.class);
+					BaseEntity entry = EntityParser.parseEntity(json.toString(), MeetInfo.class);
 					MeetInfo meets = entry!=null&&entry instanceof MeetInfo?(MeetInfo)entry:null;
 					if(meets!=null){
 						// Each successful response replaces meetInfos with a one-element list.
@@ -49,8 +49,8 @@ class MeetListLoader implements Runnable{
 					// If this response parsed to null, meetInfos may still hold the list from an
 					// earlier response.
 					if(activity.meetInfos!=null&&activity.meetInfos.get(0).getMeet_infos()!=null){
-						activity.meetDetails = activity.meetInfos.get(0).getMeet_infos();
-						activity.allMeets.addAll(activity.meetDetails);
+						activity.meetDetailsList = activity.meetInfos.get(0).getMeet_infos();
+						activity.allMeets.addAll(activity.meetDetailsList);
 					}
 					handlerMsg.what = 100;
 				}else{

@@ -16,7 +16,7 @@ class MeetLocationLoader implements Runnable{
 	
 	@Override
 	public void run() {
-		activity.addressObj =  GeocodeUtils.getAddress(activity.meetLatitude,activity.meetLongitude);
+		activity.addressObj =  GeocodeUtils.reverseGeocode(activity.meetLatitude,activity.meetLongitude);
 		if(activity.addressObj!=null){
 			Message msg = new Message();
 			msg.what = 500;

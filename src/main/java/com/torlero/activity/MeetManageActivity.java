@@ -128,13 +128,13 @@ public class MeetManageActivity extends Activity
 		// Load-more starts off on all three lists.
 		firstList.setPullLoadEnable(false);
 		firstList.setXListViewListener(refreshListener);
-		firstList.setRefreshTime(formatTime());
+		firstList.setHeaderHint(formatTime());
 		secondList.setPullLoadEnable(false);
 		secondList.setXListViewListener(refreshListener);
-		secondList.setRefreshTime(formatTime());
+		secondList.setHeaderHint(formatTime());
 		thirdList.setPullLoadEnable(false);
 		thirdList.setXListViewListener(refreshListener);
-		thirdList.setRefreshTime(formatTime());
+		thirdList.setHeaderHint(formatTime());
 		emptyView1 = (LinearLayout) firstPageView.findViewById(R.id.empty_view_pull_down);
 		emptyView2 = (LinearLayout) secondPageView
 				.findViewById(R.id.empty_view_push_up);
@@ -151,11 +151,11 @@ public class MeetManageActivity extends Activity
 		tab0Button.setOnClickListener(this);
 		tab1Button.setOnClickListener(this);
 		tab2Button.setOnClickListener(this);
-		firstList.setOnItemClickListener(new FirstListItemClickListener(this));
+		firstList.setOnItemClickListener(new MeetManageItemClickListener(this));
 		secondList
-				.setOnItemClickListener(new SecondListItemClickListener(this));
+				.setOnItemClickListener(new MeetManageItemClickListener2(this));
 		thirdList
-				.setOnItemClickListener(new ThirdListItemClickListener(this));
+				.setOnItemClickListener(new MeetManageItemClickListener3(this));
 
 	}
 
@@ -168,15 +168,15 @@ public class MeetManageActivity extends Activity
 		if (currentTab == 1) {
 			firstList.stopRefresh();
 			firstList.stopLoadMore();
-			firstList.setRefreshTime(formatTime());
+			firstList.setHeaderHint(formatTime());
 		} else if (currentTab == 2) {
 			secondList.stopRefresh();
 			secondList.stopLoadMore();
-			secondList.setRefreshTime(formatTime());
+			secondList.setHeaderHint(formatTime());
 		} else if (currentTab == 3) {
 			thirdList.stopRefresh();
 			thirdList.stopLoadMore();
-			thirdList.setRefreshTime(formatTime());
+			thirdList.setHeaderHint(formatTime());
 		}
 	}
 
@@ -251,11 +251,11 @@ public class MeetManageActivity extends Activity
 
 	public void postRefresh() {
 		// The refresh task runs on the handler after a 2 second delay.
-		handler.postDelayed(new MeetManageRefreshTask(this), 2000);
+		handler.postDelayed(new MeetManageInitTask(this), 2000);
 	}
 
 	public void postLoadMore() {
-		handler.postDelayed(new MeetManageLoadMoreTask(this), 2000);
+		handler.postDelayed(new MeetManageLoadTask(this), 2000);
 	}
 
 	@Override

@@ -39,9 +39,9 @@ class MeetManageHandler extends Handler {
 						// Fewer than 10 loaded items turn load-more off; for example, 7 items
 						// means no further page is requested. 10 or more leaves it on.
 						if(activity.loadedPackages.size()<10){
-							activity.firstList.setLoadMoreEnabled(false);
+							activity.firstList.setPullLoadEnable(false);
 						}else{
-							activity.firstList.setLoadMoreEnabled(true);
+							activity.firstList.setPullLoadEnable(true);
 						}
 					}else{
 						try{
@@ -73,9 +73,9 @@ class MeetManageHandler extends Handler {
 								activity.loadedPackages);
 						activity.secondList.setAdapter(activity.listAdapter);
 						if(activity.loadedPackages.size()<10){
-							activity.secondList.setLoadMoreEnabled(false);
+							activity.secondList.setPullLoadEnable(false);
 						}else{
-							activity.secondList.setLoadMoreEnabled(true);
+							activity.secondList.setPullLoadEnable(true);
 						}
 					}else{
 						try{
@@ -102,9 +102,9 @@ class MeetManageHandler extends Handler {
 								activity.loadedPackages);
 						activity.thirdList.setAdapter(activity.listAdapter);
 						if(activity.loadedPackages.size()<10){
-							activity.thirdList.setLoadMoreEnabled(false);
+							activity.thirdList.setPullLoadEnable(false);
 						}else{
-							activity.thirdList.setLoadMoreEnabled(true);
+							activity.thirdList.setPullLoadEnable(true);
 						}
 					}else{
 						try{
@@ -128,7 +128,7 @@ class MeetManageHandler extends Handler {
 			break;
 		case 101:
 			// For 101, msg.obj must hold a string.
-			ToastUtil.showToast(activity.context,R.drawable.black_infomation_icon,msg.obj.toString());
+			ToastUtil.showWithIcon(activity.context,R.drawable.black_infomation_icon,msg.obj.toString());
 			break;
 		default:
 			break;

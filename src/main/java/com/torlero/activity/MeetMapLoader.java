@@ -25,7 +25,7 @@ class MeetMapLoader implements Runnable{
 	
 	@Override
 	public void run() {
-		String result = HttpUtils.post(requestUrl,requestParams);
+		String result = HttpUtils.httpPostJson(requestUrl,requestParams);
 		Log.e("getMeets","map========="+result);
 		try{				
 			if(result != null){
@@ -36,7 +36,7 @@ class MeetMapLoader implements Runnable{
 				Message handlerMsg = new Message();
 				if("0".equals(ret_code)){
 					activity.zoomLevel = json.getInt("zoom_level");
-					BaseEntity entry2 = EntityParser.parse(json.toString(), MeetMapInfo.class);
+					BaseEntity entry2 = EntityParser.parseEntity(json.toString(), MeetMapInfo.class);
 					MeetMapInfo meetMapInfos = entry2!=null&&entry2 instanceof MeetMapInfo?(MeetMapInfo)entry2:null;
 					if(meetMapInfos!=null){
 						// zoom_level decides which payload is read: above 1 the zoom data, at 1 or

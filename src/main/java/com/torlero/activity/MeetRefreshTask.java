@@ -16,6 +16,6 @@ class MeetRefreshTask implements Runnable{
 		// from the first page.
 		GetMeetActivity.viewMode = 1;
 		activity.isFirstLoad = true;
-		activity.finishListRefresh();			
+		activity.finishListLoading();			
 	}
 }

@@ -17,7 +17,7 @@ class MeetSearchByLocationTask implements Runnable{
 	@Override
 	public void run() {
 		//根据经纬度搜索从地图上获取详细地址
-		activity.addressObj = GeocodeUtils.getAddress(activity.shopLatitudeText,activity.shopLongitudeText);
+		activity.addressObj = GeocodeUtils.reverseGeocode(activity.shopLatitudeText,activity.shopLongitudeText);
 		if(activity.addressObj!=null){
 			Message msg = new Message();
 			msg.what = 700;

@@ -50,7 +50,7 @@ public class MeetpackageDetailsActivity extends Activity {
 	private String meetId;
 
 	private void initViews() {
-		loadingDialog = LoadingDialog.createDialog(this);
+		loadingDialog = LoadingDialog.create(this);
 		loadingDialog.setMessage("数据加载中...");
 		// Unlike the meet details screen, touching outside does not close this loading dialog.
 		loadingDialog.setCanceledOnTouchOutside(false);

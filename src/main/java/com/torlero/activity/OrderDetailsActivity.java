@@ -166,7 +166,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			intent.putExtra("friendHeadUrl", friendHeadUrl);
 			startActivity(intent);
 		} else if (assistantType == 2) {
-			ToastUtil.showToast(context, R.drawable.icon_toast, "您没有聊天权限！");
+			ToastUtil.showWithIcon(context, R.drawable.icon_toast, "您没有聊天权限！");
 		}
 
 	}
@@ -198,8 +198,8 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	 * */
 	private void showContactDialog() {
 		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context)
-				.builder().setCancelable(true).setCanceledOnTouchOutside(true)
-				.addSheetItem("联系买家", ThemeColor.Blue, new OrderDetailsRefreshCallback(this));
+				.build().setCancelable(true).setCanceledOnTouchOutside(true)
+				.addItem("联系买家", ThemeColor.Blue, new OrderDetailsRefreshCallback(this));
 		actionSheetDialog.show();
 	}
 
@@ -207,9 +207,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	 * 举报
 	 * */
 	private void showReportDialog() {
-		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context).builder()
+		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context).build()
 				.setCancelable(true).setCanceledOnTouchOutside(true)
-				.addSheetItem("举报", ThemeColor.Blue, new ReportInformListener(this));
+				.addItem("举报", ThemeColor.Blue, new ReportInformListener(this));
 		actionSheetDialog.show();
 	}
 

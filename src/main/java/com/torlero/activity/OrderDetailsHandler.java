@@ -138,12 +138,12 @@ class OrderDetailsHandler extends Handler {
 				}
 				break;
 			case 101:
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.failed_toast, message.obj.toString());
 				activity.loadingDialog.dismiss();
 				break;
 			case 200:
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.success_toast, "购买成功！");
 				// The buy screen opens without finishing this one.
 				Intent intent = new Intent(activity.context,
@@ -151,7 +151,7 @@ class OrderDetailsHandler extends Handler {
 				activity.startActivity(intent);
 				break;
 			case 300:
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.success_toast, "订单取消申请已发送给用户！");
 				// orderTag is left in preferences after this screen finishes: "1" after a cancel
 				// request, "3" after the other cancel outcomes.
@@ -159,19 +159,19 @@ class OrderDetailsHandler extends Handler {
 				activity.finish();
 				break;
 			case 400:
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.success_toast, "确认取消订单成功！");
 				PreferenceUtil.putString(activity.context, "orderTag", "3");
 				activity.finish();
 				break;
 			case 500:
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.success_toast, "拒绝取消订单成功！");
 				PreferenceUtil.putString(activity.context, "orderTag", "3");
 				activity.finish();
 				break;
 			case 600:
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.success_toast, "撤销取消订单成功！");
 				PreferenceUtil.putString(activity.context, "orderTag", "3");
 				activity.finish();

@@ -25,14 +25,14 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 				if(details.price<=(details.publishedCount-details.recallCount)){
 					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.price));
 				}else{
-					ToastUtil.show(details.context,2130837567,"套餐不够");
+					ToastUtil.showWithIcon(details.context,2130837567,"套餐不够");
 				}
 			}
 			if(details.pendingAction==2){
 				if(details.price<=details.unpublishedCount){
 					details.postRequest(ApiUrls.publicPackageUrl,details.buildPublishJson(details.price));
 				}else{
-					ToastUtil.show(details.context,2130837567,"套餐不够");
+					ToastUtil.showWithIcon(details.context,2130837567,"套餐不够");
 				}
 			}
 			if(details.pendingAction==3){
@@ -40,7 +40,7 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 			}
 			
 		}else{
-			ToastUtil.show(details.context,2130837567,"套餐数不能为空");
+			ToastUtil.showWithIcon(details.context,2130837567,"套餐数不能为空");
 		}
 	}
 

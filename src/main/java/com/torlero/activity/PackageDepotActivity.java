@@ -134,12 +134,12 @@ public class PackageDepotActivity extends Activity implements OnClickListener {
 	 * */
 	private void showFilterDialog() {
 		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context)
-				.builder().setCancelable(true).setCanceledOnTouchOutside(true)
-				.addSheetItem("已发布", ThemeColor.Blue, new PackageDepotStatusOneListener(this))
-				.addSheetItem("已取消", ThemeColor.Blue, new PackageDepotStatusTwoListener(this))
-				.addSheetItem("已被抢", ThemeColor.Blue,new PackageDepotStatusThreeListener(this))
-				.addSheetItem("未消费", ThemeColor.Blue,new PackageDepotStatusAllListener(this))
-				.addSheetItem("全部", ThemeColor.Blue, new PackageDepotStatusSixListener(this));
+				.build().setCancelable(true).setCanceledOnTouchOutside(true)
+				.addItem("已发布", ThemeColor.Blue, new PackageDepotStatusOneListener(this))
+				.addItem("已取消", ThemeColor.Blue, new PackageDepotStatusTwoListener(this))
+				.addItem("已被抢", ThemeColor.Blue,new PackageDepotStatusThreeListener(this))
+				.addItem("未消费", ThemeColor.Blue,new PackageDepotStatusAllListener(this))
+				.addItem("全部", ThemeColor.Blue, new PackageDepotStatusSixListener(this));
 
 		actionSheetDialog.show();
 	}

@@ -34,9 +34,9 @@ class PackageDepotHandler extends Handler {
 							activity.packages);
 					activity.packageListView.setAdapter(activity.packageAdapter);
 					if (activity.packages.size() < 10) {
-						activity.packageListView.setLoadMoreEnabled(false);
+						activity.packageListView.setPullLoadEnable(false);
 					} else {
-						activity.packageListView.setLoadMoreEnabled(true);
+						activity.packageListView.setPullLoadEnable(true);
 					}
 					activity.hasMore = false;
 				} else {
@@ -53,7 +53,7 @@ class PackageDepotHandler extends Handler {
 			break;
 		// 请求失败
 		case 101: {
-			ToastUtil.showToast(activity.context, R.drawable.toast_cry,
+			ToastUtil.showWithIcon(activity.context, R.drawable.toast_cry,
 					msg.obj.toString());
 		}
 			break;

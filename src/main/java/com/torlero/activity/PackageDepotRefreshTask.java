@@ -34,7 +34,7 @@ class PackageDepotRefreshTask implements Runnable {
 			activity.loadPackages(0, 1);
 		} 
 		// Load-more stays off until the handler checks the size of the first page.
-		activity.packageListView.setLoadMoreEnabled(false);
+		activity.packageListView.setPullLoadEnable(false);
 		activity.refreshList();
 	}
 }

@@ -3,7 +3,7 @@ package com.torlero.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.R;
 import com.torlero.adapter.MeetPackageAdapter;
 import com.torlero.service.XmppApplication;
@@ -78,7 +78,7 @@ class PackageDetailsHandler extends Handler {
 				// The avatar path is appended to ApiUrls.resourceUrl with no separator added.
 				String headUrl = ApiUrls.resourceUrl
 						+ activity.meetInfo.getUser_info().getAvatars_url();
-				g_2.a().a(headUrl,
+				ImageLoader.getInstance().displayImage(headUrl,
 						activity.photoView3,
 						XmppApplication.displayOptions);
 				
@@ -109,7 +109,7 @@ class PackageDetailsHandler extends Handler {
 			
 			case 101:
 				activity.loadingDialog.dismiss();
-				ToastUtil.show(activity.context,
+				ToastUtil.showWithIcon(activity.context,
 						R.drawable.failed_toast, message.obj.toString());
 					break;
 			case 300:

@@ -29,12 +29,12 @@ class PackageManHandler extends Handler {
 					activity.finish();
 					break;
 				case 101:
-					ToastUtil.show(activity.context,
+					ToastUtil.showWithIcon(activity.context,
 							R.drawable.failed_toast,
 							 message.obj.toString());
 					break;
 			 case 200:
-					ToastUtil.show(activity.context,
+					ToastUtil.showWithIcon(activity.context,
 							R.drawable.failed_toast,
 							 "您的帐号正在审核中,不能发布套餐！");
 					break;

@@ -34,26 +34,26 @@ class PackagePublishDetailsHandler extends Handler {
 			// pendingAction picks the toast: 1 is recall, 2 is publish, 3 is modify. Each one
 			// requests the package info again.
 			if (activity.pendingAction == 1) {
-				ToastUtil.showToast(activity.context, R.drawable.toast_ok, "套餐撤回成功");
+				ToastUtil.showWithIcon(activity.context, R.drawable.toast_ok, "套餐撤回成功");
 				activity.requestPackageInfo();
 			}
 			if (activity.pendingAction == 2) {
 
-				ToastUtil.showToast( activity.context,R.drawable.toast_ok, "套餐发布成功");
+				ToastUtil.showWithIcon( activity.context,R.drawable.toast_ok, "套餐发布成功");
 				activity.requestPackageInfo();
 				// Only a publish also opens the success screen.
 				Intent intent = new Intent( activity.context,CreatePackageSuccess.class);
 				activity.startActivity(intent);
 			}
 			if (activity.pendingAction == 3) {
-				ToastUtil.showToast( activity.context, R.drawable.toast_ok, "套餐修改成功");
+				ToastUtil.showWithIcon( activity.context, R.drawable.toast_ok, "套餐修改成功");
 				activity.requestPackageInfo();
 			}
 			break;
 		// failure
 		case 101:
 			// msg.obj must hold the error text; a null obj throws here.
-			ToastUtil.showToast( activity.context, R.drawable.toast_cry, msg.obj.toString());
+			ToastUtil.showWithIcon( activity.context, R.drawable.toast_cry, msg.obj.toString());
 			break;
 		case 200:
 			// 根据是否超时显示或隐藏头部

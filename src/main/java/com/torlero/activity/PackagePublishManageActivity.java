@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 礼包发布管理
  */
 public class PackagePublishManageActivity extends Activity implements
-		android.support.v4.view.ch, OnClickListener {
+		ViewPager.OnPageChangeListener, OnClickListener {
 
 	private ViewPager viewPager;
 	private List<View> pageViews;
@@ -137,8 +137,8 @@ public class PackagePublishManageActivity extends Activity implements
 		pageViews.add(subViewpager2);
 		pageViews.add(subViewpager3);
 		pagerAdapter = new ViewPagerAdapter(pageViews);
-		viewPager.a(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
 
 		firstListView = (XListView) subViewpager1
 				.findViewById(R.id.campaign_order_list_view);
@@ -215,7 +215,7 @@ public class PackagePublishManageActivity extends Activity implements
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Positions 0 to 2 clear the loaded packages, reset paging and canLoad, highlight the
 		// matching tab, and load page 1 with that tab's status. Other positions are ignored.
 		switch (arg0) {
@@ -257,7 +257,7 @@ public class PackagePublishManageActivity extends Activity implements
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
@@ -268,7 +268,7 @@ public class PackagePublishManageActivity extends Activity implements
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
@@ -287,13 +287,13 @@ public class PackagePublishManageActivity extends Activity implements
 			break;
 		case R.id.package_publish_manage_first_tab_button:
 			// The tab buttons map to pager positions 0, 1 and 2.
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.package_publish_manage_second_tab_button:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.package_publish_manage_third_tab_button:
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 			break;
 		default:
 			break;

@@ -41,9 +41,9 @@ class PackagePublishManageHandler extends Handler {
 									activity.packages);
 							activity.firstListView.setAdapter(activity.firstAdapter);
 							if (activity.packages.size() < 10) {
-								activity.firstListView.setLoadMoreEnabled(false);
+								activity.firstListView.setPullLoadEnable(false);
 							} else {
-								activity.firstListView.setLoadMoreEnabled(true);
+								activity.firstListView.setPullLoadEnable(true);
 							}
 						} else {
 							// setEmptyView errors are only logged, so the tab still refreshes.
@@ -75,9 +75,9 @@ class PackagePublishManageHandler extends Handler {
 									activity.packages);
 							activity.secondListView.setAdapter(activity.secondAdapter);
 							if (activity.packages.size() < 10) {
-								activity.secondListView.setLoadMoreEnabled(false);
+								activity.secondListView.setPullLoadEnable(false);
 							} else {
-								activity.secondListView.setLoadMoreEnabled(true);
+								activity.secondListView.setPullLoadEnable(true);
 							}
 						} else {
 							try {
@@ -105,9 +105,9 @@ class PackagePublishManageHandler extends Handler {
 									activity.packages);
 							activity.thirdListView.setAdapter(activity.thirdAdapter);
 							if (activity.packages.size() < 10) {
-								activity.thirdListView.setLoadMoreEnabled(false);
+								activity.thirdListView.setPullLoadEnable(false);
 							} else {
-								activity.thirdListView.setLoadMoreEnabled(true);
+								activity.thirdListView.setPullLoadEnable(true);
 							}
 						} else {
 							try {
@@ -131,7 +131,7 @@ class PackagePublishManageHandler extends Handler {
 			break;
 		// failure
 		case 101:
-			ToastUtil.showToast(activity.context, R.drawable.toast_cry,
+			ToastUtil.showWithIcon(activity.context, R.drawable.toast_cry,
 					msg.obj.toString());
 			break;
 		default:

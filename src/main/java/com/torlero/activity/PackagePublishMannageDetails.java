@@ -243,10 +243,10 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	 * 弹出修改未发布量dialog
 	 */
 	private void showModifyUnpublishDialog() {
-		new ActionSheetDialog(context).builder()
+		new ActionSheetDialog(context).build()
 				.setCancelable(true)
 				.setCanceledOnTouchOutside(true)
-				.addSheetItem("修改未发布份数", ThemeColor.Blue,
+				.addItem("修改未发布份数", ThemeColor.Blue,
 						new PackagePublishDetailsRefreshCallback(this))
 				.show();
 	}
@@ -267,8 +267,8 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 		// outside tap.
 		builder.setCancelable(false);
 		builder.setView(view);
-		builder.setPositiveButton("确定", new CountInputConfirmListener(this, numText));
-		builder.setNegativeButton("取消", new CountInputCancelListener(this));
+		builder.setPositiveButton("确定", new PackageCountConfirmListener(this, numText));
+		builder.setNegativeButton("取消", new CancelDialogListener(this));
 		builder.create().show();
 	}
 	

@@ -156,7 +156,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		// never re-enables it.
 		phoneNumber = etPhone.getText().toString();
 		 if (phoneNumber.length() != 11) {
-		    	ToastUtil.showTimedToast(R.drawable.icon_error, R.string.error_input_phone, 2000, context);
+		    	ToastUtil.showWithIcon(R.drawable.icon_error, R.string.error_input_phone, 2000, context);
 		 }else {
 			 btnGetVerifyCode.setEnabled(false);
 				Timer timer = new Timer();
@@ -189,11 +189,11 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 
 				new Thread(new VerifyCodeRequest(this, requestJson)).start();
 			} else {
-				ToastUtil.showTimedToast(R.drawable.icon_error,
+				ToastUtil.showWithIcon(R.drawable.icon_error,
 						R.string.error_input_phone, 2000, context);
 			}
 		} else {
-			ToastUtil.showTimedToast(R.drawable.icon_error, R.string.error_phone, 2000,
+			ToastUtil.showWithIcon(R.drawable.icon_error, R.string.error_phone, 2000,
 					context);
 		}
 	}
@@ -211,25 +211,25 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		verifyCode = etVerifyCode.getText().toString();
 		phoneNumber=etPhone.getText().toString();
 		if(etNickname.getText().toString().length()<=0) {
-			ToastUtil.showToast(context,R.drawable.icon_error, "用户昵称不能为空");
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, "用户昵称不能为空");
 		}else if (phoneNumber.length() == 0) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_phone_blank);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_phone_blank);
 		} else if (phoneNumber.length() > 11 || phoneNumber.length() < 11) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_phone_number);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_phone_number);
 		}else if(etInviteCode.getText().toString().length()<=0){
-			ToastUtil.showToast(context,R.drawable.icon_error, "邀请码不能为空");
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, "邀请码不能为空");
 		} else if (!cbAgree.isChecked()) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_aggrement);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_aggrement);
 		} else if (!(verifyCode.length() >= 0)) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_verify_code_blank);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_verify_code_blank);
 		} else if (!(verifyCode.length() >= 6)) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_verify_code_number);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_verify_code_number);
 		} else if (!(inputPassword.length() > 0)) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_password_blank);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_password_blank);
 		} else if (!(inputPassword.length() >= 6 && inputPassword.length() <= 12)) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_password_number);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_password_number);
 		} else if (!inputPassword.equals(confirmPassword)) {
-			ToastUtil.showToastRes(context,R.drawable.icon_error, R.string.error_password_not_match);
+			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_password_not_match);
 		} else {
 			// Stored in the field because buildRegisterJson reads password from there, not from a
 			// parameter.
@@ -249,7 +249,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		try {
 			assistantInfoJson.put("phone_number", phoneNumber);
 			assistantInfoJson
-					.put("assistant_pwd", EncryptUtil.encrypt(password)); 
+					.put("assistant_pwd", EncryptUtil.md5(password)); 
 			assistantInfoJson.put("sinvite_code",etInviteCode.getText().toString());
 			assistantInfoJson.put("assistant_name", etNickname.getText().toString());
 			verifyInfoJson.put("verify_code",verifyCode);
@@ -271,7 +271,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_register:
 			// Network availability is checked before any field validation runs.
 			if (!NetworkUtil.isNetworkAvailable(context)) {
-				ToastUtil.showToast(context,R.drawable.icon_error, "亲，检查网络连接哦!");
+				ToastUtil.showWithIcon(context,R.drawable.icon_error, "亲，检查网络连接哦!");
 			} else {
 				submitRegistration();
 			}
@@ -279,7 +279,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		// startCountdown and requestVerifyCode each check the phone length on their own. With an
 		// invalid number, neither the timer nor the request starts.
 		case R.id.btn_get_verify_code:if (!NetworkUtil.isNetworkAvailable(context)) {
-				ToastUtil.showToast(context,R.drawable.icon_error, "亲，检查网络连接哦!");
+				ToastUtil.showWithIcon(context,R.drawable.icon_error, "亲，检查网络连接哦!");
 			} else {
 				startCountdown();
 				requestVerifyCode();

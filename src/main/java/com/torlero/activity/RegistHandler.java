@@ -36,12 +36,12 @@ class RegistHandler extends Handler {
 			break;
 		case 501:
 			// register succeeded
-			PreferenceUtil.put(activity.context, "registed", true);
-			PreferenceUtil.put(activity.context, "userId", activity.nickname);
-			PreferenceUtil.put(activity.context, "password", activity.password);
-			PreferenceUtil.put(activity.context, "phoneNumber",
+			PreferenceUtil.putBoolean(activity.context, "registed", true);
+			PreferenceUtil.putString(activity.context, "userId", activity.nickname);
+			PreferenceUtil.putString(activity.context, "password", activity.password);
+			PreferenceUtil.putString(activity.context, "phoneNumber",
 					activity.phoneNumber);
-			ToastUtil.show(2130837560, 2131230725, 2000,
+			ToastUtil.showWithIcon(2130837560, 2131230725, 2000,
 					activity.context);
 			Intent extraIntent = new Intent();
 			extraIntent.setClass(activity.context, RegistNextActivity.class);
@@ -52,11 +52,11 @@ class RegistHandler extends Handler {
 			break;
 		case 502:
 			String serverError = (String) msg.obj;
-			ToastUtil.show(activity.context, 2130837567, serverError);
+			ToastUtil.showWithIcon(activity.context, 2130837567, serverError);
 			break;
 		case 504:
 			String codeMsg = (String) msg.obj;
-			ToastUtil.show(activity.context, 2130837567, codeMsg);
+			ToastUtil.showWithIcon(activity.context, 2130837567, codeMsg);
 			break;
 		default:
 			break;

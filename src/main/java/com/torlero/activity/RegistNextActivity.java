@@ -143,8 +143,8 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
 
         // The label text doubles as the selection flag: checkAndSubmit compares it with "未选", so
         // rewording it here means changing that check too.
-        longitude = XmppApplication.longitude;
-        latitude = XmppApplication.latitude;
+        longitude = XmppApplication.defaultName;
+        latitude = XmppApplication.defaultTitle;
         if (longitude == null || latitude == null) {
             locationText.setText("未选");
         } else {
@@ -196,23 +196,23 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
         Matcher priceMatcher = pricePattern.matcher(priceStr);
 
         if (shopNameEdit.getText().toString().length() <= 0) {
-            ToastUtil.show(context, R.drawable.app_tip, "企业名不能为空");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "企业名不能为空");
         } else if (addressEdit.getText().toString().length() <= 0) {
-            ToastUtil.show(context, R.drawable.app_tip, "地址不能为空");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "地址不能为空");
         } else if (locationText.getText().toString().equals("未选")) {
-            ToastUtil.show(context, R.drawable.app_tip, "您未选点");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "您未选点");
         } else if (phoneEdit.getText().toString().length() <= 0) {
-            ToastUtil.show(context, R.drawable.app_tip, "电话不能为空");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "电话不能为空");
         } else if (avgPriceEdit.getText().toString().length() <= 0) {
-            ToastUtil.show(context, R.drawable.app_tip, "人均消费不能为空");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "人均消费不能为空");
         } else if (!priceMatcher.matches()) {
-            ToastUtil.show(context, R.drawable.app_tip, "人均消费只能为数字");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "人均消费只能为数字");
         } else if (licenseUploadCount == 0) {// 上传营业执照
-            ToastUtil.show(context, R.drawable.app_tip, "请上传营业执照");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "请上传营业执照");
         } else if (avatarUploadCount == 0) {// 上传头像
-            ToastUtil.show(context, R.drawable.app_tip, "请上传商家头像");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "请上传商家头像");
         } else if (introEdit.getText().toString().length() <= 0) {// 商家简介
-            ToastUtil.show(context, R.drawable.app_tip, "商家简介不能为空");
+            ToastUtil.showWithIcon(context, R.drawable.app_tip, "商家简介不能为空");
         } else {
             // The message is switched here because the same dialog is shown during photo uploads.
             waitDialog.setMessage("审核提交中。。。");
@@ -244,10 +244,10 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
      * photoMode must be set before this opens; it decides where the chosen picture is uploaded.
      */
     private void showPhotoChooser() {
-        new ActionSheetDialog(context).builder()
+        new ActionSheetDialog(context).build()
                 .setCancelable(true).setCanceledOnTouchOutside(true)
-                .addSheetItem("拍照", ThemeColor.Blue, new CameraCaptureCallback(this))
-                .addSheetItem("去相册选择", ThemeColor.Blue, new AlbumListener(this)).show();
+                .addItem("拍照", ThemeColor.Blue, new CameraCaptureCallback(this))
+                .addItem("去相册选择", ThemeColor.Blue, new AlbumListener(this)).show();
     }
 
     /**
@@ -289,8 +289,8 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
         try {
             shopInfo.put("shop_name", shopNameEdit.getText().toString());
             shopInfo.put("shop_address", addressEdit.getText().toString());
-            shopInfo.put("shop_longitude", Double.parseDouble(XmppApplication.longitude));
-            shopInfo.put("shop_latitude", Double.parseDouble(XmppApplication.latitude));
+            shopInfo.put("shop_longitude", Double.parseDouble(XmppApplication.defaultName));
+            shopInfo.put("shop_latitude", Double.parseDouble(XmppApplication.defaultTitle));
             shopInfo.put("shop_introduction", introEdit.getText().toString());
             shopInfo.put("shop_phone", phoneEdit.getText().toString());
             shopInfo.put("shop_type", 1);
@@ -355,10 +355,10 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
                     break;
                 case 1:
                     // 拍照
-                    if (SdCardUtil.hasSdCard()) {
+                    if (SdCardUtil.isSdCardMounted()) {
                         new File(photoFilePath);
                     } else {
-                        ToastUtil.show(context, R.drawable.tip_error, "未找到存储卡，无法存储照片！");
+                        ToastUtil.showWithIcon(context, R.drawable.tip_error, "未找到存储卡，无法存储照片！");
                     }
                     break;
                 case 2:
@@ -440,7 +440,7 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
         pointReceiver = new PointUpdateReceiver(this);
         IntentFilter filter = new IntentFilter("updatePoint");
         registerReceiver(pointReceiver, filter);
-        if (SdCardUtil.hasSdCard()) {// 检查SD卡状态
+        if (SdCardUtil.isSdCardMounted()) {// 检查SD卡状态
             sdCardReady = true;
         }
     }

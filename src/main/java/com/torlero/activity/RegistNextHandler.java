@@ -21,41 +21,41 @@ class RegistNextHandler extends Handler {
 		case 200:
 			activity.waitDialog.dismiss();
 			activity.licenseUploadCount = 1;
-			ToastUtil.show(activity.context, 2130837560, "营业执照上传成功");
+			ToastUtil.showWithIcon(activity.context, 2130837560, "营业执照上传成功");
 			break;
 		case 201:
 			activity.waitDialog.dismiss();
 			activity.licenseUploadCount = 0;
-			ToastUtil.show(activity.context, 2130837567, "营业执照上传失败");
+			ToastUtil.showWithIcon(activity.context, 2130837567, "营业执照上传失败");
 			break;
 		case 300:
 			activity.waitDialog.dismiss();
 			activity.avatarUploadCount = 1;
-			ToastUtil.show(activity.context, 2130837560, "商家头像上传成功");
+			ToastUtil.showWithIcon(activity.context, 2130837560, "商家头像上传成功");
 			break;
 		case 301:
 			activity.waitDialog.dismiss();
 			activity.avatarUploadCount = 0;
-			ToastUtil.show(activity.context, 2130837567, "商家头像上传失败");
+			ToastUtil.showWithIcon(activity.context, 2130837567, "商家头像上传失败");
 			break;
 		case 100:
 			activity.waitDialog.dismiss();
-			PreferenceUtil.put(activity.context, "shopId", activity.shopId);
-			PreferenceUtil.put(activity.context, "shopLongitude",
+			PreferenceUtil.putString(activity.context, "shopId", activity.shopId);
+			PreferenceUtil.putString(activity.context, "shopLongitude",
 					activity.pendingPhotoPath);
-			PreferenceUtil.put(activity.context, "shopLatitude",
+			PreferenceUtil.putString(activity.context, "shopLatitude",
 					activity.pendingLicensePath);
-			PreferenceUtil.put(activity.context, "shopName",
+			PreferenceUtil.putString(activity.context, "shopName",
 					activity.pendingCropPath);
-			PreferenceUtil.put(activity.context, "userHeadUrl",
+			PreferenceUtil.putString(activity.context, "userHeadUrl",
 					activity.pendingDescription);
-			PreferenceUtil.put(activity.context, "userName",
+			PreferenceUtil.putString(activity.context, "userName",
 					activity.pendingAvatarPath);
 			if (activity.auditTag.equals("1")) {
-				ToastUtil.show(activity.context, 2130837560, "提交审核成功");
+				ToastUtil.showWithIcon(activity.context, 2130837560, "提交审核成功");
 			}
 			if (activity.auditTag.equals("2")) {
-				ToastUtil.show(activity.context, 2130837560, "重新提交审核成功");
+				ToastUtil.showWithIcon(activity.context, 2130837560, "重新提交审核成功");
 			}
 			Intent toMainIntent = new Intent(activity.context, MainActivity.class);
 			activity.startActivity(toMainIntent);
@@ -64,7 +64,7 @@ class RegistNextHandler extends Handler {
 		case 101:
 			activity.waitDialog.dismiss();
 			String errorMsg = msg.obj.toString();
-			ToastUtil.show(activity.context, 2130837567, errorMsg);
+			ToastUtil.showWithIcon(activity.context, 2130837567, errorMsg);
 			break;
 		default:
 			break;

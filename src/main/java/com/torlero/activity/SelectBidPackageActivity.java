@@ -94,7 +94,7 @@ public class SelectBidPackageActivity extends Activity implements
                 // At least one package is required. The count is passed as a string, so 3 selected
                 // packages gives "3".
                 if (XmppApplication.settingsMap.size() <= 0) {
-                    ToastUtil.show(context, R.drawable.app_tip, "请选择至少一个套餐");
+                    ToastUtil.showWithIcon(context, R.drawable.app_tip, "请选择至少一个套餐");
                 } else {
                     Intent confirmIntent = new Intent(context, BiddingMeetActivity.class);
                     confirmIntent.putExtra("packageCount", XmppApplication.settingsMap.size() + "");

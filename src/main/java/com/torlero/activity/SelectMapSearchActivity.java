@@ -19,6 +19,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiBoundSearchOption;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.torlero.R;
 import com.torlero.adapter.PoiInfoAdapter;
 import com.torlero.util.PreferenceUtil;
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.entity.ShopDetailsInfo;
 import com.torlero.imgbrowser.activity.ImagePagerActivity;
 import com.torlero.util.ApiUrls;

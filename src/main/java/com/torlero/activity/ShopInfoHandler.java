@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.ToastUtil;
 
@@ -71,7 +71,7 @@ class ShopInfoHandler extends Handler {
                         .getShop_introduction());
                 break;
             case 101:
-                ToastUtil.showImageToast(activity.context, 2130837567, msg.obj.toString());
+                ToastUtil.showWithIcon(activity.context, 2130837567, msg.obj.toString());
                 break;
         }
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.util.LoadingDialog2;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
@@ -94,7 +95,7 @@ public class SystemSettingActivity extends Activity implements OnClickListener {
 				intent.putExtra("friendNickName", "约歌小秘书");
 				startActivity(intent);
 			}else if (assistantType==2) {
-				ToastUtil.showImageToast(context, R.drawable.error_hint_img,"您没有聊天权限！");
+				ToastUtil.showWithIcon(context, R.drawable.error_hint_img,"您没有聊天权限！");
 
 			}
 			break;
@@ -104,7 +105,7 @@ public class SystemSettingActivity extends Activity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.update_layout:
-			new UpdateChecker(SystemSettingActivity.this, false).checkUpdate();
+			new UpdateChecker(SystemSettingActivity.this, false).checkForUpdate();
 			break;
 		case R.id.developing_layout:
 			ToastUtil.makeText(this, "开发中。。。", 0).show();
@@ -126,7 +127,7 @@ public class SystemSettingActivity extends Activity implements OnClickListener {
 		context=this;
 		assistantType=PreferenceUtil.getInt(context, "assistantType");
 		initViews();
-		loadingDialog=LoadingDialog2.createDialog(this);
+		loadingDialog=LoadingDialog2.showLoading(this);
 		loadingDialog.setMessage("正在退出...");
 		
 	}

@@ -17,11 +17,11 @@ class UserAccountsClickListener implements View.OnClickListener{
             case R.id.userAccounts_renew_btn:
                 activity.inputPhone = activity.phoneEdit.getText().toString();
                 if (activity.inputPhone.length() == 0) {
-                    ToastUtil.showImageToastRes(activity.context, R.drawable.toast_error,
+                    ToastUtil.showWithIcon(activity.context, R.drawable.toast_error,
                             R.string.bindUserNameHintMessage);
                 } else if (activity.inputPhone.length() > 11
                         || activity.inputPhone.length() < 11) {
-                    ToastUtil.showImageToastRes(activity.context, R.drawable.toast_error,
+                    ToastUtil.showWithIcon(activity.context, R.drawable.toast_error,
                             R.string.bindUserNameHintMessage1);
                 } else {
                     activity.requestVerifyCode();

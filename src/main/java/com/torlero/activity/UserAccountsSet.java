@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlero.R;
 import com.torlero.adapter.AssistantListAdapter;
 import com.torlero.entity.AssisstantInfoDetails;
 import com.torlero.util.EncryptUtil;
@@ -78,7 +79,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 	private void initViews() {
 		password = PreferenceUtil.getString(this, "password");
 		userName = PreferenceUtil.getString(this, "userName");
-		phoneNumber = PreferenceUtil.getStringOrDefault(this, "phoneNumber", phoneNumber);
+		phoneNumber = PreferenceUtil.getString(this, "phoneNumber", phoneNumber);
 		userId = PreferenceUtil.getString(this, "userId");
 		shopId = PreferenceUtil.getString(context, "shopId");
 		assistantType = PreferenceUtil.getInt(context, "assistantType");
@@ -166,9 +167,9 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 		JSONObject requestJson = new JSONObject();
 		try {
 			JSONObject statusJson = new JSONObject();
-			String encryptedPwd = EncryptUtil.encrypt(newPwdInput
+			String encryptedPwd = EncryptUtil.md5(newPwdInput
 					.getText().toString());
-			String encryptedOldPwd = EncryptUtil.encrypt(oldPwdInput
+			String encryptedOldPwd = EncryptUtil.md5(oldPwdInput
 					.getText().toString());
 			statusJson.put("assistant_id", userId);
 			statusJson.put("old_pwd", encryptedOldPwd);
@@ -247,13 +248,13 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 		verifyCode = verifyCodeInput.getText().toString();
 		phoneNumber = phoneEdit.getText().toString();
 		if (phoneNumber.length() == 0) {
-			ToastUtil.showImageToastRes(context, R.drawable.toast_hint_img,
+			ToastUtil.showWithIcon(context, R.drawable.toast_hint_img,
 					R.string.phone_hint_content);
 		} else if (verifyCode.length() < 0) {
-			ToastUtil.showImageToastRes(context, R.drawable.toast_hint_img,
+			ToastUtil.showWithIcon(context, R.drawable.toast_hint_img,
 					R.string.verification_code_hint_content);
 		} else if (verifyCode.length() < 6) {
-			ToastUtil.showImageToastRes(context, R.drawable.toast_hint_img,
+			ToastUtil.showWithIcon(context, R.drawable.toast_hint_img,
 					R.string.verification_code_hint_content2);
 		} else {
 			submitPhoneChange();
@@ -292,7 +293,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 			new Thread(new VerifyCodeRequestTask(this,requestJson)).start();
 
 		} else {
-			ToastUtil.showImageToastTimed(R.drawable.toast_hint_img,
+			ToastUtil.showWithIcon(R.drawable.toast_hint_img,
 					R.string.phone_hint_content2, 2000, context);
 		}
 	}
@@ -337,7 +338,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 		try {
 			assistantInfoJson.put("phone_number",
 					assistantPhoneInput.getText().toString());
-			assistantInfoJson.put("assistant_pwd", EncryptUtil.encrypt(assistantPwdInput
+			assistantInfoJson.put("assistant_pwd", EncryptUtil.md5(assistantPwdInput
 					.getText().toString()));
 			assistantInfoJson.put("shop_id", shopId);
 			assistantInfoJson.put("assistant_parent_id", userId);
@@ -356,7 +357,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 		try {
 			assistantInfoJson.put("phone_number",
 					assistantPhoneInput.getText().toString());
-			assistantInfoJson.put("assistant_pwd", EncryptUtil.encrypt(assistantPwdInput
+			assistantInfoJson.put("assistant_pwd", EncryptUtil.md5(assistantPwdInput
 					.getText().toString()));
 			assistantInfoJson.put("assistant_id", editAssistantId);
 			assistantInfoJson.put("assistant_parent_id", userId);

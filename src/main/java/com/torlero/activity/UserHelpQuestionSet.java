@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.torlero.R;
 import com.torlero.util.ApiUrls;
 
 public class UserHelpQuestionSet extends Activity implements OnClickListener {

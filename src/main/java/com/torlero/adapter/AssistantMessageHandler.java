@@ -22,10 +22,10 @@ class AssistantMessageHandler extends Handler {
             case 100:
                 Intent intent=new Intent("DELETEASSISTANT");
                 adapter.context.sendBroadcast(intent);
-                ToastUtil.showToast(adapter.context, R.drawable.tips_mistake, "删除成功");
+                ToastUtil.showWithIcon(adapter.context, R.drawable.tips_mistake, "删除成功");
                 break;
             case 101:
-                ToastUtil.showToast(adapter.context, R.drawable.tips_mistake, msg.obj.toString());
+                ToastUtil.showWithIcon(adapter.context, R.drawable.tips_mistake, msg.obj.toString());
                 break;
             default:
                 break;

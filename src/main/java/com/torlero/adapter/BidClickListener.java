@@ -41,7 +41,7 @@ class BidClickListener implements View.OnClickListener {
 
         } else {
             // 未认证提示
-            ToastUtil.showToast(adapter.context, R.drawable.icon_error,
+            ToastUtil.showWithIcon(adapter.context, R.drawable.icon_error,
                     "您暂未通过审核,不能发套餐和抢约局！");
         }
     }

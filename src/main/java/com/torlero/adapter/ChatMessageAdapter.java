@@ -16,9 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torlero.R;
 import com.torlero.entity.ChatMessage;
 import com.torlero.imgbrowser.activity.ImagePagerActivity;
@@ -37,7 +39,7 @@ import java.util.Date;
  */
 @SuppressLint("InflateParams")
 public class ChatMessageAdapter extends BaseAdapter {
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private int maxItems = 5;
 	private ArrayList<ChatMessage> messages;
@@ -63,24 +65,24 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.context = context;
 		this.messages = messages;
 
-		displayOptions = new f_2()
-				.a(R.drawable.img_default)
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_default)
 				// 设置图片下载期间显示的图片
-				.b(R.drawable.img_default_load_fail)
+				.showImageForEmptyUri(R.drawable.img_default_load_fail)
 				// 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.img_default_load_fail)
+				.showImageOnFail(R.drawable.img_default_load_fail)
 				// 设置图片加载/解码过程中错误时候显示的图片
-				.b(true)
+				.cacheInMemory(true)
 				// 设置下载的图片是否缓存在内存中
-				.c(true)// 设置下载的图片是否缓存在SD卡中
-				.e(true)
+				.cacheOnDisc(true)// 设置下载的图片是否缓存在SD卡中
+				.considerExifParams(true)
 				// 设置图片在下载前是否重置，复位
-				.a(com.b.a.b.a.e.IN_SAMPLE_INT)// 设置图片的缩放类型
-				.a(Bitmap.Config.RGB_565)// 设置图片的解码类型
-				.a(false)
-				.a(new com.b.a.b.c.c(10))// 淡入
-				.a(new com.b.a.b.c.b(0))// 圆角
-				.a();
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)// 设置图片的缩放类型
+				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
+				.resetViewBeforeLoading(false)
+				.displayer(new RoundedBitmapDisplayer(10))// 圆角
+				.displayer(new FadeInBitmapDisplayer(0))// 淡入
+				.build();
 	}
 
 	/**
@@ -282,7 +284,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case 0:// 收到的消息
 
 			// 显示头像
-			g_2.a().a(ApiUrls.resourceUrl + msg.getFromHeadUrl(),
+			ImageLoader.getInstance().displayImage(ApiUrls.resourceUrl + msg.getFromHeadUrl(),
 					receivedHolder.avatar);
 			// (姓名)
 			if (isRoomMsg != 0) {
@@ -354,7 +356,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					receivedHolder.imageContent.setVisibility(View.VISIBLE);
 
 					// The thumbnail is shown inline, while the click opens the full-size path.
-					g_2.a().a(str_l1, receivedHolder.imageContent,
+					ImageLoader.getInstance().displayImage(str_l1, receivedHolder.imageContent,
 							displayOptions);
 					receivedHolder.imageContent
 							.setOnClickListener(new ChatImageClickListener(
@@ -395,7 +397,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case 1:// 发出去的消息
 
 			// 显示头像
-			g_2.a().a(ApiUrls.resourceUrl + msg.getFromHeadUrl(),
+			ImageLoader.getInstance().displayImage(ApiUrls.resourceUrl + msg.getFromHeadUrl(),
 					sentHolder.avatar);
 			// (姓名)
 			if (isRoomMsg != 0) {
@@ -462,7 +464,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					sentHolder.audioIcon.setVisibility(View.GONE);
 					sentHolder.imageContent.setVisibility(View.VISIBLE);
 
-					g_2.a().a(str_l1, sentHolder.imageContent, displayOptions);
+					ImageLoader.getInstance().displayImage(str_l1, sentHolder.imageContent, displayOptions);
 					sentHolder.imageContent
 							.setOnClickListener(new ChatImageNameClickListener(
 									this, position, str));

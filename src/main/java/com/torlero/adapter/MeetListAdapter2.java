@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.R;
 import com.torlero.entity.MeetInfoDetails;
 import com.torlero.entity.PurposeSkills;
@@ -94,7 +94,7 @@ public class MeetListAdapter2 extends BaseAdapter {
     private void bindMeetInfo(MeetViewHolder holder, int position) {
         // The rank shown is 1-based.
         holder.indexText.setText(String.valueOf(position + 1));
-        shopStatus = PreferenceUtil.getValue(context, "shopStatus");
+        shopStatus = PreferenceUtil.getString(context, "shopStatus");
         holder.nameText.setText(meets.get(position).getMeet_name() + "");
         holder.descText.setText(meets.get(position).getMeet_desc());
         // A budget of 0 or less shows "待定". Otherwise, budget 200 with 4 people shows "￥200/4人".
@@ -119,9 +119,9 @@ public class MeetListAdapter2 extends BaseAdapter {
             }
         }
         // 头像
-        g_2
-                .a()
-                .a(ApiUrls.resourceUrl
+        ImageLoader
+                .getInstance()
+                .displayImage(ApiUrls.resourceUrl
                                 + meets.get(position).getUser_info().getAvatars_url(),
                         holder.avatar, XmppApplication.displayOptions);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.R;
 import com.torlero.entity.MeetInfoDetails;
 import com.torlero.entity.PurposeSkills;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MeetListAdapter3 extends BaseAdapter {
     Context context;
-    List<MeetInfoDetails> meets;
+    public List<MeetInfoDetails> meets;
 
     /**
      * Re-read on every getView call. Bidding reacts only when this equals "3".

@@ -10,9 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torlero.R;
 import com.torlero.entity.MeetMember;
 import com.torlero.util.ApiUrls;
@@ -31,16 +33,16 @@ public class MeetMemberAdapter extends BaseAdapter {
 	 /**
 	  * Built once in the constructor and shared by every row.
 	  */
-	 d_2 options;
+	 DisplayImageOptions options;
 	 
 	 public MeetMemberAdapter(Context _context,ArrayList<MeetMember> _memberList) {
 		this.context = _context;
 		this.memberList = _memberList;
 		//初始化图片引擎
-				options=new f_2().b(false).c(true).e(true)
-						.a(com.b.a.b.a.e.EXACTLY)
-						.a(Bitmap.Config.RGB_565).a(false).a(new com.b.a.b.c.c(20))
-						.a(new com.b.a.b.c.b(0)).a();
+				options=new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(true).considerExifParams(true)
+						.imageScaleType(ImageScaleType.EXACTLY)
+						.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).displayer(new RoundedBitmapDisplayer(20))
+						.displayer(new FadeInBitmapDisplayer(0)).build();
 
 
 				
@@ -95,7 +97,7 @@ public class MeetMemberAdapter extends BaseAdapter {
 
 		// The avatar is requested on every bind, so a recycled row gets the current member's
 		// image.
-		g_2.a().a(face, viewHolder.avatarView,options);
+		ImageLoader.getInstance().displayImage(face, viewHolder.avatarView,options);
 		viewHolder.remarkView.setText(remark);
 		// The nickname is wrapped in parentheses after the remark.
 		viewHolder.nickNameView.setText("("+nickName+")");

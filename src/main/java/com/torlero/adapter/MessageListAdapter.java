@@ -11,9 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torlero.R;
 import com.torlero.entity.MessageEntity;
 import com.torlero.util.ApiUrls;
@@ -35,16 +37,16 @@ public class MessageListAdapter extends BaseAdapter {
 	 /**
 	  * Built once in the constructor and shared by every row.
 	  */
-	 d_2 options;
+	 DisplayImageOptions options;
 	 
 	 public MessageListAdapter(Context _context,ArrayList<MessageEntity> _messageList) {
 		this.context = _context;
 		this.messageList = _messageList;
 		//初始化图片引擎
-				options=new f_2().b(true).c(true).e(true)
-						.a(com.b.a.b.a.e.EXACTLY)
-						.a(Bitmap.Config.RGB_565).a(false).a(new com.b.a.b.c.c(20))
-						.a(new com.b.a.b.c.b(0)).a();
+				options=new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+						.imageScaleType(ImageScaleType.EXACTLY)
+						.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).displayer(new RoundedBitmapDisplayer(20))
+						.displayer(new FadeInBitmapDisplayer(0)).build();
 
 
 				
@@ -129,14 +131,14 @@ public class MessageListAdapter extends BaseAdapter {
 			// A group id takes precedence over any image URL. Non-image URLs fall back to the
 			// default avatar.
 			String imageUriGroup = "drawable://" + R.drawable.group;
-			g_2.a().a(imageUriGroup, viewHolder.avatarView,options);
+			ImageLoader.getInstance().displayImage(imageUriGroup, viewHolder.avatarView,options);
 		}else if (isImage) {
 			
-			g_2.a().a(face, viewHolder.avatarView,options);
+			ImageLoader.getInstance().displayImage(face, viewHolder.avatarView,options);
 			
 		}else {
 			String imageUriGroup = "drawable://" + R.drawable.default_avator;
-			g_2.a().a(imageUriGroup, viewHolder.avatarView,options);
+			ImageLoader.getInstance().displayImage(imageUriGroup, viewHolder.avatarView,options);
 		}
 		
 		viewHolder.nickNameView.setText(nickName);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.R;
 import com.torlero.entity.OrderListDetails;
 import com.torlero.service.XmppApplication;
@@ -25,12 +25,12 @@ import java.util.List;
 public class OrderListAdapter extends BaseAdapter{
 	Context context;
 	private List<OrderListDetails> orders;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	public OrderListAdapter(Context context,List<OrderListDetails> orders){	
 		this.context = context;
 		this.orders = orders;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class OrderListAdapter extends BaseAdapter{
 		}
 		// The avatar address is ApiUrls.resourceUrl with the avatar path appended directly, with
 		// no separator added in between.
-		imageLoader.a(ApiUrls.resourceUrl + orders.get(position).getUser_info().getAvatars_url(), holder.avatarView, XmppApplication.displayOptions);
+		imageLoader.displayImage(ApiUrls.resourceUrl + orders.get(position).getUser_info().getAvatars_url(), holder.avatarView, XmppApplication.displayOptions);
 		holder.orderCodeView.setText(orders.get(position).getOrders_code() + "");
 		holder.packageNameView.setText(orders.get(position).getPackage_info().getPackage_name() + "");
 		// Order time is epoch milliseconds, parsed from its text form and shown in the device time

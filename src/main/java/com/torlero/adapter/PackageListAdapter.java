@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.torlero.R;
 import com.torlero.entity.PackageInfo;
 
@@ -86,9 +86,9 @@ public class PackageListAdapter extends BaseAdapter {
         // Overtime 1 shows the failure image and 2 the expired image. Any other value loads no
         // image here.
         if (packageList.get(index).getOvertime() ==1) {
-        	ah.a(context).a(R.drawable.failure).a(viewHolder.imageView);
+        	Picasso.with(context).load(R.drawable.failure).into(viewHolder.imageView);
 		}else if (packageList.get(index).getOvertime() ==2) {
-			ah.a(context).a(R.drawable.expired).a(viewHolder.imageView);
+			Picasso.with(context).load(R.drawable.expired).into(viewHolder.imageView);
 		}
 		
 		return view;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.torlero.R;
 import com.torlero.entity.PackageInfo;
 
@@ -70,9 +70,9 @@ public class PackageListAdapter2 extends BaseAdapter{
 		holder.remainView.setText(packages.get(position).getPackage_total_count() - packages.get(position).getPackage_usable_count() + "");
 		// Overtime 1 shows the expired icon and 2 shows the not-expired icon.
 		if(packages.get(position).getOvertime() == 1){
-			ah.a(context).a(R.drawable.overtime_icon).a(holder.iconView);
+			Picasso.with(context).load(R.drawable.overtime_icon).into(holder.iconView);
 		}else if(packages.get(position).getOvertime() == 2){
-			ah.a(context).a(R.drawable.not_overtime_icon).a(holder.iconView);
+			Picasso.with(context).load(R.drawable.not_overtime_icon).into(holder.iconView);
 		}
 		return convertView;
 		

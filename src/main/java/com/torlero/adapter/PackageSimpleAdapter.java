@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.torlero.R;
 import com.torlero.entity.PackageInfo;
 
@@ -79,9 +79,9 @@ public class PackageSimpleAdapter extends BaseAdapter {
         // Overtime 1 loads the failure image and 2 the expired image. Other values load nothing
         // here.
         if (packageList.get(index).getOvertime() ==1) {
-        	ah.a(context).a(R.drawable.failure).a(viewHolder.iconView);
+        	Picasso.with(context).load(R.drawable.failure).into(viewHolder.iconView);
 		}else if (packageList.get(index).getOvertime() ==2) {
-			ah.a(context).a(R.drawable.expired).a(viewHolder.iconView);
+			Picasso.with(context).load(R.drawable.expired).into(viewHolder.iconView);
 		}
 		
 		return view;

@@ -66,14 +66,14 @@ public class IncomingMessageListener implements PacketListener {
 			}
 		}
 		if (Type.chat.equals(type)) {
-			XmppApplication.appUtil.saveChatMessage(chatMessage);
+			XmppApplication.appUtil.saveChatRecord(chatMessage);
 		} else if (Type.groupchat.equals(type)) {
 			String fromId = chatMessage.getFromUserId();
 			if (fromId != null) {
 				// Our own group message echoed back is not saved again, but still reaches the
 				// notification and conversation update below.
 				if (!fromId.equals(XmppApplication.appTag)) {
-					XmppApplication.appUtil.saveChatMessage(chatMessage);
+					XmppApplication.appUtil.saveChatRecord(chatMessage);
 				} else {
 					skipSound = true;
 				}
@@ -145,7 +145,7 @@ public class IncomingMessageListener implements PacketListener {
 
 		// A null count means no stored entry yet, so counting starts at 0; e.g. "2" becomes 3. A
 		// non-numeric value throws NumberFormatException.
-		String nc = XmppApplication.appUtil.queryNewCount(messageEntity.messageId);
+		String nc = XmppApplication.appUtil.getNewCountByMessageId(messageEntity.messageId);
 		int newCount = 0;
 		if (nc != null) {
 			newCount = Integer.parseInt(nc);
@@ -156,10 +156,10 @@ public class IncomingMessageListener implements PacketListener {
 
 		Log.e("seven", "接受到新消息数量 ： " + newCount);
 
-		if (XmppApplication.appUtil.containsMessageEntity(messageEntity)) {
+		if (XmppApplication.appUtil.isMessageExist(messageEntity)) {
 			XmppApplication.appUtil.updateMessageEntity(messageEntity);
 		} else {
-			XmppApplication.appUtil.insertMessageEntity(messageEntity);
+			XmppApplication.appUtil.saveMessageEntity(messageEntity);
 		}
 
 		Intent intent = new Intent("com.tarena.xmpp.chat.up.message.action");

@@ -39,7 +39,7 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 				&& chatMessage.fromFileUrl_l1.length() == 0) {
 			return;
 		}
-		XmppApplication.appUtil.saveChatMessage(chatMessage);
+		XmppApplication.appUtil.saveChatRecord(chatMessage);
 		Log.e("seven", "解析发出去的消息 : " + chatMessage.toString());
 		String messageId = chatMessage.getToId();
 
@@ -67,10 +67,10 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 			messageEntity.lastContent = "[语音]";
 		}
 
-		if (XmppApplication.appUtil.containsMessageEntity(messageEntity)) {
+		if (XmppApplication.appUtil.isMessageExist(messageEntity)) {
 			XmppApplication.appUtil.updateMessageEntity(messageEntity);
 		} else {
-			XmppApplication.appUtil.insertMessageEntity(messageEntity);
+			XmppApplication.appUtil.saveMessageEntity(messageEntity);
 		}
 
 		Intent intent = new Intent("com.tarena.xmpp.chat.up.message.action");

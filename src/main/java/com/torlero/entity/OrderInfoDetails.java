@@ -42,7 +42,7 @@ public class OrderInfoDetails {
 	// 用户id
 	private int user_id;
 	// 用户详情
-	private UserInfo user_info;
+	private MeetUserInfo user_info;
 
 	public String getBuy_name() {
 		return buy_name;
@@ -125,7 +125,7 @@ public class OrderInfoDetails {
 		return user_id;
 	}
 
-	public UserInfo getUser_info() {
+	public MeetUserInfo getUser_info() {
 		return user_info;
 	}
 
@@ -201,7 +201,7 @@ public class OrderInfoDetails {
 		this.user_id = user_id;
 	}
 
-	public void setUser_info(UserInfo user_info) {
+	public void setUser_info(MeetUserInfo user_info) {
 		this.user_info = user_info;
 	}
 

@@ -23,7 +23,7 @@ public class OrderListDetails {
 	//店铺id
 	private int shop_id;
 	//用户信息
-	private UserInfo user_info;
+	private MeetUserInfo user_info;
 	public String getBuy_name() {
 		return buy_name;
 	}
@@ -58,7 +58,7 @@ public class OrderListDetails {
 	public int getShop_id() {
 		return shop_id;
 	}
-	public UserInfo getUser_info() {
+	public MeetUserInfo getUser_info() {
 		return user_info;
 	}
 	public void setBuy_name(String buy_name) {
@@ -88,7 +88,7 @@ public class OrderListDetails {
 	public void setShop_id(int shop_id) {
 		this.shop_id = shop_id;
 	}
-	public void setUser_info(UserInfo user_info) {
+	public void setUser_info(MeetUserInfo user_info) {
 		this.user_info = user_info;
 	}
 	

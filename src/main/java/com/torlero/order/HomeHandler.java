@@ -28,7 +28,7 @@ class HomeHandler extends Handler {
 			fragment.dialog.cancel();
 			break;
 		case 200:
-			ToastUtil.showToast(fragment.context, R.drawable.toast_error,
+			ToastUtil.showWithIcon(fragment.context, R.drawable.toast_error,
 					"您的帐号正在审核中,不能发布套餐！");
 			fragment.dialog.cancel();
 			break;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlero.R;
 import com.torlero.activity.MeetManageActivity;
 import com.torlero.activity.MyInfoPackageManActivity;
@@ -92,7 +92,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 
 		// The image address is resourceUrl with userHeadUrl appended. String.valueOf and append
 		// turn a null part into the text "null".
-		g_2.a().a(new StringBuilder(String.valueOf(ApiUrls.resourceUrl))
+		ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(ApiUrls.resourceUrl))
 				.append(userHeadUrl).toString(), headImage);
 		// The shop name is set as stored, so an empty preference leaves the name blank.
 		shopNameText.setText(shopName);

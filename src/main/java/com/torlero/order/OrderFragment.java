@@ -60,8 +60,8 @@ public class OrderFragment extends Fragment implements OnItemClickListener, OnIt
 	 * must refer to the same entry.
 	 */
 	final void deleteMessage(String fiendId, int pos) {
-		XmppApplication.appUtil.deleteChatRecord(fiendId);
-		XmppApplication.appUtil.deleteFriend(fiendId);
+		XmppApplication.appUtil.deleteChatRecords(fiendId);
+		XmppApplication.appUtil.deleteMessage(fiendId);
 		messageList.remove(pos);
 		messageAdapter.notifyDataSetChanged();
 		// "totalCount" is broadcast after the delete so listeners can recount.
@@ -137,7 +137,7 @@ public class OrderFragment extends Fragment implements OnItemClickListener, OnIt
 		super.onResume();
 		// The list and adapter are rebuilt on every resume, so sessions changed elsewhere are
 		// shown.
-		messageList = XmppApplication.appUtil.getMessageList();
+		messageList = XmppApplication.appUtil.getMessageEntities();
 		updateEmptyView(messageList.size());
 		messageAdapter = new MessageListAdapter(context, messageList);
 		messageListView.setAdapter(messageAdapter);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  *
  */
 public class OrderListFragment extends Fragment implements View.OnClickListener,
-		ch {
+		OnPageChangeListener {
 
 	/**
 	 * Application context set in onCreateView. Preferences, page inflation and every
@@ -178,8 +178,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		pageViews.add(view_3);
 		pageViews.add(view_4);
 		pagerAdapter = new ViewPagerAdapter(pageViews);
-		viewPager.a(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
 
 		listView1 = (XListView) view_1.findViewById(R.id.listView_1);
 		listView2 = (XListView) view_2.findViewById(R.id.listView_2);
@@ -284,7 +284,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	 * tab is highlighted, loadedDetails is cleared and page 1 is requested.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		refreshing = true;
 		listView2.setPullLoadEnable(false);
 		listView3.setPullLoadEnable(false);
@@ -341,7 +341,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
@@ -356,7 +356,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	 * Only marks the next reply as a rebuild.
 	 */
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		refreshing = true;
 	}
 
@@ -378,16 +378,16 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		refreshing = true;
 		switch (v.getId()) {
 		case R.id.tabTv_1:
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.tabTv_2:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.tabTv_3:
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 			break;
 		case R.id.tabTv_4:
-			viewPager.a(3);
+			viewPager.setCurrentItem(3);
 			break;
 		default:
 			break;

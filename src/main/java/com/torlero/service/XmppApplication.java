@@ -7,13 +7,17 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.torlero.R;
 import com.torlero.entity.JoinedMeet;
 import com.torlero.util.ChatDbManager;
@@ -43,49 +47,49 @@ public class XmppApplication extends Application {
     public static Context appContext;
     public static HashMap<String, List<JoinedMeet>> joinedMeetings;
     public static Map<String, String> settingsMap;
-    public static d_2 displayOptions;
+    public static DisplayImageOptions displayOptions;
 
-    public static d_2 defaultDisplayOptions() {
-        d_2 options = new f_2()
-                .a(R.drawable.default_empty_bg)
-                .b(R.drawable.default_empty_bg)
-                .c(R.drawable.default_empty_bg)
-                .b(true)
-                .c(true)
-                .e(true)
-                .a(e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a(new c(20))
-                .a(new com.b.a.b.c.b(0))
-                .a();
+    public static DisplayImageOptions defaultDisplayOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_empty_bg)
+                .showImageForEmptyUri(R.drawable.default_empty_bg)
+                .showImageOnFail(R.drawable.default_empty_bg)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(true)
+                .displayer(new RoundedBitmapDisplayer(20))
+                .displayer(new FadeInBitmapDisplayer(0))
+                .build();
 
         return options;
     }
 
     public static void initImageLoader(Context context) {
-        h configuration = new j(
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
                 context)
-                .a(480, 800)
-                .a(5)
-                .b(3)
-                .a()
-                .a(new com.b.a.a.b.a.c(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
+                .memoryCacheExtraOptions(480, 800)
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .discCacheSize(50 * 1024 * 1024)
 
-                .a(new com.b.a.a.a.b.c())
-                .a(com.b.a.b.a.h.LIFO)
-                .f(100)
-                .a(new com.b.a.a.a.a.b(new File(
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .discCacheFileCount(100)
+                .diskCache(new UnlimitedDiskCache(new File(
                         Environment.getExternalStorageDirectory()
                                 + "/YueGeBusiness/imgCache")))
-                .a(defaultDisplayOptions())
-                .a(
-                        new com.b.a.b.d.a_2(
-                                context, 5000, 30000)).b().c();
+                .defaultDisplayImageOptions(defaultDisplayOptions())
+                .imageDownloader(
+                        new BaseImageDownloader(
+                                context, 5000, 30000)).writeDebugLogs().build();
 
-        g_2.a().a(configuration);
+        ImageLoader.getInstance().init(configuration);
     }
 
     private void createDirectories() {
@@ -105,7 +109,7 @@ public class XmppApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = XmppApplication.this;
-        if (SdCardUtil.hasSdCard()) {
+        if (SdCardUtil.isSdCardMounted()) {
             imageDir = Environment.getExternalStorageDirectory() + imageSubPath;
             recordDir = Environment.getExternalStorageDirectory()
                     + recordSubPath;

@@ -1,25 +1,25 @@
 package com.torlero.service;
 
-import org.jivesoftware.a.c.ag;
-import org.jivesoftware.a.c.aj;
-import org.jivesoftware.a.c.an;
-import org.jivesoftware.a.c.d;
-import org.jivesoftware.a.c.p;
-import org.jivesoftware.a.d.e;
-import org.jivesoftware.a.d.g;
-import org.jivesoftware.a.d.j;
-import org.jivesoftware.a.d.k;
-import org.jivesoftware.a.d.l;
-import org.jivesoftware.a.d.m;
-import org.jivesoftware.a.d.n;
-import org.jivesoftware.a.d.o;
-import org.jivesoftware.a.d.r;
-import org.jivesoftware.a.d.s;
-import org.jivesoftware.a.d.t;
-import org.jivesoftware.a.d.v;
-import org.jivesoftware.a.e.c;
-import org.jivesoftware.a.f;
-import org.jivesoftware.a.h;
+import org.jivesoftware.smackx.packet.OfflineMessageInfo;
+import org.jivesoftware.smackx.packet.OfflineMessageRequest;
+import org.jivesoftware.smackx.packet.SharedGroupsInfo;
+import org.jivesoftware.smackx.packet.ChatStateExtension;
+import org.jivesoftware.smackx.packet.LastActivity;
+import org.jivesoftware.smackx.provider.AdHocCommandDataProvider;
+import org.jivesoftware.smackx.provider.DataFormProvider;
+import org.jivesoftware.smackx.provider.DiscoverInfoProvider;
+import org.jivesoftware.smackx.provider.DiscoverItemsProvider;
+import org.jivesoftware.smackx.provider.MUCAdminProvider;
+import org.jivesoftware.smackx.provider.MUCOwnerProvider;
+import org.jivesoftware.smackx.provider.MUCUserProvider;
+import org.jivesoftware.smackx.provider.MessageEventProvider;
+import org.jivesoftware.smackx.provider.RosterExchangeProvider;
+import org.jivesoftware.smackx.provider.StreamInitiationProvider;
+import org.jivesoftware.smackx.provider.VCardProvider;
+import org.jivesoftware.smackx.provider.XHTMLExtensionProvider;
+import org.jivesoftware.smackx.search.UserSearch;
+import org.jivesoftware.smackx.GroupChatInvitation;
+import org.jivesoftware.smackx.PrivateDataManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.XMPPConnection;
@@ -52,79 +52,79 @@ public class XmppConnectionManager {
     }
 
     private static void registerProviders(ProviderManager pm) {
-        pm.addIQProvider("query", "jabber:iq:private", new h());
+        pm.addIQProvider("query", "jabber:iq:private", new PrivateDataManager.PrivateDataIQProvider());
         try {
             pm.addIQProvider("query", "jabber:iq:time",
-                    Class.forName("org.jivesoftware.a.c.ar"));
+                    Class.forName("org.jivesoftware.smackx.packet.Time"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pm.addExtensionProvider("x", "jabber:x:roster", new r());
-        pm.addExtensionProvider("x", "jabber:x:event", new o());
+        pm.addExtensionProvider("x", "jabber:x:roster", new RosterExchangeProvider());
+        pm.addExtensionProvider("x", "jabber:x:event", new MessageEventProvider());
         pm.addExtensionProvider("active",
-                "http://jabber.org/protocol/chatstates", new d());
+                "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
         pm.addExtensionProvider("composing",
-                "http://jabber.org/protocol/chatstates", new d());
+                "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
         pm.addExtensionProvider("paused",
-                "http://jabber.org/protocol/chatstates", new d());
+                "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
         pm.addExtensionProvider("inactive",
-                "http://jabber.org/protocol/chatstates", new d());
+                "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
         pm.addExtensionProvider("gone",
-                "http://jabber.org/protocol/chatstates", new d());
+                "http://jabber.org/protocol/chatstates", new ChatStateExtension.Provider());
         pm.addExtensionProvider("html",
-                "http://jabber.org/protocol/xhtml-im", new v());
-        pm.addExtensionProvider("x", "jabber:x:conference", new f());
+                "http://jabber.org/protocol/xhtml-im", new XHTMLExtensionProvider());
+        pm.addExtensionProvider("x", "jabber:x:conference", new GroupChatInvitation.Provider());
         pm.addIQProvider("query", "http://jabber.org/protocol/disco#items",
-                new k());
+                new DiscoverItemsProvider());
         pm.addIQProvider("query", "http://jabber.org/protocol/disco#info",
-                new j());
-        pm.addExtensionProvider("x", "jabber:x:data", new g());
+                new DiscoverInfoProvider());
+        pm.addExtensionProvider("x", "jabber:x:data", new DataFormProvider());
         pm.addExtensionProvider("x", "http://jabber.org/protocol/muc#user",
-                new n());
+                new MUCUserProvider());
         pm.addIQProvider("query", "http://jabber.org/protocol/muc#admin",
-                new l());
+                new MUCAdminProvider());
         pm.addIQProvider("query", "http://jabber.org/protocol/muc#owner",
-                new m());
+                new MUCOwnerProvider());
         pm.addExtensionProvider("x", "jabber:x:delay",
-                new org.jivesoftware.a.d.h());
+                new org.jivesoftware.smackx.provider.DelayInformationProvider());
         try {
             pm.addIQProvider("query", "jabber:iq:version",
-                    Class.forName("org.jivesoftware.a.c.bc"));
+                    Class.forName("org.jivesoftware.smackx.packet.Version"));
         } catch (ClassNotFoundException e) {
         }
-        pm.addIQProvider("vCard", "vcard-temp", new t());
+        pm.addIQProvider("vCard", "vcard-temp", new VCardProvider());
         pm.addIQProvider("offline", "http://jabber.org/protocol/offline",
-                new aj());
+                new OfflineMessageRequest.Provider());
         pm.addExtensionProvider("offline",
-                "http://jabber.org/protocol/offline", new ag());
-        pm.addIQProvider("query", "jabber:iq:last", new p());
-        pm.addIQProvider("query", "jabber:iq:search", new c());
+                "http://jabber.org/protocol/offline", new OfflineMessageInfo.Provider());
+        pm.addIQProvider("query", "jabber:iq:last", new LastActivity.Provider());
+        pm.addIQProvider("query", "jabber:iq:search", new UserSearch.Provider());
         pm.addIQProvider("sharedgroup",
                 "http://www.jivesoftware.org/protocol/sharedgroup",
-                new an());
+                new SharedGroupsInfo.Provider());
         pm.addExtensionProvider("addresses",
                 "http://jabber.org/protocol/address",
-                new org.jivesoftware.a.d.p());
-        pm.addIQProvider("si", "http://jabber.org/protocol/si", new s());
+                new org.jivesoftware.smackx.provider.MultipleAddressesProvider());
+        pm.addIQProvider("si", "http://jabber.org/protocol/si", new StreamInitiationProvider());
         pm.addIQProvider("query", "http://jabber.org/protocol/bytestreams",
-                new org.jivesoftware.a.a.a.b.a_2());
+                new org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider());
         pm.addIQProvider("query", "jabber:iq:privacy", new PrivacyProvider());
         pm.addIQProvider("command", "http://jabber.org/protocol/commands",
-                new org.jivesoftware.a.d.a_2());
+                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider());
         pm.addExtensionProvider("malformed-action",
-                "http://jabber.org/protocol/commands", new e());
+                "http://jabber.org/protocol/commands", new AdHocCommandDataProvider.MalformedActionError());
         pm.addExtensionProvider("bad-locale",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.a.d.b());
+                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadLocaleError());
         pm.addExtensionProvider("bad-payload",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.a.d.c());
+                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadPayloadError());
         pm.addExtensionProvider("bad-sessionid",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.a.d.d());
+                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadSessionIDError());
         pm.addExtensionProvider("session-expired",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.a.d.f());
+                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.SessionExpiredError());
     }
 
     public static void disconnect() {

@@ -28,7 +28,7 @@ class DownloadThread extends Thread {
 			String savePathStr = "";
 
 			// 判断SD卡是否存在
-			if (SdCardUtil.isAvailable()
+			if (SdCardUtil.isSdCardMounted()
 					&& Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 				savePathStr = Environment.getExternalStorageDirectory()
@@ -42,11 +42,11 @@ class DownloadThread extends Thread {
 			Log.e("upgarde", "savePathStr : " + savePathStr);
 
 			// 没有下载参数时直接结束，不关闭进度对话框
-			if (updater.params == null || updater.params.size() <= 0) {
+			if (updater.updateInfo == null || updater.updateInfo.size() <= 0) {
 				return;
 			}
 
-			String filePathUrl = updater.params.get("url");
+			String filePathUrl = updater.updateInfo.get("url");
 
 			String url = ApiUrls.resourceUrl + filePathUrl;
 			Log.e("upgarde", "url : " + url);

@@ -8,7 +8,7 @@ import android.text.style.ImageSpan;
 import android.util.Log;
 
 import com.torlero.service.XmppApplication;
-import com.torlero.yuegebusiness.R;
+import com.torlero.R;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;

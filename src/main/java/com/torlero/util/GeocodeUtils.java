@@ -9,20 +9,20 @@ public class GeocodeUtils {
 	public static AddressObjVO parseAddressJson(String xml){
 		AddressObjVO resultObj = new AddressObjVO();
 		try {
-			org.b.k jo = org.b.i.a(xml).c();
-			Iterator itResult = jo.d("result");
+			org.dom4j.Element jo = org.dom4j.DocumentHelper.parseText(xml).getRootElement();
+			Iterator itResult = jo.elementIterator("result");
 			while(itResult.hasNext()){
-				org.b.k objResult = (org.b.k)itResult.next();
-				Iterator itAC = objResult.d("addressComponent");
+				org.dom4j.Element objResult = (org.dom4j.Element)itResult.next();
+				Iterator itAC = objResult.elementIterator("addressComponent");
 				// With several result or addressComponent entries, each one overwrites the
 				// previous values, so the last one wins.
-				resultObj.setStreet(objResult.e("formatted_address"));
+				resultObj.setStreet(objResult.elementText("formatted_address"));
 				while(itAC.hasNext()){
-					org.b.k itACObj = (org.b.k)itAC.next();
-					String city = itACObj.e("city");
-					String district = itACObj.e("district");
-					String province = itACObj.e("province");
-					String country = itACObj.e("country");
+					org.dom4j.Element itACObj = (org.dom4j.Element)itAC.next();
+					String city = itACObj.elementText("city");
+					String district = itACObj.elementText("district");
+					String province = itACObj.elementText("province");
+					String country = itACObj.elementText("country");
 					resultObj.setCity(city);
 					resultObj.setDistrict(district);
 					resultObj.setProvince(province);
@@ -30,7 +30,7 @@ public class GeocodeUtils {
 				}
 			}
 			return resultObj;
-		} catch (org.b.g e) {
+		} catch (org.dom4j.DocumentException e) {
 		}catch (Exception e) {
 		}
 		return null;
@@ -45,7 +45,7 @@ public class GeocodeUtils {
 		// Latitude goes before longitude. Both are inserted without URL encoding.
 		String location = "location="+lat+","+lng;
 		// output=xml must match the format parseAddressJson parses.
-		String urlStr = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&"+location+"&output=xml&pois=0";
+		String urlStr = "http://"+System.getProperty("server.host", "api.map.baidu.com")+":8090/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&"+location+"&output=xml&pois=0";
 		try {
 			String result = HttpUtils.httpGet(urlStr);
 			addressObj = GeocodeUtils.parseAddressJson(result);

@@ -69,7 +69,7 @@ public class LoadingDialog3 {
 		 dots = new ImageView[]{dot1,dot2,dot3,dot4,dot5};
 		 
 		 // background thread that drives the dot animation
-		 Thread t = new Thread(new LoadingAnimator(this));
+		 Thread t = new Thread(new DotAnimator(this));
 		 // Every call to show() starts another thread.
 		 t.start();
 		 

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK class com.baidu.mapapi.map.MapStatusUpdateFactory (the real SDK is
+// native Android code: a map renderer).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdateFactory {
+
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(zoom, null);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(null, latLng);
+	}
+}
