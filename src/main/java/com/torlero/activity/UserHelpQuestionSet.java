@@ -26,13 +26,13 @@ public class UserHelpQuestionSet extends Activity implements OnClickListener {
 		Intent intent=getIntent();
 		tag=intent.getStringExtra("tag");
 		if (tag.equals("1")) {
-			webView.loadUrl("http://203.0.113.10:8090/bserver/struts/sys/getFaqBserverList.action");
+			webView.loadUrl("http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/bserver/struts/sys/getFaqBserverList.action");
 		}else if (tag.equals("2")) {
-			webView.loadUrl("http://203.0.113.10:8090/bserver/struts/sys/getFaqBserverList.action");
+			webView.loadUrl("http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/bserver/struts/sys/getFaqBserverList.action");
 		}else if (tag.equals("3")) {
 			webView.loadUrl("http://www.songapp.example/");
 		}else if (tag.equals("4")) {
-			webView.loadUrl("http://203.0.113.10:8090/bserver/struts/sys/getFaqBserverList.action");
+			webView.loadUrl("http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/bserver/struts/sys/getFaqBserverList.action");
 		}else if (tag.equals("5")) {
 			webView.loadUrl(ApiUrls.viewLicenseLabel);
 		}else if (tag.equals("6")) {

@@ -31,7 +31,7 @@ import org.jivesoftware.smack.provider.ProviderManager;
 
 public class XmppConnectionManager {
     public static int serverPort = 5222;
-    public static String serverHost = "203.0.113.10";
+    public static String serverHost = System.getProperty("server.host", "203.0.113.10");
     public static String serviceName = "openfireserver";
     private static XMPPConnection connection = null;
 

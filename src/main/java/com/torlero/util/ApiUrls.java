@@ -1,12 +1,12 @@
 package com.torlero.util;
 
 public class ApiUrls {
-	public static String restBaseUrl = "http://203.0.113.10:8090/bserver/rest/v2";
-	public static String servletBaseUrl = "http://203.0.113.10:8090/bserver/servlet/v2";
-	public static String	uploadFileUrl		= "http://203.0.113.10:8090/singserver/servlet/v1/user/send/sendFile?";
-	public static String resourceUrl = "http://203.0.113.10:8090/singserver/resource";
+	public static String restBaseUrl = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/bserver/rest/v2";
+	public static String servletBaseUrl = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/bserver/servlet/v2";
+	public static String	uploadFileUrl		= "http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/singserver/servlet/v1/user/send/sendFile?";
+	public static String resourceUrl = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/singserver/resource";
 
-	public static String serverUrl = "http://203.0.113.10:8090/singserver";
+	public static String serverUrl = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8090/singserver";
 	/**
 	 * 上传文件
 	 */

@@ -45,7 +45,7 @@ public class GeocodeUtils {
 		// Latitude goes before longitude. Both are inserted without URL encoding.
 		String location = "location="+lat+","+lng;
 		// output=xml must match the format parseAddressJson parses.
-		String urlStr = "http://"+System.getProperty("server.host", "api.map.baidu.com")+":8090/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&"+location+"&output=xml&pois=0";
+		String urlStr = "http://"+(System.getProperty("server.host") == null ? "api.map.baidu.com" : System.getProperty("server.host")+":8090")+"/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&"+location+"&output=xml&pois=0";
 		try {
 			String result = HttpUtils.httpGet(urlStr);
 			addressObj = GeocodeUtils.parseAddressJson(result);
