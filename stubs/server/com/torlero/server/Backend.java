@@ -94,7 +94,21 @@ public class Backend {
 		files = Files.createTempDirectory("torlero-backend");
 		load();
 		String host = System.getProperty("server.host", "127.0.0.1");
-		http = HttpServer.create(new InetSocketAddress(host, PORT), 0);
+		// another test run on this machine may hold the port: wait for it (ten minutes at most)
+		for (int i = 0; http == null; i++) {
+			try {
+				http = HttpServer.create(new InetSocketAddress(host, PORT), 0);
+			} catch (java.net.BindException e) {
+				if (i == 600) {
+					throw e;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 		http.createContext("/", Backend::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
