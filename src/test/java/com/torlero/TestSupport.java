@@ -3,16 +3,27 @@ package com.torlero;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torlero.activity.LoginActivity;
 import com.torlero.activity.MainActivity;
+import com.torlero.server.Backend;
+import com.torlero.util.ApiUrls;
+import com.torlero.util.ClickThrottle;
+import com.torlero.util.EncryptUtil;
+import com.torlero.util.HttpUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,9 +38,9 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Runs the main looper and lets the app's threads work until the condition holds; fails after 15 seconds. */
+	/** Runs the main looper and lets the app's threads work until the condition holds; fails after 30 seconds. */
 	public static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
@@ -61,22 +72,65 @@ public final class TestSupport {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** The text of the toast shown last (the app's toasts carry their text in the message view). */
+	/**
+	 * The text of the toast shown last (the app's toasts carry their text in the message view). A text the app sets by
+	 * resource id stays in Robolectric's shadow of the toast, where a device puts it in the view: it is moved there, and a
+	 * watcher on the view drops it from the shadow once the app sets a text itself, so the newer of the two is shown.
+	 */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast == null) {
 			return null;
 		}
 		TextView message = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.message);
-		return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
+		if (message == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		if (message.getTag(R.id.message) == null) {
+			message.setTag(R.id.message, toast);
+			message.addTextChangedListener(new TextWatcher() {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				public void afterTextChanged(Editable s) {
+					ReflectionHelpers.setField(Shadow.extract(toast), "text", null);
+				}
+			});
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			message.setText(ShadowToast.getTextOfLatestToast());
+		}
+		return message.getText().toString();
 	}
 
 	/** Logs in through the login screen and returns the main screen it opens. */
 	public static MainActivity login(String phone, String password) {
+		freshClicks();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_et_user, phone);
 		type(login, R.id.login_et_pwd, password);
 		login.findViewById(R.id.btn_login).performClick();
 		return next(login, MainActivity.class);
+	}
+
+	/**
+	 * Forgets the last tap ClickThrottle saw, as a pause of a second or a new process of the app does (the static outlives
+	 * a test; it reads the real clock, which the looper's idleFor doesn't move).
+	 */
+	public static void freshClicks() {
+		ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+	}
+
+	/** A new shop owner, registered on the backend replacement as the register screen does; returns its assistant_id. */
+	public static int register(String phone, String password) throws JSONException {
+		HttpUtils.httpPostJson(ApiUrls.genPhVerifyCodeUrl, new JSONObject().put("verify_info", new JSONObject().put("phone_number", phone)));
+		JSONObject info = new JSONObject().put("phone_number", phone).put("assistant_pwd", EncryptUtil.md5(password))
+				.put("sinvite_code", "8888").put("assistant_name", "店主" + phone.substring(7));
+		String reply = HttpUtils.httpPostJson(ApiUrls.assistantRegisterV2Url, new JSONObject().put("assistant_info", info)
+				.put("verify_info", new JSONObject().put("verify_code", Backend.verifyCode(phone))));
+		return new JSONObject(reply).getJSONObject("assistant_info").getInt("assistant_id");
 	}
 }

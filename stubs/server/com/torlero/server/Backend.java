@@ -300,7 +300,10 @@ public class Backend {
 		});
 		call("/package/base/getPackagesForHouse", q -> {
 			int status = i(q, "package_use_status");
-			return packageList(q, has(new String[] {null, "publish_count", "cancel_count", "rob_count", "un_consume_count"}[status < 5 ? status : 0]));
+			if (status < 0 || status > 4) {
+				throw new Fail("套餐状态有误");
+			}
+			return packageList(q, has(new String[] {null, "publish_count", "cancel_count", "rob_count", "un_consume_count"}[status]));
 		});
 		call("/package/base/getForPublish", q -> {
 			int status = i(q, "package_public_status");

@@ -174,10 +174,11 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Assumes each row's root is a LinearLayout. A tap fills only the order number;
-				// the verify code and status stay as they were.
-				TextView textNumberView=(TextView)((LinearLayout)view).findViewById(R.id.list_order_number);
+				// Assumes each row's root is a LinearLayout. A tap fills the order number (the
+				// verify code and status stay as they were) and opens the order's details.
+				TextView textNumberView=(TextView)((LinearLayout)view).findViewById(R.id.order_status_item_orderNumber);
 				orderNumberInput.setText(textNumberView.getText().toString());
+				new OrderItemClickListener(BuyOrderActivity.this).onItemClick(parent, view, position, id);
 			}
 		});
 

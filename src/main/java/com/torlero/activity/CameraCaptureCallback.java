@@ -28,7 +28,6 @@ class CameraCaptureCallback implements SelectListener {
 		 }
 		Uri fileToUri = Uri.fromFile(new File(photoFilePath));
 		it.putExtra(MediaStore.EXTRA_OUTPUT, fileToUri);
-		activity.startCropIntent(fileToUri);
 		activity.startActivityForResult(it,
 				1);
 	}

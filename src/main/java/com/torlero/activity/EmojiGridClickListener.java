@@ -52,13 +52,13 @@ class EmojiGridClickListener implements AdapterView.OnItemClickListener {
       if (selection > 0) {
 
         if (selection >= 6) {
-          // Takes the text from 6 characters before the cursor to the end. If it contains "[f",
-          // everything from the last "[f" up to the cursor is deleted as one emoji.
-          String subString = text.substring(selection - 6);
+          // Takes the 6 characters before the cursor. If they contain "[f", everything from the
+          // last "[f" before the cursor up to the cursor is deleted as one emoji.
+          String subString = text.substring(selection - 6, selection);
           Log.e("seven", "获取到分隔符:" + subString);
 
           if (subString.contains("[f")) {
-            int start = text.lastIndexOf("[f");
+            int start = text.lastIndexOf("[f", selection - 2);
             owner.inputEditText.getText().delete(start, selection);
             return;
           }

@@ -122,7 +122,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 		// A PopupWindow only closes on an outside touch or back press when it has a background, so
 		// an empty drawable is set.
 		listPopup.setBackgroundDrawable(new BitmapDrawable());
-		listPopup.showAtLocation(popupView, Gravity.BOTTOM, 0,0);
+		listPopup.showAtLocation(mapView, Gravity.BOTTOM, 0,0);
 		meetList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -131,8 +131,9 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				// from.
 				String popupMeetId=new StringBuilder(String.valueOf(selectedMeets.get(position).getMeet_id())).toString();
 				Intent intent=new Intent(GetMeetActivity.this, MeetDetailsActivity.class);
-				intent.putExtra("ShopId", shopId);
-				intent.putExtra("MeetId", popupMeetId);
+				intent.putExtra("meetLatitude", shopLatitude+"");
+				intent.putExtra("meetLongitude", shopLongitude+"");
+				intent.putExtra("meetId", popupMeetId);
 				startActivity(intent);
 			}
 		});
@@ -333,13 +334,13 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				// The row's tag, not the position argument, picks the entry. The adapter must tag
-				// each row with an Integer index into meets, or the unboxing cast fails.
-				int _position=(int) view.getTag();
+				// The position counts the XListView's header row, so row n is entry n-1 of meets.
+				int _position=position-1;
 				String popupMeetId=new StringBuilder(String.valueOf(meetAdapter.meets.get(_position).getMeet_id())).toString();
 				Intent intent=new Intent(context, MeetDetailsActivity.class);
-				intent.putExtra("ShopId", shopId);
-				intent.putExtra("MeetId", popupMeetId);
+				intent.putExtra("meetLatitude", shopLatitude+"");
+				intent.putExtra("meetLongitude", shopLongitude+"");
+				intent.putExtra("meetId", popupMeetId);
 				startActivity(intent);
 			}
 		});
@@ -359,7 +360,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 
 			@Override
 			public void onMapStatusChange(MapStatus arg0) {
-				// Every status change starts a new request thread with page 1, size 10, level 0
+				// Every status change starts a new request thread with page 1, size 10, the map zoom as level
 				// and no filters. The finish and start callbacks do nothing.
 				zoomLevel=(int) baiduMap.getMapStatus().zoom;
 				LatLng mapCenter = baiduMap.getMapStatus().target;
@@ -384,7 +385,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				}
 				String mapCenterLatitude = currentMapCenterLatitude;
 				String mapCenterLongitude = currentMapCenterLongitude;
-				sendRequestAsync(ApiUrls.getNearbyMeetMapsUrl, buildMeetSearchJson(1, 10, 0,mapCenterLatitude, mapCenterLongitude,0, 0,0, 0, 0,0));
+				sendRequestAsync(ApiUrls.getNearbyMeetMapsUrl, buildMeetSearchJson(1, 10, zoomLevel,mapCenterLatitude, mapCenterLongitude,0, 0,0, 0, 0,0));
 			}
 			
 			@Override
@@ -641,7 +642,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 		filterPopup.setFocusable(true);
 		filterPopup.setOutsideTouchable(true);
 		filterPopup.setBackgroundDrawable(new BitmapDrawable());
-		filterPopup.showAtLocation(popupView, Gravity.NO_GRAVITY, 0, 200);
+		filterPopup.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 200);
 	}
 	
 	
@@ -782,78 +783,78 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				budgetMax=0;
 				budgetMin=0;
 				budgetAnyView.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetFreeView.setTextColor(R.color.common_text);
-				budget300View.setTextColor(R.color.common_text);
-				budget500View.setTextColor(R.color.common_text);
-				budget800View.setTextColor(R.color.common_text);
-				budget1000View.setTextColor(R.color.common_text);
-				budgetNoLimitView.setTextColor(R.color.common_text);
+				budgetFreeView.setTextColor(getResources().getColor(R.color.common_text));
+				budget300View.setTextColor(getResources().getColor(R.color.common_text));
+				budget500View.setTextColor(getResources().getColor(R.color.common_text));
+				budget800View.setTextColor(getResources().getColor(R.color.common_text));
+				budget1000View.setTextColor(getResources().getColor(R.color.common_text));
+				budgetNoLimitView.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.budget_free_view:
 				budgetMax=-1;
 				budgetMin=0;
 				budgetFreeView.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetAnyView.setTextColor(R.color.common_text);
-				budget300View.setTextColor(R.color.common_text);
-				budget500View.setTextColor(R.color.common_text);
-				budget800View.setTextColor(R.color.common_text);
-				budget1000View.setTextColor(R.color.common_text);
-				budgetNoLimitView.setTextColor(R.color.common_text);
+				budgetAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				budget300View.setTextColor(getResources().getColor(R.color.common_text));
+				budget500View.setTextColor(getResources().getColor(R.color.common_text));
+				budget800View.setTextColor(getResources().getColor(R.color.common_text));
+				budget1000View.setTextColor(getResources().getColor(R.color.common_text));
+				budgetNoLimitView.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.budget_300_view:
 				budgetMax=300;
 				budgetMin=0;
 				budget300View.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetAnyView.setTextColor(R.color.common_text);
-				budgetFreeView.setTextColor(R.color.common_text);
-				budget500View.setTextColor(R.color.common_text);
-				budget800View.setTextColor(R.color.common_text);
-				budget1000View.setTextColor(R.color.common_text);
-				budgetNoLimitView.setTextColor(R.color.common_text);
+				budgetAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				budgetFreeView.setTextColor(getResources().getColor(R.color.common_text));
+				budget500View.setTextColor(getResources().getColor(R.color.common_text));
+				budget800View.setTextColor(getResources().getColor(R.color.common_text));
+				budget1000View.setTextColor(getResources().getColor(R.color.common_text));
+				budgetNoLimitView.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.budget_500_view:
 				budgetMax=500;
 				budgetMin=0;
 				budget500View.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetFreeView.setTextColor(R.color.common_text);
-				budget300View.setTextColor(R.color.common_text);
-				budget800View.setTextColor(R.color.common_text);
-				budget1000View.setTextColor(R.color.common_text);
-				budgetAnyView.setTextColor(R.color.common_text);
-				budgetNoLimitView.setTextColor(R.color.common_text);
+				budgetFreeView.setTextColor(getResources().getColor(R.color.common_text));
+				budget300View.setTextColor(getResources().getColor(R.color.common_text));
+				budget800View.setTextColor(getResources().getColor(R.color.common_text));
+				budget1000View.setTextColor(getResources().getColor(R.color.common_text));
+				budgetAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				budgetNoLimitView.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.budget_800_view:
 				budgetMax=800;
 				budgetMin=0;
 				budget800View.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetAnyView.setTextColor(R.color.common_text);
-				budgetFreeView.setTextColor(R.color.common_text);
-				budget500View.setTextColor(R.color.common_text);
-				budget300View.setTextColor(R.color.common_text);
-				budget1000View.setTextColor(R.color.common_text);
-				budgetNoLimitView.setTextColor(R.color.common_text);
+				budgetAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				budgetFreeView.setTextColor(getResources().getColor(R.color.common_text));
+				budget500View.setTextColor(getResources().getColor(R.color.common_text));
+				budget300View.setTextColor(getResources().getColor(R.color.common_text));
+				budget1000View.setTextColor(getResources().getColor(R.color.common_text));
+				budgetNoLimitView.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.budget_1000_view:
 				budgetMax=1000;
 				budgetMin=0;
 				budget1000View.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetAnyView.setTextColor(R.color.common_text);
-				budgetFreeView.setTextColor(R.color.common_text);
-				budget500View.setTextColor(R.color.common_text);
-				budget300View.setTextColor(R.color.common_text);
-				budget800View.setTextColor(R.color.common_text);
-				budgetNoLimitView.setTextColor(R.color.common_text);
+				budgetAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				budgetFreeView.setTextColor(getResources().getColor(R.color.common_text));
+				budget500View.setTextColor(getResources().getColor(R.color.common_text));
+				budget300View.setTextColor(getResources().getColor(R.color.common_text));
+				budget800View.setTextColor(getResources().getColor(R.color.common_text));
+				budgetNoLimitView.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.budget_nolimit_view:
 				budgetMin=1000;
 				budgetMax=0;
 				budgetNoLimitView.setTextColor(Color.parseColor("#ffD85BE7"));
-				budgetAnyView.setTextColor(R.color.common_text);
-				budgetFreeView.setTextColor(R.color.common_text);
-				budget500View.setTextColor(R.color.common_text);
-				budget300View.setTextColor(R.color.common_text);
-				budget800View.setTextColor(R.color.common_text);
-				budget1000View.setTextColor(R.color.common_text);
+				budgetAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				budgetFreeView.setTextColor(getResources().getColor(R.color.common_text));
+				budget500View.setTextColor(getResources().getColor(R.color.common_text));
+				budget300View.setTextColor(getResources().getColor(R.color.common_text));
+				budget800View.setTextColor(getResources().getColor(R.color.common_text));
+				budget1000View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			}
 		}
@@ -868,61 +869,61 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				peopleMax=0;
 				peopleMin=0;
 				peopleAnyView.setTextColor(Color.parseColor("#ffD85BE7"));
-				people5View.setTextColor(R.color.common_text);
-				people10View.setTextColor(R.color.common_text);
-				people20View.setTextColor(R.color.common_text);
-				people30View.setTextColor(R.color.common_text);
-				peopleMin30View.setTextColor(R.color.common_text);
+				people5View.setTextColor(getResources().getColor(R.color.common_text));
+				people10View.setTextColor(getResources().getColor(R.color.common_text));
+				people20View.setTextColor(getResources().getColor(R.color.common_text));
+				people30View.setTextColor(getResources().getColor(R.color.common_text));
+				peopleMin30View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.people_5_view:
 				peopleMax=5;
 				peopleMin=0;
 				people5View.setTextColor(Color.parseColor("#ffD85BE7"));
-				peopleAnyView.setTextColor(R.color.common_text);
-				people10View.setTextColor(R.color.common_text);
-				people20View.setTextColor(R.color.common_text);
-				people30View.setTextColor(R.color.common_text);
-				peopleMin30View.setTextColor(R.color.common_text);
+				peopleAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				people10View.setTextColor(getResources().getColor(R.color.common_text));
+				people20View.setTextColor(getResources().getColor(R.color.common_text));
+				people30View.setTextColor(getResources().getColor(R.color.common_text));
+				peopleMin30View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.people_10_view:
 				peopleMax=10;
 				peopleMin=0;
 				people10View.setTextColor(Color.parseColor("#ffD85BE7"));
-				peopleAnyView.setTextColor(R.color.common_text);
-				people5View.setTextColor(R.color.common_text);
-				people20View.setTextColor(R.color.common_text);
-				people30View.setTextColor(R.color.common_text);
-				peopleMin30View.setTextColor(R.color.common_text);
+				peopleAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				people5View.setTextColor(getResources().getColor(R.color.common_text));
+				people20View.setTextColor(getResources().getColor(R.color.common_text));
+				people30View.setTextColor(getResources().getColor(R.color.common_text));
+				peopleMin30View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.people_20_view:
 				peopleMax=20;
 				peopleMin=0;
 				people20View.setTextColor(Color.parseColor("#ffD85BE7"));
-				peopleAnyView.setTextColor(R.color.common_text);
-				people5View.setTextColor(R.color.common_text);
-				people10View.setTextColor(R.color.common_text);
-				people30View.setTextColor(R.color.common_text);
-				peopleMin30View.setTextColor(R.color.common_text);
+				peopleAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				people5View.setTextColor(getResources().getColor(R.color.common_text));
+				people10View.setTextColor(getResources().getColor(R.color.common_text));
+				people30View.setTextColor(getResources().getColor(R.color.common_text));
+				peopleMin30View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.people_30_view:
 				peopleMax=30;
 				peopleMin=0;
 				people30View.setTextColor(Color.parseColor("#ffD85BE7"));
-				peopleAnyView.setTextColor(R.color.common_text);
-				people5View.setTextColor(R.color.common_text);
-				people10View.setTextColor(R.color.common_text);
-				people20View.setTextColor(R.color.common_text);
-				peopleMin30View.setTextColor(R.color.common_text);
+				peopleAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				people5View.setTextColor(getResources().getColor(R.color.common_text));
+				people10View.setTextColor(getResources().getColor(R.color.common_text));
+				people20View.setTextColor(getResources().getColor(R.color.common_text));
+				peopleMin30View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			case R.id.people_min_30_view:
 				peopleMax=0;
 				peopleMin=30;
 				peopleMin30View.setTextColor(Color.parseColor("#ffD85BE7"));
-				peopleAnyView.setTextColor(R.color.common_text);
-				people5View.setTextColor(R.color.common_text);
-				people10View.setTextColor(R.color.common_text);
-				people20View.setTextColor(R.color.common_text);
-				people30View.setTextColor(R.color.common_text);
+				peopleAnyView.setTextColor(getResources().getColor(R.color.common_text));
+				people5View.setTextColor(getResources().getColor(R.color.common_text));
+				people10View.setTextColor(getResources().getColor(R.color.common_text));
+				people20View.setTextColor(getResources().getColor(R.color.common_text));
+				people30View.setTextColor(getResources().getColor(R.color.common_text));
 				break;
 			}
 		}
@@ -1033,8 +1034,9 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	/**
 	 * Built on the main thread with no looper argument, so it binds to the main looper and
 	 * background tasks post UI updates through it. A what of 1 with arg1 0 is a successful result.
+	 * The loaders' codes (100 to 700) fall to GetMeetHandler.
 	 */
-	Handler handler=new Handler() {
+	Handler handler=new GetMeetHandler(this) {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -1097,6 +1099,8 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				message.arg1=0;
 				handler.sendMessage(message);
 				break;
+			default:
+				super.handleMessage(msg);
 			}
 		}
 	};

@@ -31,5 +31,6 @@ class LocationReceiver implements BDLocationListener {
 		Intent intent = new Intent();
 		intent.setAction("updatePoint");
 		activity.sendBroadcast(intent);
+		activity.locationClient.stop();
 	}
 }

@@ -234,6 +234,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         PreferenceUtil.putString(context, "userHeadUrl", userHeadUrl);
         PreferenceUtil.putString(context, "shopPhoneNum", shopPhoneNum);
         PreferenceUtil.putString(context, "userName", userName);
+        PreferenceUtil.putString(context, "shopStatus", name);
         PreferenceUtil.putString(context, "phoneNumber", phoneNumber);
     }
 
@@ -297,7 +298,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String newPwd = newPasswordEdit.getText().toString();
         String confirmPwd = confirmPasswordEdit.getText().toString();
         verifyCode = verifyCodeEdit.getText().toString();
-        if (phoneNumber.length() == 0) {
+        if (dialogPhoneEdit.getText().toString().length() == 0) {
             ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.tips_phone_number_empty);
         } else if (verifyCode.length() < 0) {
             ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.tips_verify_code_empty);
@@ -327,7 +328,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         JSONObject verifyJson = new JSONObject();
 
         try {
-            assistantInfo.put("phone_number", phoneNumber);
+            assistantInfo.put("phone_number", dialogPhoneEdit.getText().toString());
             assistantInfo.put("assistant_pwd", EncryptUtil.md5(newPassword));
             verifyJson.put("verify_code", verifyCode);
             sendJson.put("assistant_info", assistantInfo);

@@ -76,6 +76,9 @@ class LoginHandler extends Handler{
 			// auditTag: "2" here, "1" below.
 			Intent intent4 = new Intent(loginActivity.context,RegistNextActivity.class);
 			intent4.putExtra("auditTag", "2");
+			// RegistNextActivity reads these two when it starts
+			PreferenceUtil.putString(loginActivity.context, "userId", loginActivity.userId);
+			PreferenceUtil.putString(loginActivity.context, "shopId", loginActivity.shopId);
 			loginActivity.startActivity(intent4);
 			break;
 		case 1000:
@@ -84,6 +87,8 @@ class LoginHandler extends Handler{
 					"您的审核失败,请重新提交审核！");
 			Intent intent2 = new Intent(loginActivity.context,RegistNextActivity.class);
 			intent2.putExtra("auditTag", "1");
+			PreferenceUtil.putString(loginActivity.context, "userId", loginActivity.userId);
+			PreferenceUtil.putString(loginActivity.context, "shopId", loginActivity.shopId);
 			loginActivity.startActivity(intent2);
 			break;
 		case 700:

@@ -1,6 +1,7 @@
 package com.torlero.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +21,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.torlero.R;
+import com.torlero.service.XmppApplication;
+import com.torlero.util.PreferenceUtil;
 
 /**
  * Map screen: tracks the current location, reverse-geocodes through geoCoderListener and reacts to
@@ -52,6 +55,8 @@ public class MapLocationActivity extends Activity implements View.OnClickListene
 		cancelLayout = (LinearLayout)findViewById(R.id.ll_cancel);
 		backLayout.setOnClickListener(this);
 		cancelLayout.setOnClickListener(this);
+		// the address opens the search for places around the point
+		addressText.setOnClickListener(this);
 		mapView = (MapView) findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();
 		geoCoder = GeoCoder.newInstance();
@@ -92,6 +97,12 @@ public class MapLocationActivity extends Activity implements View.OnClickListene
 				break;
 			case R.id.ll_cancel:
 				finish();
+				break;
+			case R.id.tv_loc:
+				// 搜索当前坐标附近的地点
+				PreferenceUtil.putString(this, "mLatitude", XmppApplication.defaultTitle);
+				PreferenceUtil.putString(this, "mLongtitude", XmppApplication.defaultName);
+				startActivity(new Intent(this, SelectMapSearchActivity.class));
 				break;
 			default:
 				break;

@@ -130,6 +130,8 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 		biddingButton.setOnClickListener(this);
 
 		reportImage.setOnClickListener(this);
+		// 参加人数: the meet's members
+		joinCountView.setOnClickListener(this);
 	}
 
 	/**
@@ -308,7 +310,7 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 					intent.setClass(context, ChatActivity.class);
 					intent.putExtra("FRIENDID", friendId);
 					intent.putExtra("friendNickName", nickName);
-					intent.putExtra("friendHeadUrl", avatarUrl);
+					intent.putExtra("friendHeadUrl", meetInfo.getUser_info().getAvatars_url());
 					startActivity(intent);
 				} else if (assistantType == 2) {
 					ToastUtil.showWithIcon(context, R.drawable.myskill_off,
@@ -340,6 +342,11 @@ public class MeetDetailsActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.meet_details_report:
 			showReportDialog();
+			break;
+		case R.id.meet_details_join_count:
+			Intent memberIntent = new Intent(context, MeetMemberActivity.class);
+			memberIntent.putExtra("meeId", meetId);
+			startActivity(memberIntent);
 			break;
 
 		default:

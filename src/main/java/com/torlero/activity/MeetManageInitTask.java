@@ -1,7 +1,7 @@
 package com.torlero.activity;
 
 /**
- * Resets paging to page 1 and refreshes the current tab's list.
+ * Resets paging to page 1 and reloads the current tab's list.
  */
 class MeetManageInitTask implements Runnable {
 	final MeetManageActivity activity;
@@ -14,6 +14,8 @@ class MeetManageInitTask implements Runnable {
 	public void run() {
 		MeetManageActivity.pageIndex=1;
 		activity.loadMore=true;
+		activity.loadedPackages.clear();
+		activity.loadPackages(activity.currentTab, 1);
 		activity.refreshCurrentList();
 	}
  }

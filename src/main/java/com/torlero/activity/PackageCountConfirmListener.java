@@ -20,7 +20,7 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(editText.getText().toString().length()>0){
 			details.price=Integer.parseInt(editText.getText().toString());
-			// 1: recall, 2: publish, 3: unpublish
+			// 1: recall, 2: publish, 3: set the unpublished count
 			if(details.pendingAction==1){
 				if(details.price<=(details.publishedCount-details.recallCount)){
 					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.price));

@@ -45,8 +45,9 @@ class PackageDepotFetchTask implements Runnable {
 					if (en != null && en instanceof PackageDepotInfo) {
 						dataRoot = (PackageDepotInfo) en;
 					}
-					// pendingPackages keeps its previous value when the entity or its list is
-					// null, yet 100 is still sent.
+					// pendingPackages is null when the entity or its list is null, yet 100 is
+					// still sent.
+					activity.pendingPackages = null;
 					if (dataRoot != null && (dataRoot.getPackage_infos()) != null) {
 						activity.pendingPackages = dataRoot.getPackage_infos();
 					}

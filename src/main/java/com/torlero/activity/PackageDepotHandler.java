@@ -27,9 +27,10 @@ class PackageDepotHandler extends Handler {
 		case 100:
 			if (activity.pendingPackages != null) {
 				activity.packages.addAll(activity.pendingPackages);
-				// hasMore true marks a first page, so a new adapter is built. Fewer than 10 items
-				// turns load-more off.
+				// hasMore true marks a first page, so a new adapter is built and paging starts again
+				// from page 1. Fewer than 10 items turns load-more off.
 				if (activity.hasMore) {
+					PackageDepotActivity.pageIndex = 1;
 					activity.packageAdapter = new PackageCountAdapter(activity.context,
 							activity.packages);
 					activity.packageListView.setAdapter(activity.packageAdapter);

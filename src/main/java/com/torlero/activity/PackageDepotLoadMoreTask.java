@@ -36,8 +36,8 @@ class PackageDepotLoadMoreTask implements Runnable {
 			activity.loadPackages(5,
 					PackageDepotActivity.pageIndex);
 		}else if(activity.status == 6){
-			// Here status 6 is requested as 6, while a refresh requests 0 for it.
-			activity.loadPackages(6, PackageDepotActivity.pageIndex);
+			// Status 6 is requested as 0, as the refresh and the filter request it.
+			activity.loadPackages(0, PackageDepotActivity.pageIndex);
 		} 
 
 		activity.refreshList();

@@ -13,6 +13,7 @@ class PackageDepotStatusSixListener implements SelectListener {
 	public void onSelect(int what) {
 		activity.hasMore = true;
 		activity.status = 6;
+		activity.packages.clear();
 		// The request uses status 0, while status itself records 6.
 		activity.loadPackages(0, 1);
 	}

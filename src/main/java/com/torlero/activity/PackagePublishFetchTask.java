@@ -48,8 +48,9 @@ class PackagePublishFetchTask implements Runnable {
 					if (en != null && en instanceof PackageDepotInfo) {
 						dataRoot = (PackageDepotInfo) en;
 					}
-					// loadedPackages is only replaced when a list arrives. 100 is sent either way,
-					// and the handler appends whatever loadedPackages holds.
+					// loadedPackages is null unless a list arrives. 100 is sent either way, and
+					// the handler appends whatever loadedPackages holds.
+					activity.loadedPackages = null;
 					if (dataRoot != null && (dataRoot.getPackage_infos()) != null) {
 						activity.loadedPackages = dataRoot.getPackage_infos();
 					}

@@ -54,7 +54,7 @@ public class PackagePublishManageActivity extends Activity implements
 	PackageSimpleAdapter secondAdapter;
 	PackageListAdapter thirdAdapter;
 	/**
-	 * Static, so it is shared across instances. It is reset to 1 on every page switch in a(int).
+	 * Static, so it is shared across instances. The first load and each page switch reset it to 1.
 	 */
 	static int currentPage = 1;
 	List<PackageInfo> packages = new ArrayList<PackageInfo>();
@@ -171,6 +171,7 @@ public class PackagePublishManageActivity extends Activity implements
 		thirdListView.setHeaderHint(currentTime());
 
 		// The initial load uses tab 1's status 2, page 1.
+		currentPage = 1;
 		loadPackages(2, 1);
 
 		bindListeners();

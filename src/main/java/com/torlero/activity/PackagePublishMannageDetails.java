@@ -51,9 +51,9 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	// 服务状态
 	TextView tvStatus;
 	private LinearLayout layoutBack;
-	 // 发布
+	 // 撤回 (pendingAction 1)
 	private Button btnPublish; 
-	 // 取消发布
+	 // 发布 (pendingAction 2)
 	private Button btnUnpublish; 
 	 // 编辑
 	private ImageView imgEdit;
@@ -67,7 +67,7 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	int unpublishedCount;
 	int recallCount;
 	
-	// 1.发布，2.取消发布，3.修改未发布量
+	// 1.撤回，2.发布，3.修改未发布量
 	int pendingAction; 
 	int price;
 	Context context;

@@ -356,7 +356,7 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
                 case 1:
                     // 拍照
                     if (SdCardUtil.isSdCardMounted()) {
-                        new File(photoFilePath);
+                        startCropIntent(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/yuegebusiness/user/camera/camera.jpg")));
                     } else {
                         ToastUtil.showWithIcon(context, R.drawable.tip_error, "未找到存储卡，无法存储照片！");
                     }
@@ -376,7 +376,6 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.palce_location_button:// 获取定位信息
                 startLocation(); // 开始获取定位信息
-                locationClient.stop();
                 break;
             case R.id.login_layout:// 使用其他账号登入
                 Intent loginIntent = new Intent(context, LoginActivity.class);

@@ -32,7 +32,7 @@ class RegisterOperatorTask implements Runnable {
                 String returnMsg = result_info.getString("ret_msg");
                 msg = new Message();
                 if (returnCode.equals("0")) {
-                    msg.what = 500;
+                    msg.what = 400;
                 } else {
                     msg.what = 101;
                     msg.obj = returnMsg;

@@ -113,8 +113,9 @@ public class ReportActivity extends Activity implements View.OnClickListener,
      */
     private void submitReport() {
         String shopId = PreferenceUtil.getString(this, "shopId");
-        // 2 and 10 are the defaults used when the caller passes no extra.
-        int informedId = getIntent().getIntExtra("informed_id", 2);
+        // The callers pass the order or meet id as the String KEY_INFORMED_ID; no caller passes
+        // inform_type, so it keeps its default 10.
+        int informedId = Integer.parseInt(getIntent().getStringExtra("KEY_INFORMED_ID"));
         int informType = getIntent().getIntExtra("inform_type", 10);
         String itemText = buildReasonText();
         String descText = noteText.getText().toString();

@@ -15,11 +15,11 @@ class SubmitAccountClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
 
-      case R.id.btn_cancel:
+      case R.id.cancel_operator_info:
         owner.dialog.dismiss();
         break;
 
-      case R.id.btn_confirm:
+      case R.id.save_operator_info:
 
         // Checks run in order and stop at the first failure, so each tap shows at most one toast.
         if (TextUtils.isEmpty(owner.assistantNameInput.getText().toString())) {

@@ -14,7 +14,7 @@ class UserAccountsClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.userAccounts_renew_btn:
+            case R.id.get_vertify_phone:
                 activity.inputPhone = activity.phoneEdit.getText().toString();
                 if (activity.inputPhone.length() == 0) {
                     ToastUtil.showWithIcon(activity.context, R.drawable.toast_error,
@@ -33,10 +33,10 @@ class UserAccountsClickListener implements View.OnClickListener{
                     Toast.makeText(activity.context, "短信已发送，请注意查收", 2000).show();
                 }
                 break;
-            case R.id.userAccounts_phone_dismiss:
+            case R.id.cancel_phone:
                 activity.dialog.cancel();
                 break;
-            case R.id.userAccounts_phone_confirm:
+            case R.id.submit_phone:
                 activity.checkVerifyCode();
                 break;
         }

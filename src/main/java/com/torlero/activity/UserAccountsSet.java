@@ -250,7 +250,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 		if (phoneNumber.length() == 0) {
 			ToastUtil.showWithIcon(context, R.drawable.toast_hint_img,
 					R.string.phone_hint_content);
-		} else if (verifyCode.length() < 0) {
+		} else if (verifyCode.length() == 0) {
 			ToastUtil.showWithIcon(context, R.drawable.toast_hint_img,
 					R.string.verification_code_hint_content);
 		} else if (verifyCode.length() < 6) {

@@ -37,8 +37,8 @@ class VerifyCodeTask implements Runnable {
 						.getJSONObject("result_info");
 				String retCode = result_info_obj.getString("ret_code");
 				String resultMsg = result_info_obj.getString("ret_msg");
-				// ret_code "0" sends 900 with no payload. Otherwise 904 carries ret_msg for
-				// display.
+				// ret_code "0" sends 900 with no payload (the dialog has already said the code is
+				// sent). Otherwise 604 carries ret_msg for display.
 				if (retCode.equals("0")) {
 					Message msg = new Message();
 					msg.what = 900;
@@ -47,7 +47,7 @@ class VerifyCodeTask implements Runnable {
 					Log.e("seven", "getVerifyCode :" + resultMsg);
 				} else {
 					Message msg = new Message();
-					msg.what = 904;
+					msg.what = 604;
 					msg.obj = resultMsg;
 					activity.handler.sendMessage(msg);
 				}

@@ -73,9 +73,7 @@ public class PackageSelectAdapter extends BaseAdapter{
 		// The id becomes text to match the map keys, so package id 12 is looked up as "12".
 		String s = packageInfos.get(position).getPackage_id() + "";
 		if(selectedIds!=null){
-			if (selectedIds.containsKey(s)){
-				holder.checkBox.setChecked(true);
-			}
+			holder.checkBox.setChecked(selectedIds.containsKey(s));
 		}
 		// Sign time is epoch milliseconds in text form; a value that is not a whole number throws
 		// NumberFormatException.

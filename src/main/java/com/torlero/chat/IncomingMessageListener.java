@@ -183,9 +183,9 @@ public class IncomingMessageListener implements PacketListener {
 			try {
 				if (mp != null) {
 					mp.stop();
+					mp.prepare();
+					mp.start();
 				}
-				mp.prepare();
-				mp.start();
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();

@@ -74,8 +74,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	int currentTab = 1;// 订单类型
 
 	/**
-	 * Rows gathered across pages. All four item click listeners index into it. Only a(int) clears
-	 * it.
+	 * Rows gathered across pages. All four item click listeners index into it. onPageSelected and
+	 * the reload in onResume clear it.
 	 */
 	List<OrderListDetails> loadedDetails = new ArrayList<OrderListDetails>();
 	/**
@@ -112,7 +112,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * The "orderTag" preference requests a reload: "1" loads tab 1 (status 1), and "3" loads tab 3
-	 * (status 7). It is written back to "0" so each request reloads only once.
+	 * (status 7) from page 1. It is written back to "0" so each request reloads only once.
 	 */
 	@Override
 	public void onResume() {
@@ -120,11 +120,15 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		String ordertag = PreferenceUtil.getString(context, "orderTag");
 		if (ordertag != null && ordertag.equals("1")) {
 			refreshing = true;
+			loadedDetails.clear();
+			pageIndex = 1;
 			currentTab = 1;
 			loadOrders(1, 1);
 			PreferenceUtil.putString(context, "orderTag", "0");
 		} else if (ordertag != null && ordertag.equals("3")) {
 			refreshing = true;
+			loadedDetails.clear();
+			pageIndex = 1;
 			currentTab = 3;
 			loadOrders(7, 1);
 			PreferenceUtil.putString(context, "orderTag", "0");

@@ -34,15 +34,13 @@ class OrderListHandler extends Handler {
 				if (outer.loadedDetails != null) {
 					if (outer.loadedDetails.size() > 0) {
 						outer. emptyLayout1.setVisibility(View.GONE);
-						// Tabs 1 to 3 hand the adapter orderDetails, only the latest page, while
-						// tab 4 hands it loadedDetails.
+						// Every tab hands the adapter loadedDetails, the rows of all pages so far.
 						outer.orderAdapter1 = new OrderListAdapter(outer.context,
-								outer.orderDetails);
+								outer.loadedDetails);
 						outer. listView1.setAdapter(outer.orderAdapter1);
 						outer. loadingLayout1.setVisibility(View.GONE);
-						// Load-more turns on only after more than 10 rows have gathered. A single
-						// full page of 10 leaves it off.
-						if (outer.loadedDetails.size() > 10) {
+						// A full page of 10 turns load-more on, fewer turn it off.
+						if (outer.orderDetails.size() >= 10) {
 							outer.listView1.setPullLoadEnable(true);
 						} else {
 							outer.listView1.setPullLoadEnable(false);
@@ -78,9 +76,9 @@ class OrderListHandler extends Handler {
 					if (outer.loadedDetails.size() > 0) {
 						outer.emptyLayout2.setVisibility(View.GONE);
 						outer.orderAdapter2 = new OrderListAdapter(outer.context,
-								outer.orderDetails);
+								outer.loadedDetails);
 						outer.listView2.setAdapter(outer.orderAdapter2);
-						if (outer.loadedDetails.size() > 10) {
+						if (outer.orderDetails.size() >= 10) {
 							outer.listView2.setPullLoadEnable(true);
 						} else {
 							outer.listView2.setPullLoadEnable(false);
@@ -112,10 +110,10 @@ class OrderListHandler extends Handler {
 					if (outer.loadedDetails.size() > 0) {
 						outer.emptyLayout3.setVisibility(View.GONE);
 						outer.orderAdapter3 = new OrderListAdapter(outer.context,
-								outer.orderDetails);
+								outer.loadedDetails);
 						outer.listView3.setAdapter(outer.orderAdapter3);
 
-						if (outer.loadedDetails.size() > 10) {
+						if (outer.orderDetails.size() >= 10) {
 							outer.listView3.setPullLoadEnable(true);
 						} else {
 							outer.listView3.setPullLoadEnable(false);

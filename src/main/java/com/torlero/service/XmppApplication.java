@@ -22,6 +22,7 @@ import com.torlero.R;
 import com.torlero.entity.JoinedMeet;
 import com.torlero.util.ChatDbManager;
 import com.torlero.util.NetworkUtil;
+import com.torlero.util.PreferenceUtil;
 import com.torlero.util.SdCardUtil;
 
 import java.io.File;
@@ -109,6 +110,7 @@ public class XmppApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = XmppApplication.this;
+        appTag = PreferenceUtil.getString(this, "userId");
         if (SdCardUtil.isSdCardMounted()) {
             imageDir = Environment.getExternalStorageDirectory() + imageSubPath;
             recordDir = Environment.getExternalStorageDirectory()

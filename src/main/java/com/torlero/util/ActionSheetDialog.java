@@ -99,6 +99,7 @@ public class ActionSheetDialog {
 					@Override
 					public void onClick(View v) {
 						callback.onSelect(tag);
+						dialog.dismiss();
 					}
 				});
 				contentLayout.addView(textView);

@@ -141,8 +141,8 @@ public class UpdateChecker {
 					updateInfo.put("url", load_url);
 					updateInfo.put("version", version);
 					hasUpdate = true;
-					handler.sendEmptyMessage(0);
 				}
+				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("seven", "localLoginRunException : " + e.getMessage());

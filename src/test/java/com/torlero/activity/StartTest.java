@@ -7,13 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.torlero.R;
+import com.torlero.TestSupport;
+import com.torlero.server.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,5 +52,32 @@ public class StartTest {
 		guide = Robolectric.buildActivity(GuidePageActivity.class, next).setup().get();
 		guide.findViewById(R.id.register).performClick();
 		assertEquals(RegistActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theGuidesVersionCheckSaysNothingUnlessANewerVersionIsOffered() throws Exception {
+		Backend.start();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Robolectric.buildActivity(GuidePageActivity.class).setup();
+		// the app's check runs on a thread of its own
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(15000);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowToast.getLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		Backend.upgradeVersion = "2.0";
+		Backend.upgradeUrl = "/apk/torlero-2.0.apk";
+		try {
+			Robolectric.buildActivity(GuidePageActivity.class).setup();
+			TestSupport.waitUntil("the offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("软件更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		} finally {
+			Backend.upgradeVersion = "";
+			Backend.upgradeUrl = "";
+		}
 	}
 }
