@@ -152,7 +152,7 @@ public class BidJobsTest {
 			packageId = Backend.packages.values().stream().filter(p -> p.get("package_name").asText().equals("通宵派对")).findFirst().get().get("package_id").asInt();
 		}
 		for (int i = 1; i <= 11; i++) {
-			ObjectNode meet = MeetJobsTest.addMeet(10001, "竞标局" + i, "30.5" + i, "120.5" + i, 50, 500, 8);
+			ObjectNode meet = MeetJobsTest.addMeet(10001, "竞标局" + i, "30.5" + i + "01", "120.5" + i + "01", 50, 500, 8);
 			bidFromAnotherPhone(meet.get("meet_id").asInt(), packageId);
 		}
 		MainActivity main = TestSupport.login("13800000002", "123456");
