@@ -247,7 +247,7 @@ public class PackageJobsTest {
 		int id = newPackage(main, name, 2, 2), meetId;
 		synchronized (Backend.class) {
 			meetId = Backend.addMeet(new ObjectMapper().createObjectNode().put("user_id", 10001).put("meet_name", meetName)
-					.put("meet_desc", "").put("meet_street", "文三路").put("meet_latitude", "30.28").put("meet_longitude", "120.13")
+					.put("meet_desc", "").put("meet_street", "文三路").put("meet_latitude", "30.28000").put("meet_longitude", "120.13000")
 					.put("meet_time", String.valueOf(System.currentTimeMillis() + 48 * 3600000L)).put("meet_budget", 300)
 					.put("meet_num", 6).put("meet_cost", 2)).get("meet_id").asInt();
 		}
