@@ -403,8 +403,10 @@ public class Backend {
 				g.put("package_count", i(g, "package_count") + i(b, "package_count"));
 				g.withArray("package_infos").add(bidOut(b));
 			}
+			List<ObjectNode> l = new ArrayList<>(byMeet.values());
+			Collections.reverse(l);
 			ObjectNode r = ok();
-			r.putArray("meet_packages").addAll(page(q, new ArrayList<>(byMeet.values())));
+			r.putArray("meet_packages").addAll(page(q, l));
 			return r;
 		});
 		call("/meet/handle/getBiddingByMeetId", q -> {
