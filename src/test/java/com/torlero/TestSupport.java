@@ -55,6 +55,11 @@ public final class TestSupport {
 		}
 	}
 
+	/** Starts the chat server (prosody) unless it is running, as README's commands do. */
+	public static void startChatServer() throws Exception {
+		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+	}
+
 	/** Runs the main looper's clock forward, as time passes on a device. */
 	public static void pass(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -61,7 +61,7 @@ public class AccountJobsTest {
 
 	@BeforeClass
 	public static void startProsody() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestSupport.startChatServer();
 	}
 
 	@Before

@@ -31,7 +31,7 @@ public class LoginJobsTest {
 
 	@BeforeClass
 	public static void chatServer() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestSupport.startChatServer();
 	}
 
 	@Before

@@ -134,7 +134,7 @@ public class MainTabsTest {
 
 	@Test
 	public void logOutAsksThenSignsOutOfChatAndShowsLogin() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestSupport.startChatServer();
 		MainActivity main = TestSupport.login("13800000001", "123456");
 		XMPPConnection chat = XmppConnectionManager.getConnection();
 		assertTrue(chat.isAuthenticated());

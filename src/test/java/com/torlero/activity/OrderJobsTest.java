@@ -42,7 +42,7 @@ public class OrderJobsTest {
 
 	@BeforeClass
 	public static void startProsody() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestSupport.startChatServer();
 	}
 
 	@Before
