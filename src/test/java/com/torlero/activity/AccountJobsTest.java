@@ -45,6 +45,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import static com.torlero.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,10 +94,6 @@ public class AccountJobsTest {
 		synchronized (Backend.class) {
 			return Backend.assistants.get(id);
 		}
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static SystemSettingActivity settings(String phone) {

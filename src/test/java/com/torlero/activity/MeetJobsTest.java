@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import static com.torlero.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -105,10 +106,6 @@ public class MeetJobsTest {
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.pass(0);
 		return String.format("%tF 00:00:00", day);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torlero.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,10 +70,6 @@ public class OrderJobsTest {
 		synchronized (Backend.class) {
 			return order.get("orders_status").asInt();
 		}
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The rows of the buy screen's list: "code status". */
