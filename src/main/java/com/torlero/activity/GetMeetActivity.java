@@ -592,6 +592,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	private void switchToListMode(){
 		meetList.setEmptyView(emptyView);
 		allMeets.clear();
+		pageIndex=1;
 		meetList.setPullLoadEnable(false);
 		if(new StringBuilder(String.valueOf(shopLatitude)).toString()!=null&&new StringBuilder(String.valueOf(shopLongitude)).toString()!=null){
 		   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14,new StringBuilder(String.valueOf(shopLatitude)).toString(),new StringBuilder(String.valueOf(shopLongitude)).toString(),0, 0,0, 0, 0,0));
@@ -987,6 +988,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			else if(rangeMode==2){
 					   allMeets.clear();
 					   isFirstLoad=true;
+					   pageIndex=1;
 					   if(new StringBuilder(String.valueOf(shopLatitude)).toString()!=null&&new StringBuilder(String.valueOf(shopLongitude)).toString()!=null){
 						   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14, new StringBuilder(String.valueOf(shopLatitude)).toString(),new StringBuilder(String.valueOf(shopLongitude)).toString(),budgetMax,budgetMin,peopleMax,peopleMin,maxTime,minTime));
 					   }

@@ -167,6 +167,7 @@ public class BidJobsTest {
 		View row = manage.listAdapter.getView(0, null, manage.firstList);
 		assertEquals(first.getMeet_info().getMeet_name(), text(row, R.id.name));
 		assertEquals(first.getPackage_infos().size() + "套", text(row, R.id.package_count));
+		assertEquals("竞标中", text(manage.getWindow().getDecorView(), R.id.manage_received_label));
 		MeetJobsTest.tapMore(manage.firstList);
 		TestSupport.pass(2000);
 		TestSupport.waitUntil("the next page", () -> manage.listAdapter.getCount() > 10);
@@ -193,6 +194,7 @@ public class BidJobsTest {
 		manage.findViewById(R.id.manage_sent_button).performClick();
 		TestSupport.waitUntil("the bids taken", () -> manage.currentTab == 2 && manage.secondList.getAdapter() != null
 				&& manage.loadedPackages.stream().anyMatch(p -> p.getMeet_info().getMeet_id() == meetId));
+		assertEquals("已中标", text(manage.getWindow().getDecorView(), R.id.manage_sent_label));
 		int row2 = 0;
 		while (manage.loadedPackages.get(row2).getMeet_info().getMeet_id() != meetId) {
 			row2++;

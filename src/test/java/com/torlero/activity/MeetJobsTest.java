@@ -195,6 +195,8 @@ public class MeetJobsTest {
 			TestSupport.waitUntil("a page or the end", () -> meets.meetAdapter.getCount() > count || "数据加载完成".equals(TestSupport.toast()));
 		}
 		assertEquals("数据加载完成", TestSupport.toast());
+		// each nearby meet once
+		assertEquals(meets.meetAdapter.getCount(), meets.meetAdapter.meets.stream().map(m -> m.getMeet_id()).distinct().count());
 
 		// pulling down reloads the first page, with a meet made since
 		addMeet(10002, "刚发起的局", "30.27910", "120.13010", 24, 100, 3);

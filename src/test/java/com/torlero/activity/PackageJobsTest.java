@@ -196,6 +196,9 @@ public class PackageJobsTest {
 		TestSupport.waitUntil("the package", () -> text(details, R.id.tv_total_count).equals(name));
 		assertEquals("6", text(details, R.id.tv_unpublished_count));
 		assertEquals("2", text(details, R.id.tv_recall_count));
+		// a package not expired: its header is shown and says nothing of expiry
+		assertTrue(details.findViewById(R.id.layout_header).isShown());
+		assertFalse(texts(details.findViewById(R.id.layout_header)).contains("过期"));
 
 		assertEquals("发布", text(details, R.id.btn_unpublish));
 		count(details, R.id.btn_unpublish, "3");
