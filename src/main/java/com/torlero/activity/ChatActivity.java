@@ -141,6 +141,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 	String[] expressionImgNames6;
 
 	ChatRefreshReceiver messageReceiver;
+	// 输入框监听，只在第一次onResume时添加
+	private InputTextWatcher inputTextWatcher;
 	String friendId;// 聊天对象ID
 	String sessionTag;
 	int toIdType;
@@ -679,7 +681,14 @@ public class ChatActivity extends Activity implements OnClickListener {
 									.show();
 							return;
 						}
-						cursor.moveToFirst();
+						// An empty cursor, or one without the data column, is closed and treated as
+						// a missing picture too.
+						if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+							cursor.close();
+							Toast.makeText(getApplicationContext(), "图片没找到", 0)
+									.show();
+							return;
+						}
 						imagePath = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Images.Media.DATA));
 						Log.e("path", "路径1 : " + imagePath);
@@ -756,7 +765,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 	/** 监听输入框内容变化 */
 	@Override
 	protected void onResume() {
-		inputEditText.addTextChangedListener(new InputTextWatcher(this));
+		if (inputTextWatcher == null) {
+			inputTextWatcher = new InputTextWatcher(this);
+			inputEditText.addTextChangedListener(inputTextWatcher);
+		}
 		super.onResume();
 	}
 

@@ -31,7 +31,7 @@ class FileUploadTask implements Runnable {
     owner.sessionTag = FileUploader.uploadFile(uploadUrl + "", file);
     Log.e("upload", "uploadResult : " + owner.sessionTag);
 
-    // A null or empty response posts nothing, so no handler step runs.
+    // A null or empty response means the upload failed, and posts 505 like an error reply.
     if (owner.sessionTag != null && owner.sessionTag.length() > 0) {
 
       Message msg = new Message();
@@ -66,6 +66,8 @@ class FileUploadTask implements Runnable {
         msg.what = 505;// 错误，服务器返回错误
       }
       owner.uiHandler.sendMessage(msg);
+    } else {
+      owner.uiHandler.sendEmptyMessage(505);// 上传失败
     }
 
   }

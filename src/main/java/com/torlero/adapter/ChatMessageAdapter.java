@@ -288,6 +288,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					receivedHolder.avatar);
 			// (姓名)
 			if (isRoomMsg != 0) {
+				receivedHolder.nicknameText.setVisibility(View.VISIBLE);
 				receivedHolder.nicknameText.setText(msg.getFromNickName());
 			} else {
 				// INVISIBLE rather than GONE, so the nickname keeps its space in the layout.
@@ -303,6 +304,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			}
 
+			// A recycled row's voice click listener and loading spinner are dropped; a voice
+			// message sets the listener again, a missing picture on a new row the spinner.
+			receivedHolder.bubble.setOnClickListener(null);
+			convertView.findViewById(R.id.pro_loading).setVisibility(View.GONE);
 			// 文本
 			if (contentType == ChatMessage.CONTENT_TYPE[0]) {
 				receivedHolder.imageContent.setVisibility(View.GONE);
@@ -363,6 +368,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 									this, position, str));
 
 				} else {
+					receivedHolder.textContent.setVisibility(View.VISIBLE);
+					receivedHolder.audioIcon.setVisibility(View.GONE);
+					receivedHolder.imageContent.setVisibility(View.GONE);
 					receivedHolder.textContent.setText("图片加载中...");
 					if (imageLoad != null) {
 						imageLoad.setVisibility(View.VISIBLE);
@@ -401,6 +409,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					sentHolder.avatar);
 			// (姓名)
 			if (isRoomMsg != 0) {
+				sentHolder.nicknameText.setVisibility(View.VISIBLE);
 				sentHolder.nicknameText.setText(msg.getFromNickName());
 			} else {
 				sentHolder.nicknameText.setVisibility(View.INVISIBLE);
@@ -412,6 +421,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			} else {
 				sentHolder.timeText.setVisibility(View.GONE);
 			}
+			sentHolder.bubble.setOnClickListener(null);
 			// 文本
 			if (contentType == ChatMessage.CONTENT_TYPE[0]) {
 				sentHolder.imageContent.setVisibility(View.GONE);
@@ -470,6 +480,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 									this, position, str));
 
 				} else {
+					sentHolder.textContent.setVisibility(View.VISIBLE);
+					sentHolder.audioIcon.setVisibility(View.GONE);
+					sentHolder.imageContent.setVisibility(View.GONE);
 					sentHolder.textContent.setText("图片加载中...");
 					if (imageLoad != null) {
 						imageLoad.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public class MessageListAdapter extends BaseAdapter {
 		viewHolder.nickNameView.setText(nickName);
 		viewHolder.timeView.setText(dataTime);
 		viewHolder.lastContentView.setText(lastContent);
-		// Type "0" gets the talk icon and "1" the manager icon. "2" and other values set nothing.
+		// Type "0" gets the talk icon and "1" the manager icon. "2" clears it, and other values set nothing.
 		// Type must not be null.
 		if (type.equals("0")) {
 			Drawable d = context.getResources().getDrawable(R.drawable.talk);
@@ -153,7 +153,7 @@ public class MessageListAdapter extends BaseAdapter {
 			Drawable d = context.getResources().getDrawable(R.drawable.manager);
 			viewHolder.chatTypeView.setBackground(d);
 		}else if (type.equals("2")) {
-			
+			viewHolder.chatTypeView.setBackground(null);
 		}
 		// Runs after the type check, so a notification id replaces whatever type icon was set.
 		if (mid.contains("999999")) {//系统通知

@@ -43,6 +43,10 @@ public class IncomingMessageListener implements PacketListener {
 		String body = message.getBody();
 
 		ChatMessage chatMessage = ChatMessage.analyseMsgBody(body);
+		// A body that is not the app's complete JSON message is dropped.
+		if (chatMessage == null) {
+			return ;
+		}
 		// toIdType 4 is stored as 0 before anything else reads it.
 		if (chatMessage.getToIdType() == 4) {
 			chatMessage.setToIdType(0);
@@ -182,6 +186,13 @@ public class IncomingMessageListener implements PacketListener {
 					R.raw.receiver);
 			try {
 				if (mp != null) {
+					// The player is released once the sound has played.
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
 					mp.stop();
 					mp.prepare();
 					mp.start();

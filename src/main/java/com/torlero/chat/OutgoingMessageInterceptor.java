@@ -29,6 +29,10 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 				+ "   :  " + message.getBody());
 		Log.e("type", "发出类型  :  " + message.getType());
 		ChatMessage chatMessage = ChatMessage.analyseMsgBody(message.getBody());
+		// A body that is not the app's complete JSON message is sent but not recorded.
+		if (chatMessage == null) {
+			return;
+		}
 		chatMessage.setInOrOut(chatMessage.FROM_TYPE[1]);
 		// The stored sender id is the recipient id, so fromId on the entity below equals toId.
 		chatMessage.setFromUserId(chatMessage.toId);

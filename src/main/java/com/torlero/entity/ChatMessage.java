@@ -222,19 +222,16 @@ public class ChatMessage {
 				+ "]";
 	}
 
-	// 解析Json消息体；出错时返回已解析的部分
+	// 解析Json消息体；出错时返回null
 	public static ChatMessage analyseMsgBody(String body) {
-		// The object is created before parsing, so whatever was read before a failure is still
-		// returned.
+		// The object is created before parsing and dropped on a failure, so a partial message is
+		// never returned.
 		ChatMessage cMsg = new ChatMessage();
 		try {
-			// Text that is not a JSON object throws here. The result is then a ChatMessage with
-			// every field at its default.
+			// Text that is not a JSON object throws here. The result is then null.
 			JSONObject jsonObj = new JSONObject(body);
-			// Keys are read in this order, and the first missing key or wrong type stops the rest.
-			// For example, a body without fromNickName sets toId, fromUserId and fromHeadUrl, and
-			// every later field stays null, 0 or 0.0. inOrOut is never part of the body and stays
-			// null.
+			// Keys are read in this order, and the first missing key or wrong type stops the rest,
+			// so the result is null. inOrOut is never part of the body and stays null.
 			cMsg.setToId(jsonObj.getString(ChatMessage.SENDTO)); // 接受方id（个人ID或者群id）
 
 			cMsg.setFromUserId(jsonObj.getString(ChatMessage.SENDFROM)); // 发出方id
@@ -266,12 +263,11 @@ public class ChatMessage {
 			cMsg.setFromFileUrl_l1(jsonObj.getString(ChatMessage.FILEURL_L1)); // 发送文件Url_l1
 
 		} catch (JSONException e) {
-			// The exception is only printed, so the caller cannot tell a partial result from a
-			// full one.
+			// The exception is printed and null is returned, so the caller can tell a failure.
 			e.printStackTrace();
+			cMsg = null;
 		} finally {
-			// Because the return sits in finally, a non-null ChatMessage is returned in every
-			// case.
+			// The return sits in finally, so the message, or null after a failure, is returned.
 			return cMsg;
 		}
 	}

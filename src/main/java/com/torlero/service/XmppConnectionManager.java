@@ -138,7 +138,7 @@ public class XmppConnectionManager {
     }
 
     public static boolean isConnected() {
-        return connection.isConnected();
+        return connection != null && connection.isConnected();
     }
 
     public static boolean logout() {

@@ -63,7 +63,7 @@ public class BitmapUtils2 {
    @SuppressLint("NewApi")
 	public static boolean saveBitmap(Bitmap bitmap, String filePath){
        boolean isSucess =true;
-       FileOutputStream out;
+       FileOutputStream out = null;
        try {
 		out = new FileOutputStream(filePath);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -75,6 +75,14 @@ public class BitmapUtils2 {
 		} catch (IOException e) {
 			isSucess=false;
 			e.printStackTrace();
+		} finally {
+			// closes the file also when writing failed
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	    return isSucess;
    }

@@ -80,6 +80,7 @@ public class FileUploader {
 	            dos.write(end_data);
 	          
 	            dos.flush();	
+	            dos.close();
 	            
 
 	            // Blocks until the status line arrives, bounded by the 30 s read timeout.
@@ -93,6 +94,7 @@ public class FileUploader {
 	                while((ss = input.read(by)) != -1){
 	                	sbf.append(new String(by, 0, ss));
 	                }
+	                input.close();
 	                result = sbf.toString();
 	            }else{
 	            	

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.torlero.R;
 import com.torlero.TestSupport;
+import com.torlero.adapter.MessageListAdapter;
 import com.torlero.entity.MessageEntity;
 import com.torlero.imgbrowser.activity.ImagePagerActivity;
 import com.torlero.server.Backend;
@@ -77,6 +78,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -358,31 +360,11 @@ public class ChatJobsTest {
 		ChatActivity chat = chatWith(xiaoming);
 		// the phone's gallery: a picture in the media store
 		File picture = photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_" + started + ".jpg"), Color.ORANGE);
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
+		ShadowContentResolver.registerProviderInternal("media", new Gallery() {
 			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 				MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
 				c.addRow(new Object[] {picture.getPath()});
 				return c;
-			}
-
-			public String getType(Uri uri) {
-				return "image/jpeg";
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
 			}
 		});
 
@@ -405,6 +387,29 @@ public class ChatJobsTest {
 		photo(new File(output.getPath()), Color.BLUE);
 		shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(new File(output.getPath()).getName(), checkPictureSent(chat, xiaoming));
+	}
+
+	/** The phone's media store of pictures, as its query answers. */
+	abstract static class Gallery extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The customer gets a notice of a picture, then the picture with both addresses; returns the picture's file name. */
@@ -506,6 +511,18 @@ public class ChatJobsTest {
 		// the customer's 4:3 photo replaces the loading placeholder
 		TestSupport.waitUntil("picture shown", () -> full.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth() * 3 == ((BitmapDrawable) full.getDrawable()).getBitmap().getHeight() * 4);
+
+		// a picture the server doesn't have, drawn in the row that showed this one, says it is loading
+		tiantian.says(1, "", "/chat/gone-" + started + ".jpg", "/chat/gone-" + started + "_l1.jpg", "");
+		TestSupport.waitUntil("notice stored", () -> XmppApplication.appUtil.getChatRecords("10004", 0, 1).stream().anyMatch(m -> m.getFromFileUrl().contains("gone-" + started)));
+		ListView list = chatWith(tiantian).findViewById(R.id.messageListView);
+		int last = list.getCount() - list.getFooterViewsCount() - 1;
+		View row = list.getAdapter().getView(last - 1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imageContent).getVisibility());
+		assertEquals(row, list.getAdapter().getView(last, row, list));
+		assertEquals("图片加载中...", ((TextView) row.findViewById(R.id.textContent)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textContent).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.imageContent).getVisibility());
 	}
 
 	@Test
@@ -553,5 +570,26 @@ public class ChatJobsTest {
 		assertEquals("(1)消息:到了吗", shadowOf(notifications).getNotification(3).tickerText.toString());
 		TestSupport.waitUntil("sound", () -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.receiver && p.getState() == ShadowMediaPlayer.State.STARTED));
 		TestSupport.waitUntil("badge", () -> badge.getText().toString().equals(before + 3 + ""));
+		// the sound's player is let go once the sound has played
+		TestSupport.pass(1000);
+		TestSupport.waitUntil("player released", () -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.receiver && p.getState() == ShadowMediaPlayer.State.END));
+
+		// a row of the sessions list drawn again for a conversation of type "2" keeps no type icon of the one before
+		ArrayList<MessageEntity> entries = new ArrayList<>();
+		for (String type : new String[] {"1", "2"}) {
+			MessageEntity e = new MessageEntity();
+			e.messageId = "1000" + type;
+			e.headUrl = "";
+			e.chatType = type;
+			e.nickName = "会话" + type;
+			e.lastContent = "";
+			e.newCount = "0";
+			e.receiveTime = started + "";
+			entries.add(e);
+		}
+		MessageListAdapter adapter = new MessageListAdapter(main, entries);
+		View row = adapter.getView(0, null, sessions);
+		assertTrue(row.findViewById(R.id.chat_type).getBackground() != null);
+		assertNull(adapter.getView(1, row, sessions).findViewById(R.id.chat_type).getBackground());
 	}
 }
