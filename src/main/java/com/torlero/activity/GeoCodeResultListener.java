@@ -30,8 +30,9 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
 	 */
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
-		if (result != null) {
-			ERRORNO error = result.error;
+		if (result == null || result.error != ERRORNO.NO_ERROR) {
+			Toast.makeText(activity, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(activity, result.getLocation()+"LLL", Toast.LENGTH_SHORT).show();
 	}

@@ -300,7 +300,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         verifyCode = verifyCodeEdit.getText().toString();
         if (dialogPhoneEdit.getText().toString().length() == 0) {
             ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.tips_phone_number_empty);
-        } else if (verifyCode.length() < 0) {
+        } else if (verifyCode.length() <= 0) {
             ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.tips_verify_code_empty);
         } else if (verifyCode.length() < 6) {
             ToastUtil.showWithIcon(context, R.drawable.img_correct, R.string.verify_code_is_wrong);

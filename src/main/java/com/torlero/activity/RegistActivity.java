@@ -220,7 +220,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			ToastUtil.showWithIcon(context,R.drawable.icon_error, "邀请码不能为空");
 		} else if (!cbAgree.isChecked()) {
 			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_aggrement);
-		} else if (!(verifyCode.length() >= 0)) {
+		} else if (!(verifyCode.length() > 0)) {
 			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_verify_code_blank);
 		} else if (!(verifyCode.length() >= 6)) {
 			ToastUtil.showWithIcon(context,R.drawable.icon_error, R.string.error_verify_code_number);

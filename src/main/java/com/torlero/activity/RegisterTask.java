@@ -20,8 +20,7 @@ class RegisterTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A null response or a JSONException sends nothing to the handler, so the screen gets no
-		// reply.
+		// A null response or a JSONException sends 910, so the screen reports the failure.
 		String regData = HttpUtils.httpPostJson(activity.imageBaseUrl, pJson);
 		Log.e("regreg", String.valueOf(regData));
 		
@@ -40,9 +39,12 @@ class RegisterTask implements Runnable {
 					msg.obj = retMsg;
 				}
 				activity.handler.sendMessage(msg);
+			} else {
+				activity.handler.sendEmptyMessage(910);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(910);
 		}
 
 	}

@@ -58,7 +58,7 @@ private void searchPois(String keyword)
 			.include(northEastLatLng).build();
 	poiSearchOption.bound(searchBounds);
 	poiSearchOption.keyword(keyword);
-	poiSearchOption.pageNum(20);
+	poiSearchOption.pageNum(0);
 	poiSearch.searchInBound(poiSearchOption);
 }
 	private void initPoiSearch() {

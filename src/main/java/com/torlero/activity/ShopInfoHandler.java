@@ -18,6 +18,10 @@ class ShopInfoHandler extends Handler {
     @Override public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
+                if (activity.shopDetails == null) {
+                    ToastUtil.showWithIcon(activity.context, 2130837567, "服务器异常,请稍后再试");
+                    break;
+                }
                 activity.shopStatus = activity.shopDetails.getShop_status();
 
                 activity.imageIndex = activity.shopDetails.getShop_licence_photo();
@@ -52,8 +56,8 @@ class ShopInfoHandler extends Handler {
                                     activity.shopImageView);
                 }
 
-                if ((activity.shopDetails.getShop_latitude() + "") != null
-                        && (activity.shopDetails.getShop_longitude() + "") != null) {
+                if (activity.shopDetails.getShop_latitude() != 0
+                        && activity.shopDetails.getShop_longitude() != 0) {
                     activity.shopIntroText.setText("已选点");
                 } else {
                     activity.shopIntroText.setText("未选点");

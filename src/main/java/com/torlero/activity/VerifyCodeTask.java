@@ -30,8 +30,8 @@ class VerifyCodeTask implements Runnable {
 		if (data != null) {
 
 			try {
-				// A missing result_info, ret_code or ret_msg throws here. It is only logged and no
-				// message is sent.
+				// A missing result_info, ret_code or ret_msg throws here. It is logged and 604 carries
+				// a generic message.
 				JSONObject jsonObject = new JSONObject(data.toString());
 				JSONObject result_info_obj = jsonObject
 						.getJSONObject("result_info");
@@ -55,6 +55,10 @@ class VerifyCodeTask implements Runnable {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("seven", "getVerifyCodeRunException : " + e.getMessage());
+				Message msg = new Message();
+				msg.what = 604;
+				msg.obj = "服务器异常,请稍后再试";
+				activity.handler.sendMessage(msg);
 			}
 		}
 

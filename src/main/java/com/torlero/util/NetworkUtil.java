@@ -34,7 +34,7 @@ public class NetworkUtil {
 
 		for (NetworkInfo netInfo : netInfoList) {
 			if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-				isWifiConnected = netInfo.isAvailable();
+				isWifiConnected = netInfo.isConnected();
 				break;
 			}
 		}
@@ -55,7 +55,7 @@ public class NetworkUtil {
 
 		for (NetworkInfo netInfo : netInfoList) {
 			if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-				isMobileConnected = netInfo.isAvailable();
+				isMobileConnected = netInfo.isConnected();
 				break;
 			}
 		}

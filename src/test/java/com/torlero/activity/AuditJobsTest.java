@@ -14,12 +14,15 @@ import com.torlero.R;
 import com.torlero.TestSupport;
 import com.torlero.server.Backend;
 import com.torlero.service.XmppApplication;
+import com.torlero.util.ApiUrls;
+import com.torlero.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -190,6 +193,29 @@ public class AuditJobsTest {
 			TestSupport.type(audit, R.id.avg_price_edit, s[1]);
 			audit.findViewById(R.id.reg_shop_button).performClick();
 			assertEquals(s[2], TestSupport.toast());
+		}
+	}
+
+	@Test
+	public void shopInfoTellsAShopWithoutAPointAndAnAnswerWithoutTheShop() throws Exception {
+		int id = TestSupport.register("13711190022", "123456");
+		synchronized (Backend.class) {
+			PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "shopId", Backend.assistants.get(id).get("shop_id").asText());
+		}
+		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userId", String.valueOf(id));
+		// a new shop has chosen no point yet
+		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class).setup().get();
+		TestSupport.waitUntil("shop info", () -> "审核状态：\t您未提交审核！".equals(shop.shopNameText.getText().toString()));
+		assertEquals("未选点", shop.shopIntroText.getText().toString());
+
+		// the server answers success but sends no shop
+		String url = ApiUrls.getShopByIdUrl;
+		ApiUrls.getShopByIdUrl = ApiUrls.getAssistantsUrl;
+		try {
+			Robolectric.buildActivity(ShopInfoActivity.class).setup();
+			TestSupport.waitUntil("the error", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+		} finally {
+			ApiUrls.getShopByIdUrl = url;
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package com.torlero.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,5 +154,19 @@ public class LoginJobsTest {
 		assertEquals(login.getString(R.string.change_pwd_two_pwd_no_same), TestSupport.toast());
 		dialog.findViewById(R.id.tv_change_pwd_cancel).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aWifiThatIsOnButJoinedToNoNetworkLeavesTheDeviceOffline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Wi-Fi switched on, joined to no network; no mobile network
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+		LoginActivity login = logIn("13800000002", "123456");
+		assertEquals("亲，检查网络连接噢!", TestSupport.toast());
+		TestSupport.pass(100);
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -113,6 +113,8 @@ public class MapJobsTest {
 			String address = ((TextView) search.resultList.getAdapter().getView(i, null, search.resultList).findViewById(R.id.address_text_view)).getText().toString();
 			Matcher at = Pattern.compile("^KTV \\d+，纬度 ([\\d.]+), 经度 ([\\d.]+) 附近$").matcher(address);
 			assertTrue(address, at.matches());
+			// the first page of places
+			assertTrue(address, address.startsWith("KTV " + (i + 1) + "，"));
 			assertTrue(address, Math.abs(Double.parseDouble(at.group(1)) - 30.279) <= 0.01 && Math.abs(Double.parseDouble(at.group(2)) - 120.13) <= 0.012);
 		}
 	}
