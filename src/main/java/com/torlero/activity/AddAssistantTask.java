@@ -22,7 +22,7 @@ class AddAssistantTask implements Runnable {
 
     public void run() {
         String data = HttpUtils.httpPostJson(url, requestParams);
-        Log.e("addAssistant", data);
+        Log.e("addAssistant", "" + data);
         try {
             Message msg = null;
 
@@ -38,6 +38,11 @@ class AddAssistantTask implements Runnable {
                     msg.what = 101;
                     msg.obj = returnMsg;
                 }
+                activity.handler.sendMessage(msg);
+            } else {
+                msg = new Message();
+                msg.obj = "服务器异常,请稍后再试";
+                msg.what = 101;
                 activity.handler.sendMessage(msg);
             }
         } catch (JSONException e) {

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.HttpUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class ChangeUserNameTask implements Runnable {
@@ -37,7 +36,7 @@ class ChangeUserNameTask implements Runnable {
                 msg.obj = returnMsg;
             }
             activity.handler.sendMessage(msg);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Message msg = new Message();
             msg.obj = "服务器异常,请稍后再试";

@@ -23,7 +23,7 @@ class FetchAssistantsTask implements Runnable {
 
     public void run() {
         String data = HttpUtils.httpPostJson(ApiUrls.getAssistantsUrl, requestParams);
-        Log.e("getAssistant", data);
+        Log.e("getAssistant", "" + data);
         try {
             Message msg = null;
 
@@ -49,6 +49,11 @@ class FetchAssistantsTask implements Runnable {
                     msg.what = 101;
                     msg.obj = returnMsg;
                 }
+                activity.handler.sendMessage(msg);
+            } else {
+                msg = new Message();
+                msg.obj = "服务器异常,请稍后再试";
+                msg.what = 101;
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ class RegisterOperatorTask implements Runnable {
 
     public void run() {
         String data = HttpUtils.httpPostJson(ApiUrls.updatePhoneUrl, requestParams);
-        Log.e("regreg", data);
+        Log.e("regreg", "" + data);
         try {
             Message msg = null;
 
@@ -37,6 +37,11 @@ class RegisterOperatorTask implements Runnable {
                     msg.what = 101;
                     msg.obj = returnMsg;
                 }
+                activity.handler.sendMessage(msg);
+            } else {
+                msg = new Message();
+                msg.obj = "服务器异常,请稍后再试";
+                msg.what = 101;
                 activity.handler.sendMessage(msg);
             }
         } catch (JSONException e) {

@@ -39,6 +39,11 @@ class VerifyCodeRequestTask implements Runnable {
                     msg.obj = returnMsg;
                 }
                 activity.handler.sendMessage(msg);
+            } else {
+                msg = new Message();
+                msg.obj = "服务器异常,请稍后再试";
+                msg.what = 101;
+                activity.handler.sendMessage(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ class AssistantInfoRequest implements Runnable {
 	public void run() {
 		String content = HttpUtils.httpPostJson(ApiUrls.deleteAssistantUrl,
 				this.params);
-		Log.e("getAssistant", content);
+		Log.e("getAssistant", "" + content);
 		try {
 			if (content != null) {
 				JSONObject object = new JSONObject(content.toString())
@@ -44,6 +44,11 @@ class AssistantInfoRequest implements Runnable {
 				}
 				owner.handler.sendMessage(message);
 
+			} else {
+				Message errorMessage = new Message();
+				errorMessage.obj = "服务器异常,请稍后再试";
+				errorMessage.what = 101;
+				this.owner.handler.sendMessage(errorMessage);
 			}
 
 		} catch (Exception e) {

@@ -440,4 +440,75 @@ public class AccountJobsTest {
 			Backend.upgradeUrl = "";
 		}
 	}
+
+	@Test
+	public void accountRequestsTheServerDoesNotAnswerSaySo() throws Exception {
+		String phone = newPhone(), newPhone = newPhone(), operatorPhone = newPhone();
+		int id = newOwner(phone);
+		String failed = "服务器异常,请稍后再试";
+		String list = ApiUrls.getAssistantsUrl, name = ApiUrls.updateAssistantNameUrl, password = ApiUrls.changePwdByPwdUrl,
+				code = ApiUrls.genPhVerifyForChangePhoneUrl, bind = ApiUrls.updatePhoneUrl, add = ApiUrls.addAssistantUrl,
+				delete = ApiUrls.deleteAssistantUrl;
+		try {
+			ApiUrls.getAssistantsUrl = list.replace(":8090", ":1");
+			UserAccountsSet accounts = accounts(phone);
+			TestSupport.waitUntil("operators failed", () -> failed.equals(TestSupport.toast()));
+			ApiUrls.getAssistantsUrl = list;
+
+			ApiUrls.updateAssistantNameUrl = name.replace(":8090", ":1");
+			ShadowToast.reset();
+			dialog(accounts, R.id.name_set_layout, R.id.name_set_dialog_input, "星光王老板");
+			TestSupport.waitUntil("nickname failed", () -> failed.equals(TestSupport.toast()));
+
+			ApiUrls.changePwdByPwdUrl = password.replace(":8090", ":1");
+			ShadowToast.reset();
+			dialog(accounts, R.id.password_set_layout, R.id.old_pwd_dialog_input, PASSWORD, R.id.new_pwd_dialog_input, "abc12345",
+					R.id.confirm_pwd_dialog_input, "abc12345");
+			TestSupport.waitUntil("password failed", () -> failed.equals(TestSupport.toast()));
+
+			ApiUrls.genPhVerifyForChangePhoneUrl = code.replace(":8090", ":1");
+			ApiUrls.updatePhoneUrl = bind.replace(":8090", ":1");
+			AlertDialog change = dialog(accounts, R.id.phone_set_layout, R.id.phone_update, newPhone);
+			ShadowToast.reset();
+			change.findViewById(R.id.get_vertify_phone).performClick();
+			TestSupport.waitUntil("code failed", () -> failed.equals(TestSupport.toast()));
+			((EditText) change.findViewById(R.id.verifyCode_phone)).setText("123456");
+			ShadowToast.reset();
+			change.findViewById(R.id.submit_phone).performClick();
+			TestSupport.waitUntil("phone failed", () -> failed.equals(TestSupport.toast()));
+			assertTrue(change.isShowing());
+			change.findViewById(R.id.cancel_phone).performClick();
+
+			ApiUrls.addAssistantUrl = add.replace(":8090", ":1");
+			accounts.findViewById(R.id.add_assisstant).performClick();
+			ShadowToast.reset();
+			AlertDialog operator = operatorDialog(accounts, "小王", "654321", operatorPhone);
+			TestSupport.waitUntil("add failed", () -> failed.equals(TestSupport.toast()));
+			assertTrue(operator.isShowing());
+			ApiUrls.addAssistantUrl = add;
+			operator.findViewById(R.id.save_operator_info).performClick();
+			ListView assistants = (ListView) accounts.findViewById(R.id.assistant_list);
+			TestSupport.waitUntil("added", () -> assistants.getAdapter() != null && assistants.getAdapter().getCount() == 1);
+
+			ApiUrls.deleteAssistantUrl = delete.replace(":8090", ":1");
+			ShadowToast.reset();
+			assistants.getAdapter().getView(0, null, assistants).findViewById(R.id.assistant_detail).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestSupport.waitUntil("delete failed", () -> failed.equals(TestSupport.toast()));
+		} finally {
+			ApiUrls.getAssistantsUrl = list;
+			ApiUrls.updateAssistantNameUrl = name;
+			ApiUrls.changePwdByPwdUrl = password;
+			ApiUrls.genPhVerifyForChangePhoneUrl = code;
+			ApiUrls.updatePhoneUrl = bind;
+			ApiUrls.addAssistantUrl = add;
+			ApiUrls.deleteAssistantUrl = delete;
+		}
+		assertEquals("店主" + phone.substring(7), assistant(id).get("assistant_name").asText());
+		assertEquals(Backend.md5(PASSWORD), assistant(id).get("assistant_pwd").asText());
+		assertEquals(phone, assistant(id).get("phone_number").asText());
+		synchronized (Backend.class) {
+			assertEquals(1, Backend.assistants.values().stream().filter(a -> a.get("phone_number").asText().equals(operatorPhone)).count());
+		}
+	}
 }
