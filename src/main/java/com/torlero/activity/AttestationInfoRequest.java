@@ -44,6 +44,11 @@ class AttestationInfoRequest implements Runnable {
 					message.obj = ret_msg;
 				}
 				activity.uiHandler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 101;
+				activity.uiHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

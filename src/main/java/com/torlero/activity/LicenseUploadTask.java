@@ -38,6 +38,11 @@ class LicenseUploadTask implements Runnable {
 				}
 				activity.uiHandler.sendMessage(message);
 
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 201;
+				activity.uiHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

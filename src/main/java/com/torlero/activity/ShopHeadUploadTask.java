@@ -40,6 +40,11 @@ class ShopHeadUploadTask implements Runnable {
 					message.what = 301;
 				}
 				activity.uiHandler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 301;
+				activity.uiHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

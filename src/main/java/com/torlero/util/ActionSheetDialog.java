@@ -156,6 +156,7 @@ public class ActionSheetDialog {
 	}
 
 	public void show() {
+		contentLayout.removeAllViews();
 		addItemViews();
 		dialog.show();
 	}

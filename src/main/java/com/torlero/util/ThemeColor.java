@@ -1,7 +1,7 @@
 package com.torlero.util;
 
 public enum ThemeColor {
-	Blue("#037BFF"), Red("#FD4A2E"), black("000000");
+	Blue("#037BFF"), Red("#FD4A2E"), black("#000000");
 
 	private String hex;
 

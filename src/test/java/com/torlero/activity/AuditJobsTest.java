@@ -3,6 +3,7 @@ package com.torlero.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,6 +15,9 @@ import com.torlero.R;
 import com.torlero.TestSupport;
 import com.torlero.server.Backend;
 import com.torlero.service.XmppApplication;
+import com.torlero.util.ActionSheetDialog;
+import com.torlero.util.ApiUrls;
+import com.torlero.util.ThemeColor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +195,62 @@ public class AuditJobsTest {
 			TestSupport.type(audit, R.id.avg_price_edit, s[1]);
 			audit.findViewById(R.id.reg_shop_button).performClick();
 			assertEquals(s[2], TestSupport.toast());
+		}
+	}
+
+	@Test
+	public void failedUploadsAndAFailedSubmitSaySo() throws Exception {
+		String phone = "13711190022";
+		TestSupport.register(phone, "123456");
+		String licence = ApiUrls.shopLicencePhotoUploadUrl, head = ApiUrls.shopHeadUploadUrl, apply = ApiUrls.applyAttestationUrl;
+		RegistNextActivity audit;
+		ApiUrls.shopLicencePhotoUploadUrl = licence.replace(":8090", ":1");
+		ApiUrls.shopHeadUploadUrl = head.replace(":8090", ":1");
+		ApiUrls.applyAttestationUrl = apply.replace(":8090", ":1");
+		try {
+			audit = logIn(phone);
+		} finally {
+			ApiUrls.shopLicencePhotoUploadUrl = licence;
+			ApiUrls.shopHeadUploadUrl = head;
+			ApiUrls.applyAttestationUrl = apply;
+		}
+		audit.findViewById(R.id.license_photo_label).performClick();
+		choose("去相册选择");
+		File picked = new File(audit.getExternalFilesDir(null), "licence.jpg");
+		Files.write(picked.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+		shadowOf(audit).receiveResult(started(audit).get(0), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		crop(audit, Uri.fromFile(picked), "营业执照上传失败");
+		audit.findViewById(R.id.shop_avatar_label).performClick();
+		choose("拍照");
+		Intent camera = started(audit).get(0);
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(shot.getPath()).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+		shadowOf(audit).receiveResult(camera, Activity.RESULT_OK, null);
+		crop(audit, shot, "商家头像上传失败");
+		assertFalse(audit.waitDialog.isShowing());
+
+		// the photos go up once the server answers them; the submit still gets no answer
+		audit.defaultShopPhoto = licence;
+		audit.defaultShopAvatar = head;
+		fill(audit, "星河KTV新店");
+		audit.findViewById(R.id.reg_shop_button).performClick();
+		TestSupport.waitUntil("submit failed", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+		assertFalse(audit.waitDialog.isShowing());
+		assertTrue(started(audit).isEmpty());
+	}
+
+	@Test
+	public void actionSheetItemsTakeTheirThemeColors() {
+		RegistNextActivity audit = Robolectric.buildActivity(RegistNextActivity.class, new Intent().putExtra("auditTag", "1")).setup().get();
+		ActionSheetDialog sheet = new ActionSheetDialog(audit).build();
+		for (ThemeColor color : ThemeColor.values()) {
+			sheet.addItem(color.name(), color, position -> { });
+		}
+		sheet.show();
+		LinearLayout items = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+		int[] colors = {Color.parseColor("#037BFF"), Color.parseColor("#FD4A2E"), Color.BLACK};
+		for (int i = 0; i < colors.length; i++) {
+			assertEquals(colors[i], ((TextView) items.getChildAt(i)).getCurrentTextColor());
 		}
 	}
 }
