@@ -64,7 +64,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case 2:
-                // the order tab is rebuilt every time it is selected
+                // the order tab is rebuilt every time it is selected, in place of the one before
+                if (orderTabFragment != null) {
+                    transaction.remove(orderTabFragment);
+                }
                 orderTabFragment = new OrderFragment();
                 transaction.add(R.id.main_container, orderTabFragment);
                 break;

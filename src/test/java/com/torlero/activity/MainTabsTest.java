@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlero.R;
@@ -156,5 +157,20 @@ public class MainTabsTest {
 		TestSupport.next(settings, LoginActivity.class);
 		assertFalse(chat.isConnected());
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void theOrderTabReplacesItsScreenEachTimeItIsChosen() {
+		MainActivity main = TestSupport.login("13800000002", "123456");
+		for (int i = 0; i < 3; i++) {
+			main.findViewById(R.id.tab_findyou).performClick();
+			TestSupport.waitUntil("order tab", () -> shows(main, R.id.message_list));
+		}
+		ViewGroup container = (ViewGroup) main.findViewById(R.id.main_container);
+		int orderScreens = 0;
+		for (int i = 0; i < container.getChildCount(); i++) {
+			orderScreens += container.getChildAt(i).findViewById(R.id.message_list) != null ? 1 : 0;
+		}
+		assertEquals(1, orderScreens);
 	}
 }
