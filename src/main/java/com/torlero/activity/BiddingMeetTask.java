@@ -23,7 +23,7 @@ class BiddingMeetTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A null response sends nothing. Every other outcome sends exactly one message.
+		// Every outcome sends exactly one message; a null response (no answer) sends 101.
 		String data = HttpUtils.httpPostJson(ApiUrls.addMeetBiddingUrl,
 				requestJson);
 		Log.e("meet_bid========", "data====" + data);
@@ -46,6 +46,11 @@ class BiddingMeetTask implements Runnable {
 					msg.obj = retMsg;
 				}
 				
+				activity.handler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.obj = "服务器异常,请稍后再试";
+				msg.what = 101;
 				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ class MeetDetailsTask implements Runnable {
 		Log.e("getMeetdetails", "list========" + data);
 		
 		try {
-			// A null response sends no message at all.
+			// A null response (no answer) sends 101, as a parse failure does.
 			if (data != null) {
 				
 				JSONObject jsonObj = new JSONObject(data.toString());
@@ -62,6 +62,11 @@ class MeetDetailsTask implements Runnable {
 							+ "服务器获取约局的数据异常 : " + data);
 				}
 				
+				activity.handler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.obj = "服务器异常,请稍后再试";
+				msg.what = 101;
 				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {

@@ -59,6 +59,11 @@ class MeetListLoader implements Runnable{
 					Log.e("getMeets","list========服务器获取约局的数据异常 : "+result);
 				}
 				activity.handler.sendMessage(handlerMsg);
+			}else{
+				Message m = new Message();
+				m.obj = "服务器异常,请稍后再试";
+				m.what = 101;
+				activity.handler.sendMessage(m);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

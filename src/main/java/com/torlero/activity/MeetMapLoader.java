@@ -57,9 +57,18 @@ class MeetMapLoader implements Runnable{
 					Log.e("getMeets","服务器获取约局的数据异常map========= : "+result);
 				}
 				activity.handler.sendMessage(handlerMsg);
+			}else{
+				Message m = new Message();
+				m.obj = "服务器异常,请稍后再试";
+				m.what = 301;
+				activity.handler.sendMessage(m);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			Message m = new Message();
+			m.obj = "服务器异常,请稍后再试";
+			m.what = 301;
+			activity.handler.sendMessage(m);
 		}
 	}
 }

@@ -48,6 +48,9 @@ class ReportRequestTask implements Runnable {
 				message.what = 502;
 				activity.uiHandler.sendMessage(message);
 			}
+		} else {
+			message.what = 502;
+			activity.uiHandler.sendMessage(message);
 		}
 	}
 }

@@ -110,12 +110,16 @@ public class MeetListAdapter2 extends BaseAdapter {
         }
 
         // 服务与目的
+        holder.realIcon.setVisibility(View.GONE);
+        holder.purposeIcon.setVisibility(View.GONE);
         for (int i = 0; i < meets.get(position).getPurpose_skills().size(); i++) {
             if (((PurposeSkills) meets.get(position).getPurpose_skills().get(i)).getPurpose_count() > 0) {
-                holder.realIcon.setImageResource(R.drawable.icon_real_attrs);
+                holder.purposeIcon.setImageResource(R.drawable.icon_real_attrs);
+                holder.purposeIcon.setVisibility(View.VISIBLE);
             }
             if (((PurposeSkills) meets.get(position).getPurpose_skills().get(i)).getReal_count() > 0) {
-                holder.purposeIcon.setImageResource(R.drawable.icon_real_attrs);
+                holder.realIcon.setImageResource(R.drawable.icon_real_attrs);
+                holder.realIcon.setVisibility(View.VISIBLE);
             }
         }
         // 头像

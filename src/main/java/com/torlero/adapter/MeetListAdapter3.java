@@ -123,6 +123,8 @@ public class MeetListAdapter3 extends BaseAdapter {
         // Shown as success over total, e.g. "3/5".
         if(meets.get(position).getUser_info().getUser_integrity()!=null){
             holder.integrityView.setText(meets.get(position).getUser_info().getUser_integrity().getSuccess() + "/" + meets.get(position).getUser_info().getUser_integrity().getTotal());
+        }else{
+            holder.integrityView.setText("0/0");
         }
         // Cost codes 1, 2 and 3 each map to a label. Other codes leave the text unchanged.
         if(meets.get(position).getMeet_cost()==1){

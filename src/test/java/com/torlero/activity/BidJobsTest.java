@@ -71,6 +71,17 @@ public class BidJobsTest {
 		assertEquals("1套", text(chosen.getWindow().getDecorView(), R.id.package_count_imgview));
 		assertTrue(((RadioButton) chosen.findViewById(R.id.radioButton1)).isChecked());
 		TestSupport.type(chosen, R.id.leave_msg_input, "包厢已备好，欢迎来唱");
+		// no answer from the server: the screen says so and keeps the chosen package
+		String url = ApiUrls.addMeetBiddingUrl;
+		ApiUrls.addMeetBiddingUrl = url.replace(":8090", ":1");
+		try {
+			chosen.findViewById(R.id.submit_bid_button).performClick();
+			TestSupport.waitUntil("the bid's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+		} finally {
+			ApiUrls.addMeetBiddingUrl = url;
+		}
+		assertFalse(chosen.loadingDialog.isShowing());
+		assertFalse(XmppApplication.settingsMap.isEmpty());
 		chosen.findViewById(R.id.submit_bid_button).performClick();
 		TestSupport.waitUntil("the bid sent", () -> "竞标申请已发出".equals(TestSupport.toast()));
 		TestSupport.next(chosen, GetMeetActivity.class);

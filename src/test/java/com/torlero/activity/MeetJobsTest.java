@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,14 +26,17 @@ import com.torlero.TestSupport;
 import com.torlero.entity.ZoomData;
 import com.torlero.listView.XListView;
 import com.torlero.server.Backend;
+import com.torlero.util.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -111,7 +115,7 @@ public class MeetJobsTest {
 	@Test
 	public void mapShowsTheMeetsAroundTheShopDistrictsWhenZoomedOutAndAMarkersMeets() {
 		// a second meet in the same map cell as 周末K歌局 (30.281, 120.135): one marker for both
-		addMeet(10003, "凑个二人局", "30.28171", "120.13577", 30, 200, 4);
+		addMeet(10003, "凑个二人局", "30.28171", "120.13577", 30, 200, 4).putArray("purpose_skills").addObject().put("purpose_count", 1).put("real_count", 0);
 		GetMeetActivity meets = openMeets();
 		MapView mapView = (MapView) meets.findViewById(R.id.baiduMapView);
 		BaiduMap map = mapView.getMap();
@@ -130,6 +134,14 @@ public class MeetJobsTest {
 		assertEquals("2个约局", text(popup, R.id.txt_meet_count));
 		ListView rows = (ListView) popup.findViewById(R.id.grid_view_meet_list);
 		assertEquals(2, rows.getAdapter().getCount());
+		// 周末K歌局 has a skill wanted and one proven, 凑个二人局 one wanted only, also in a row shown before
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.icon_purpose_skills).getVisibility());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.icon_real_attrs).getVisibility());
+		View second = rows.getAdapter().getView(1, null, rows);
+		assertEquals(View.VISIBLE, second.findViewById(R.id.icon_purpose_skills).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.icon_real_attrs).getVisibility());
+		assertEquals(View.GONE, rows.getAdapter().getView(1, first, rows).findViewById(R.id.icon_real_attrs).getVisibility());
 		TestSupport.waitUntil("the street of the meets", () -> text(popup, R.id.text_meet_count_field).equals("浙江省杭州市西湖区文三路"));
 
 		// a row of the popup opens that meet's details
@@ -290,6 +302,55 @@ public class MeetJobsTest {
 		assertEquals("甜甜", text(memberRows.getView(0, null, members.memberList), R.id.remark));
 		assertEquals("(小明)", text(memberRows.getView(1, null, members.memberList), R.id.nickname));
 		assertEquals("爱唱歌的程序员", text(memberRows.getView(1, null, members.memberList), R.id.signature));
+	}
+
+	@Test
+	public void aRowUsedAgainForACreatorWithNoRecordShowsNoneOfTheLastOnes() {
+		ObjectNode record;
+		synchronized (Backend.class) {
+			record = (ObjectNode) Backend.customers.get(10004).remove("user_integrity");
+		}
+		try {
+			GetMeetActivity meets = openMeets();
+			meets.findViewById(R.id.tab_meet_list).performClick();
+			TestSupport.waitUntil("a page of meets", () -> meets.meetAdapter != null && meets.meetAdapter.getCount() > 3);
+			int ming = 0, tian = 0;
+			while (!meets.meetAdapter.meets.get(ming).getMeet_name().equals("周末K歌局")) {
+				ming++;
+			}
+			while (!meets.meetAdapter.meets.get(tian).getMeet_name().equals("滨江歌友会")) {
+				tian++;
+			}
+			View row = meets.meetAdapter.getView(ming, null, meets.meetList);
+			assertEquals("5/6", text(row, R.id.meet_integrity_item));
+			assertEquals("甜甜", text(meets.meetAdapter.getView(tian, row, meets.meetList), R.id.meet_nick_item));
+			assertEquals("0/0", text(row, R.id.meet_integrity_item));
+		} finally {
+			synchronized (Backend.class) {
+				Backend.customers.get(10004).set("user_integrity", record);
+			}
+		}
+	}
+
+	@Test
+	public void meetsAndAMeetsDetailsTheServerDoesNotAnswerSaySo() {
+		String list = ApiUrls.getNearbyMeetsUrl, details = ApiUrls.queryMeetDetailUrl;
+		ApiUrls.getNearbyMeetsUrl = list.replace(":8090", ":1");
+		ApiUrls.queryMeetDetailUrl = details.replace(":8090", ":1");
+		try {
+			GetMeetActivity meets = openMeets();
+			meets.findViewById(R.id.tab_meet_list).performClick();
+			TestSupport.waitUntil("the list's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+
+			ShadowToast.reset();
+			Intent open = new Intent().putExtra("meetLatitude", "30.279").putExtra("meetLongitude", "120.13").putExtra("meetId", "1");
+			MeetDetailsActivity shown = Robolectric.buildActivity(MeetDetailsActivity.class, open).setup().get();
+			TestSupport.waitUntil("the details' failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			assertFalse(shown.loadingDialog.isShowing());
+		} finally {
+			ApiUrls.getNearbyMeetsUrl = list;
+			ApiUrls.queryMeetDetailUrl = details;
+		}
 	}
 
 	/** The view under root that shows this text. */
