@@ -73,9 +73,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	 */
 	int pendingAction;
 	/**
-	 * Dialled as "tel:" followed by the decimal value, so the default 0 dials "tel:0".
+	 * Dialled as "tel:" and the buyer's number as given; "" until the details load.
 	 */
-	long phone;
+	String phone = "";
 	LoadingDialog2 loadingDialog;
 	private String requestUrl;
 	OrderInfo orderInfo;

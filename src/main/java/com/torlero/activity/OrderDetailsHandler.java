@@ -30,9 +30,9 @@ class OrderDetailsHandler extends Handler {
 				// When orderInfoDetails is null, 100 does nothing and the loading dialog stays
 				// open.
 				if (activity.orderInfoDetails != null) {
-					// buy_phone must parse as a long; a non-numeric value throws
-					// NumberFormatException here.
-					activity.phone=Long.parseLong(activity.orderInfoDetails.getBuy_phone());
+					// buy_phone is kept as given (a leading zero, a plus sign, dashes or spaces
+					// included) for the dialler.
+					activity.phone=activity.orderInfoDetails.getBuy_phone();
 					activity.orderStatus = activity.orderInfoDetails.getOrders_status();
 					activity.friendId = activity.orderInfoDetails.getUser_info().getUser_id()
 							+ "";

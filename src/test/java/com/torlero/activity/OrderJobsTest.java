@@ -190,6 +190,18 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void aBuyersLandlineShowsAndIsDialledAsWritten() {
+		ObjectNode order = newOrder(10003);
+		synchronized (Backend.class) {
+			order.put("buy_phone", "0571-88000003");
+		}
+		OrderDetailsActivity details = details(order);
+		assertEquals("0571-88000003", text(details.getWindow().getDecorView(), R.id.orders_date_text));
+		details.findViewById(R.id.orders_details_phone_layout).performClick();
+		assertEquals("tel:0571-88000003", shadowOf(details).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void aRowOpensTheDetailsWhichContactTheBuyerAndAnswerACancelRequest() {
 		ObjectNode order = newOrder(10002);
 		int id = order.get("orders_id").asInt();
