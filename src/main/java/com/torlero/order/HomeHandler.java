@@ -32,6 +32,11 @@ class HomeHandler extends Handler {
 					"您的帐号正在审核中,不能发布套餐！");
 			fragment.dialog.cancel();
 			break;
+		case 101:
+			ToastUtil.showWithIcon(fragment.context, R.drawable.toast_error,
+					msg.obj.toString());
+			fragment.dialog.cancel();
+			break;
 		case 300:
 			Intent intent1 = new Intent(fragment.context,
 					PackagePublishManageActivity.class);

@@ -68,8 +68,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	OrderListAdapter orderAdapter1, orderAdapter2, orderAdapter3, orderAdapter4;
 
 	/**
-	 * Tab number 1..4, one-based, while pager positions are 0..3. OrderListLoader reads it when a
-	 * reply arrives to choose message code 100/200/300/400, so it must be set before loadOrders.
+	 * Tab number 1..4, one-based, while pager positions are 0..3. OrderListLoader reads it when the
+	 * request is made to choose message code 100/200/300/400, so it must be set before loadOrders.
 	 */
 	int currentTab = 1;// 订单类型
 
@@ -164,7 +164,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// Each call starts its own thread. The reply's message code comes from currentTab when the
-		// reply is parsed, not from when the request was made.
+		// request is made, and a reply for a tab the user has left since is dropped.
 		new Thread(new OrderListLoader(this, jobjectData)).start();
 	}
 

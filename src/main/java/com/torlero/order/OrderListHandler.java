@@ -9,7 +9,7 @@ import com.torlero.adapter.OrderListAdapter;
 
 /**
  * Applies OrderListLoader replies. Codes 100/200/300/400 select tabs 1..4. Any other code,
- * including 101 for a non-zero ret_code, changes nothing.
+ * including 101 for a non-zero ret_code, and a reply for a tab other than currentTab, changes nothing.
  */
 class OrderListHandler extends Handler {
 	final OrderListFragment outer;
@@ -25,6 +25,9 @@ class OrderListHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
+		if (msg.what != outer.currentTab * 100) {
+			return;
+		}
 		switch (msg.what) {
 		case 100:
 			// Runs before the refreshing check, so loadedDetails grows by the latest page on every
@@ -47,7 +50,7 @@ class OrderListHandler extends Handler {
 						}
 					} else {
 						outer. orderAdapter1 = new OrderListAdapter(outer.context,
-								outer.orderDetails);
+								outer.loadedDetails);
 						outer.listView1.setAdapter(outer.orderAdapter1);
 						outer.loadingLayout1.setVisibility(View.GONE);
 						outer. emptyLayout1.setVisibility(View.VISIBLE);
@@ -85,7 +88,7 @@ class OrderListHandler extends Handler {
 						}
 					} else {
 						outer.orderAdapter2 = new OrderListAdapter(
-								outer.context, outer.orderDetails);
+								outer.context, outer.loadedDetails);
 						outer.listView2.setAdapter(outer.orderAdapter2);
 						outer.loadingLayout2.setVisibility(View.GONE);
 						outer.listView2.setEmptyView(outer.emptyLayout2);
@@ -119,9 +122,9 @@ class OrderListHandler extends Handler {
 							outer.listView3.setPullLoadEnable(false);
 						}
 					} else {
-						OrderListAdapter al3 = new OrderListAdapter(
-								outer.context, outer.orderDetails);
-						outer.listView3.setAdapter(al3);
+						outer.orderAdapter3 = new OrderListAdapter(
+								outer.context, outer.loadedDetails);
+						outer.listView3.setAdapter(outer.orderAdapter3);
 						outer.loadingLayout3.setVisibility(View.GONE);
 						outer.emptyLayout3.setVisibility(View.VISIBLE);
 						outer.listView3.setEmptyView(outer.emptyLayout3);

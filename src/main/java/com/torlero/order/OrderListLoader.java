@@ -16,15 +16,18 @@ import org.json.JSONObject;
 class OrderListLoader implements Runnable {
 	final OrderListFragment outer;
 	private final JSONObject jobjectData;
+	private final int tab;
 
 	OrderListLoader(OrderListFragment orderListFragment, JSONObject jobjectData) {
 		outer = orderListFragment;
 		this.jobjectData = jobjectData;
+		// the tab that asks, read on the thread that asks
+		tab = orderListFragment.currentTab;
 	}
 
 	/**
 	 * Runs on the thread started by loadOrders. A null result, or any exception while parsing, is
-	 * logged at most and sends no message.
+	 * logged at most and sends no message, and so does a reply for a tab the user has left.
 	 */
 	@Override
 	public void run() {
@@ -32,7 +35,7 @@ class OrderListLoader implements Runnable {
 				jobjectData);
 		Log.e("getOrderList", "" + result);
 		try {
-			if (result != null) {
+			if (result != null && tab == outer.currentTab) {
 				JSONObject jo = new JSONObject(result.toString());
 				// Expects {"result_info":{"ret_code":...}}. ret_code "0" is success, and anything
 				// else sends code 101.
@@ -67,17 +70,17 @@ class OrderListLoader implements Runnable {
 					}
 					// Tabs 1..4 give codes 100..400. For any other currentTab, what stays 0 and
 					// the handler ignores it.
-					if (outer.currentTab == 1) {
+					if (tab == 1) {
 						msg.what = 100;
 					}
-					if (outer.currentTab == 2) {
+					if (tab == 2) {
 						msg.what = 200;
 					}
-					if (outer.currentTab == 3) {
+					if (tab == 3) {
 						msg.what = 300;
 
 					}
-					if (outer.currentTab == 4) {
+					if (tab == 4) {
 						msg.what = 400;
 					}
 

@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +103,26 @@ public class TabsJobsTest {
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			Backend.audit(1, 3, "");
+		}
+
+		// the owner removed this operator meanwhile: the server's answer shows
+		Map<Integer, ObjectNode> accounts;
+		synchronized (Backend.class) {
+			accounts = new LinkedHashMap<>(Backend.assistants);
+			Backend.assistants.values().removeIf(a -> a.get("phone_number").asText().equals("13800000002"));
+		}
+		try {
+			main.findViewById(R.id.attestButton).performClick();
+			Dialog asked = ShadowDialog.getLatestDialog();
+			asked.findViewById(R.id.createNewPackage).performClick();
+			TestSupport.waitUntil("the server's answer", () -> !asked.isShowing());
+			assertEquals("帐号不存在", TestSupport.toast());
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			synchronized (Backend.class) {
+				Backend.assistants.clear();
+				Backend.assistants.putAll(accounts);
+			}
 		}
 	}
 
@@ -257,6 +279,34 @@ public class TabsJobsTest {
 			TestSupport.pass(2000);
 			TestSupport.waitUntil("end toast", () -> "数据加载完成".equals(TestSupport.toast()));
 			assertEquals(two, codes(list));
+		}
+	}
+
+	@Test
+	public void aSubTabChosenBeforeTheFirstPageArrivesShowsOnlyItsOwnOrders() {
+		MainActivity main = TestSupport.login("13800000002", "123456");
+		// the server answers neither sub-tab's request before the user is on sub-tab 3
+		synchronized (Backend.class) {
+			main.findViewById(R.id.tab_person).performClick();
+			TestSupport.pass(0);
+			main.findViewById(R.id.tabTv_3).performClick();
+		}
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		XListView cancels = (XListView) main.findViewById(R.id.listView_3);
+		TestSupport.waitUntil("sub-tab 3", () -> !codes(cancels).isEmpty());
+		int asked;
+		synchronized (Backend.class) {
+			asked = (int) Backend.orders.values().stream().filter(o -> o.get("shop_id").asInt() == 1 && (o.get("orders_status").asInt() == 3 || o.get("orders_status").asInt() == 4)).count();
+		}
+		List<String> shown = codes(cancels);
+		assertEquals(Math.min(asked, 10), shown.size());
+		assertEquals(shown.size(), shown.stream().distinct().count());
+		for (int i = 1; i <= shown.size(); i++) {
+			assertEquals("待取消", row(cancels, i, R.id.order_status_icon));
 		}
 	}
 
