@@ -29,9 +29,13 @@ class CountInputListener implements DialogInterface.OnClickListener {
                     "套餐数不能为空");
         } else {
             // count is stored on the activity before the limit check, so it keeps the typed value
-            // even when the upload is refused.
-            activity.count = Integer.parseInt(countInput.getText()
-                    .toString());
+            // even when the upload is refused. A count too long for an int is over any maxCount.
+            try {
+                activity.count = Integer.parseInt(countInput.getText()
+                        .toString());
+            } catch (NumberFormatException e) {
+                activity.count = Integer.MAX_VALUE;
+            }
             // A count equal to maxCount is allowed.
             if (activity.count <= maxCount) {
                 activity.loadingDialog.show();

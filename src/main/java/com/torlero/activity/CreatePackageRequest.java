@@ -28,7 +28,7 @@ class CreatePackageRequest implements Runnable {
         Log.e("createPackageInfo", new StringBuilder(String.valueOf(data))
                 .toString());
         try {
-            // If the post returns null, no message is sent at all.
+            // If the post returns null, 101 is sent with the same server-error text as below.
             if (data != null) {
                 JSONObject jsonObject = new JSONObject(data.toString());
                 JSONObject resultObj = jsonObject.getJSONObject("result_info");
@@ -55,6 +55,11 @@ class CreatePackageRequest implements Runnable {
                     msg.obj = ret_msg;
                 }
                 activity.handler.sendMessage(msg);
+            } else {
+                Message errorMsg = new Message();
+                errorMsg.obj = "服务器异常,请稍后再试";
+                errorMsg.what = 101;
+                activity.handler.sendMessage(errorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();

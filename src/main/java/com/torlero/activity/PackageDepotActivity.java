@@ -44,7 +44,7 @@ public class PackageDepotActivity extends Activity implements OnClickListener {
 
 	PackageCountAdapter packageAdapter;
 	/**
-	 * Static, so every instance shares it and it outlives the activity.
+	 * Static, so every instance shares it and it outlives the activity. The first load resets it to 1.
 	 */
 	static int pageIndex = 1;
 	List<PackageInfo> packages = new ArrayList<PackageInfo>();
@@ -115,6 +115,7 @@ public class PackageDepotActivity extends Activity implements OnClickListener {
 		shopId = PreferenceUtil
 				.getString(context, "shopId");
 		// The first load asks for status 0, page 1, matching the initial status field.
+		pageIndex = 1;
 		loadPackages(0, 1);
 		packageListView.setOnItemClickListener(new PackageDepotItemClickListener(this));
 	}

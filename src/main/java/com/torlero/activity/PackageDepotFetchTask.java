@@ -26,7 +26,7 @@ class PackageDepotFetchTask implements Runnable {
 	@Override
 	public void run() {
 		// Results arrive as 100 when the list is ready, or as 101 with ret_msg or a fixed error
-		// text. A null response sends no message.
+		// text, which a null response also sends.
 		String result = HttpUtils.httpPostJson(ApiUrls.getPackagesForHouseUrl, params);
 		
 		Log.e("getPackageDepot========","data===="+result);
@@ -56,6 +56,11 @@ class PackageDepotFetchTask implements Runnable {
 					message.what = 101;
 					message.obj = ret_msg;
 				}
+				activity.handler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 101;
 				activity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {

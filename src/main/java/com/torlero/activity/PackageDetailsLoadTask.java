@@ -31,7 +31,7 @@ class PackageDetailsLoadTask implements Runnable {
 		Log.e("getSingleMeetInfo========", "data====" + data);
 		try {
 
-			// A null response posts nothing, so the loading dialog stays up.
+			// A null response posts 101 with the server-error text, as an exception does.
 			if (data != null) {
 				JSONObject jsonObject = new JSONObject(data.toString());
 				JSONObject infoObj = jsonObject.getJSONObject("result_info");
@@ -56,6 +56,11 @@ class PackageDetailsLoadTask implements Runnable {
 					message.what =101;
 					message.obj = msg;
 				}
+				activity.handler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what =101;
 				activity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {

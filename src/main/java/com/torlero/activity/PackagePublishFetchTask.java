@@ -18,18 +18,20 @@ import org.json.JSONObject;
  */
 class PackagePublishFetchTask implements Runnable {
 	private final JSONObject params;
+	private final int tab;
 	final PackagePublishManageActivity activity;
 
 	PackagePublishFetchTask(PackagePublishManageActivity activity, JSONObject params) {
 		this.activity = activity;
 		this.params = params;
+		this.tab = activity.currentTab;
 	}
 
 	@Override
 	public void run() {
 
 		// Answers with 100 when ret_code is "0", otherwise 101 with ret_msg. A null response sends
-		// no message.
+		// 101 with the server-error text.
 		String result = HttpUtils.httpPostJson(ApiUrls.getForPublishUrl, params);
 		
 		Log.e("PackagePublishManage========","data===="+result);
@@ -48,17 +50,22 @@ class PackagePublishFetchTask implements Runnable {
 					if (en != null && en instanceof PackageDepotInfo) {
 						dataRoot = (PackageDepotInfo) en;
 					}
-					// loadedPackages is null unless a list arrives. 100 is sent either way, and
-					// the handler appends whatever loadedPackages holds.
-					activity.loadedPackages = null;
+					// The list travels in obj (null unless a list arrives) and the tab asked for
+					// in arg1. 100 is sent either way, and the handler appends the list.
 					if (dataRoot != null && (dataRoot.getPackage_infos()) != null) {
-						activity.loadedPackages = dataRoot.getPackage_infos();
+						message.obj = dataRoot.getPackage_infos();
 					}
+					message.arg1 = tab;
 					message.what = 100;
 				} else {
 					message.what = 101;
 					message.obj = ret_msg;
 				}
+				activity.handler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 101;
 				activity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {

@@ -217,13 +217,14 @@ public class PackagePublishManageActivity extends Activity implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Positions 0 to 2 clear the loaded packages, reset paging and canLoad, highlight the
-		// matching tab, and load page 1 with that tab's status. Other positions are ignored.
+		// Positions 0 to 2 start a new packages list (the old tab's adapter keeps its own), reset
+		// paging and canLoad, highlight the matching tab, and load page 1 with that tab's status.
+		// Other positions are ignored.
 		switch (arg0) {
 		case 0:
 			canLoad = true;
 			currentPage = 1;
-			packages.clear();
+			packages = new ArrayList<PackageInfo>();
 			firstTabButton.setTextColor(Color.parseColor("#EA0F85"));
 			secondTabButton.setTextColor(Color.parseColor("#555555"));
 			thirdTabButton.setTextColor(Color.parseColor("#555555"));
@@ -233,7 +234,7 @@ public class PackagePublishManageActivity extends Activity implements
 		case 1:
 			canLoad = true;
 			currentPage = 1;
-			packages.clear();
+			packages = new ArrayList<PackageInfo>();
 			firstTabButton.setTextColor(Color.parseColor("#555555"));
 			secondTabButton.setTextColor(Color.parseColor("#EA0F85"));
 			thirdTabButton.setTextColor(Color.parseColor("#555555"));
@@ -244,7 +245,7 @@ public class PackagePublishManageActivity extends Activity implements
 		case 2:
 			canLoad = true;
 			currentPage = 1;
-			packages.clear();
+			packages = new ArrayList<PackageInfo>();
 			secondTabButton.setTextColor(Color.parseColor("#555555"));
 			firstTabButton.setTextColor(Color.parseColor("#555555"));
 			thirdTabButton.setTextColor(Color.parseColor("#EA0F85"));

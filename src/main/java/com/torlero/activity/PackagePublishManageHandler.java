@@ -8,7 +8,10 @@ import com.torlero.R;
 import com.torlero.adapter.PackageListAdapter;
 import com.torlero.adapter.PackageListAdapter2;
 import com.torlero.adapter.PackageSimpleAdapter;
+import com.torlero.entity.PackageInfo;
 import com.torlero.util.ToastUtil;
+
+import java.util.List;
 
 /**
  * UI线程处理Handler
@@ -25,9 +28,10 @@ class PackagePublishManageHandler extends Handler {
 		switch (msg.what) {
 		// 获取套餐列表
 		case 100:
-			// loadedPackages is appended to packages for whichever tab is current. A null list
-			// changes nothing.
-			if (activity.loadedPackages != null) {
+			// loadedPackages is appended to packages for whichever tab is current. A null list,
+			// or a page for a tab the user has since left, changes nothing.
+			activity.loadedPackages = (List<PackageInfo>) msg.obj;
+			if (activity.loadedPackages != null && msg.arg1 == activity.currentTab) {
 				activity.packages.addAll(activity.loadedPackages);
 				if (activity.currentTab == 1) {
 					// canLoad true marks a first page, so a new adapter is built. Load-more is

@@ -59,6 +59,11 @@ class PublishSinglePackageRequest implements Runnable {
 				
 				details.handler.sendMessage(message);
 
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 101;
+				details.handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

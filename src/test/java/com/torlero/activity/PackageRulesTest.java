@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -198,6 +199,85 @@ public class PackageRulesTest {
 				new Intent().putExtra("meetId", "999")).setup().get();
 		TestSupport.waitUntil("the refusal", () -> !details.loadingDialog.isShowing());
 		assertTrue(TestSupport.toast(), TestSupport.toast().contains("约局"));
+	}
+
+	@Test
+	public void failedRequestsEndEachPackageScreensWaitWithTheServerError() {
+		String error = "服务器异常,请稍后再试";
+		String create = ApiUrls.createPackageUrl, bids = ApiUrls.getBiddingByMeetIdUrl, select = ApiUrls.getPackagesForBiddingUrl,
+				publish = ApiUrls.getForPublishUrl, single = ApiUrls.getPackageByIdUrl, depot = ApiUrls.getPackagesForHouseUrl;
+		ApiUrls.createPackageUrl = create.replace(":8090", ":1");
+		ApiUrls.getBiddingByMeetIdUrl = bids.replace(":8090", ":1");
+		ApiUrls.getPackagesForBiddingUrl = select.replace(":8090", ":1");
+		ApiUrls.getForPublishUrl = publish.replace(":8090", ":1");
+		ApiUrls.getPackageByIdUrl = single.replace(":8090", ":1");
+		ApiUrls.getPackagesForHouseUrl = depot.replace(":8090", ":1");
+		try {
+			CreatePackageActivity form = Robolectric.buildActivity(CreatePackageActivity.class,
+					new Intent().putExtra("setsTag", "2").putExtra("meetId", "1")).setup().get();
+			fill(form, "失败" + System.nanoTime());
+			pick(form, R.id.end_time_create_pack, 1);
+			pick(form, R.id.sign_time_create_pack, 1);
+			ShadowToast.reset();
+			form.findViewById(R.id.btn_create_pack).performClick();
+			TestSupport.waitUntil("the create failure", () -> error.equals(TestSupport.toast()));
+			assertFalse(form.loadingDialog.isShowing());
+
+			ShadowToast.reset();
+			MeetpackageDetailsActivity details = Robolectric.buildActivity(MeetpackageDetailsActivity.class,
+					new Intent().putExtra("meetId", "1")).setup().get();
+			TestSupport.waitUntil("the bid packages' failure", () -> error.equals(TestSupport.toast()));
+			assertFalse(details.loadingDialog.isShowing());
+
+			ShadowToast.reset();
+			Robolectric.buildActivity(SelectBidPackageActivity.class, new Intent().putExtra("meetId", "1")).setup();
+			TestSupport.waitUntil("the bid choice's failure", () -> error.equals(TestSupport.toast()));
+			ShadowToast.reset();
+			Robolectric.buildActivity(PackagePublishManageActivity.class).setup();
+			TestSupport.waitUntil("the publish list's failure", () -> error.equals(TestSupport.toast()));
+			ShadowToast.reset();
+			Robolectric.buildActivity(PackagePublishMannageDetails.class, new Intent().putExtra("packageId", "1")).setup();
+			TestSupport.waitUntil("the publish details' failure", () -> error.equals(TestSupport.toast()));
+
+			// a depot left at page 3 starts again from page 1, though its first load fails
+			PackageDepotActivity.pageIndex = 3;
+			ShadowToast.reset();
+			Robolectric.buildActivity(PackageDepotActivity.class).setup();
+			TestSupport.waitUntil("the depot's failure", () -> error.equals(TestSupport.toast()));
+			assertEquals(1, PackageDepotActivity.pageIndex);
+		} finally {
+			ApiUrls.createPackageUrl = create;
+			ApiUrls.getBiddingByMeetIdUrl = bids;
+			ApiUrls.getPackagesForBiddingUrl = select;
+			ApiUrls.getForPublishUrl = publish;
+			ApiUrls.getPackageByIdUrl = single;
+			ApiUrls.getPackagesForHouseUrl = depot;
+		}
+	}
+
+	@Test
+	public void publishTabsKeepTheirOwnRows() throws Exception {
+		String name = "分栏" + System.nanoTime();
+		newPackage(main, name, 3, 0);
+		newPackage(main, "已发" + System.nanoTime(), 3, 1);
+		// a switch before the first tab's page returns: the second tab shows only its own packages
+		PackagePublishManageActivity manage = Robolectric.buildActivity(PackagePublishManageActivity.class).setup().get();
+		manage.findViewById(R.id.package_publish_manage_second_tab_button).performClick();
+		ListView published = (ListView) manage.findViewById(R.id.mine_list_view);
+		TestSupport.waitUntil("the published packages", () -> rows(published).size() > 0);
+		long late = System.currentTimeMillis() + 1000;
+		TestSupport.waitUntil("the first tab's page too", () -> System.currentTimeMillis() > late);
+		assertFalse(String.join("|", rows(published)).contains(name));
+
+		// the first tab's rows stay its own after a switch
+		manage = Robolectric.buildActivity(PackagePublishManageActivity.class).setup().get();
+		ListView all = (ListView) manage.findViewById(R.id.campaign_order_list_view);
+		TestSupport.waitUntil("all packages", () -> rows(all).size() > 0);
+		List<String> allRows = rows(all);
+		ListView published2 = (ListView) manage.findViewById(R.id.mine_list_view);
+		manage.findViewById(R.id.package_publish_manage_second_tab_button).performClick();
+		TestSupport.waitUntil("the published packages", () -> rows(published2).size() > 0);
+		assertEquals(allRows, rows(all));
 	}
 
 	/** Taps the list's footer to load the next page and waits for the list to hold the expected rows, each once. */
