@@ -164,8 +164,6 @@ public class XmppConnectionManager {
             configuration.setSecurityMode(SecurityMode.required);
             configuration.setSASLAuthenticationEnabled(true);
             configuration.setCompressionEnabled(false);
-            configuration.setSASLAuthenticationEnabled(false);
-            configuration.setSecurityMode(SecurityMode.disabled);
             connection = new XMPPConnection(configuration);
             connection.connect();
             registerProviders(ProviderManager.getInstance());

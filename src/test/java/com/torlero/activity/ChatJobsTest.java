@@ -308,6 +308,9 @@ public class ChatJobsTest {
 		chat.findViewById(R.id.sendButton).performClick();
 
 		JSONObject got = xiaoming.next();
+		// it went over TLS, signed in with SASL
+		assertTrue(XmppConnectionManager.getConnection().isUsingTLS());
+		assertTrue(XmppConnectionManager.getConnection().getSASLAuthentication().isAuthenticated());
 		assertEquals(text, got.getString("fromTextContent"));
 		assertEquals("ass1", got.getString("fromUserId"));
 		assertEquals("10001", got.getString("toId"));
