@@ -228,7 +228,7 @@ public class ChatMessage {
 		// never returned.
 		ChatMessage cMsg = new ChatMessage();
 		try {
-			// Text that is not a JSON object throws here. The result is then null.
+			// Text that is not a JSON object, or no text, throws here. The result is then null.
 			JSONObject jsonObj = new JSONObject(body);
 			// Keys are read in this order, and the first missing key or wrong type stops the rest,
 			// so the result is null. inOrOut is never part of the body and stays null.
@@ -262,8 +262,9 @@ public class ChatMessage {
 
 			cMsg.setFromFileUrl_l1(jsonObj.getString(ChatMessage.FILEURL_L1)); // 发送文件Url_l1
 
-		} catch (JSONException e) {
-			// The exception is printed and null is returned, so the caller can tell a failure.
+		} catch (Exception e) {
+			// The exception (a message without a body too) is printed and null is returned, so the
+			// caller can tell a failure.
 			e.printStackTrace();
 			cMsg = null;
 		} finally {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.torlero.R;
 import com.torlero.TestSupport;
 import com.torlero.activity.ChatJobsTest.Customer;
+import com.torlero.entity.ChatMessage;
 import com.torlero.server.Backend;
 import com.torlero.service.XmppApplication;
 import com.torlero.service.XmppConnectionManager;
@@ -233,5 +234,7 @@ public class ChatRulesTest {
 		ListView list = chat.findViewById(R.id.messageListView);
 		View picture = list.getAdapter().getView(list.getCount() - list.getFooterViewsCount() - 2, null, list);
 		assertFalse(picture.findViewById(R.id.imageContent).hasOnClickListeners());
+		// a message without a body is no message of the app's either
+		assertNull(ChatMessage.analyseMsgBody(null));
 	}
 }
