@@ -27,7 +27,7 @@ class PackageAttestationTask implements Runnable {
 			Log.e("attestationStatus========", "data====" + data);
 			try {
 
-				// A null response sends nothing.
+				// A null response sends 101 with the same server-error text as the catch.
 				if (data != null) {
 					JSONObject jsonObject = new JSONObject(data.toString());
 					JSONObject infoObj = jsonObject
@@ -51,6 +51,11 @@ class PackageAttestationTask implements Runnable {
 						message.what=101;
 						message.obj = msg;
 					}
+					activity.handler.sendMessage(message);
+				} else {
+					Message message = new Message();
+					message.obj = "服务器异常,请稍后再试";
+					message.what =101;
 					activity.handler.sendMessage(message);
 				}
 			} catch (Exception e) {

@@ -49,6 +49,11 @@ class ShopInfoFetcher implements Runnable {
                     msg.obj = returnMsg;
                 }
                 activity.handler.sendMessage(msg);
+            } else {
+                msg = new Message();
+                msg.obj = "服务器异常,请稍后再试";
+                msg.what = 101;
+                activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

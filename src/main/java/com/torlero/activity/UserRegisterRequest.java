@@ -44,6 +44,11 @@ class UserRegisterRequest implements Runnable {
 					message.obj = ret_msg;
 					activity.handler.sendMessage(message);
 				}
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 502;
+				activity.handler.sendMessage(message);
 			}
 
 		} catch (JSONException e) {

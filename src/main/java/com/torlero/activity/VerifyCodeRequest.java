@@ -46,6 +46,11 @@ class VerifyCodeRequest implements Runnable {
 				message.what = 504;
 				activity.handler.sendMessage(message);
 			}
+		} else {
+			Message message = new Message();
+			message.obj = "服务器异常,请稍后再试";
+			message.what = 504;
+			activity.handler.sendMessage(message);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class VerifyCodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A null response sends nothing to the handler.
+		// A null response sends 604 with the same server-error text as the catch.
 		String data = HttpUtils.httpPostJson(activity.apiUrl, pJson);
 		Log.e("seven", "getVerifyCode : " + data);
 
@@ -60,6 +60,11 @@ class VerifyCodeTask implements Runnable {
 				msg.obj = "服务器异常,请稍后再试";
 				activity.handler.sendMessage(msg);
 			}
+		} else {
+			Message msg = new Message();
+			msg.what = 604;
+			msg.obj = "服务器异常,请稍后再试";
+			activity.handler.sendMessage(msg);
 		}
 
 	}

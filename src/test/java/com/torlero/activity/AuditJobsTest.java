@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -274,6 +275,11 @@ public class AuditJobsTest {
 		try {
 			Robolectric.buildActivity(ShopInfoActivity.class).setup();
 			TestSupport.waitUntil("the error", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			// the server does not answer
+			ApiUrls.getShopByIdUrl = url.replace(":8090", ":1");
+			ShadowToast.reset();
+			Robolectric.buildActivity(ShopInfoActivity.class).setup();
+			TestSupport.waitUntil("the failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
 		} finally {
 			ApiUrls.getShopByIdUrl = url;
 		}

@@ -146,6 +146,10 @@ public class LoginJobsTest {
 		((EditText) dialog.findViewById(R.id.et_change_pwd_phone_number)).setText("13711199999");
 		dialog.findViewById(R.id.tv_change_pwd_get_verify).performClick();
 		TestSupport.waitUntil("the server's message", () -> "该手机号未注册".equals(TestSupport.toast()));
+		// the server does not answer the code request
+		login.apiUrl = login.apiUrl.replace(":8090", ":1");
+		dialog.findViewById(R.id.tv_change_pwd_get_verify).performClick();
+		TestSupport.waitUntil("the code's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
 
 		((EditText) dialog.findViewById(R.id.et_change_pwd_verify_code)).setText("123456");
 		((EditText) dialog.findViewById(R.id.et_change_pwd_new)).setText("111111");

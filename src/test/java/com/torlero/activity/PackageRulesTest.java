@@ -205,13 +205,15 @@ public class PackageRulesTest {
 	public void failedRequestsEndEachPackageScreensWaitWithTheServerError() {
 		String error = "服务器异常,请稍后再试";
 		String create = ApiUrls.createPackageUrl, bids = ApiUrls.getBiddingByMeetIdUrl, select = ApiUrls.getPackagesForBiddingUrl,
-				publish = ApiUrls.getForPublishUrl, single = ApiUrls.getPackageByIdUrl, depot = ApiUrls.getPackagesForHouseUrl;
+				publish = ApiUrls.getForPublishUrl, single = ApiUrls.getPackageByIdUrl, depot = ApiUrls.getPackagesForHouseUrl,
+				attest = ApiUrls.queryAttestationStatusUrl;
 		ApiUrls.createPackageUrl = create.replace(":8090", ":1");
 		ApiUrls.getBiddingByMeetIdUrl = bids.replace(":8090", ":1");
 		ApiUrls.getPackagesForBiddingUrl = select.replace(":8090", ":1");
 		ApiUrls.getForPublishUrl = publish.replace(":8090", ":1");
 		ApiUrls.getPackageByIdUrl = single.replace(":8090", ":1");
 		ApiUrls.getPackagesForHouseUrl = depot.replace(":8090", ":1");
+		ApiUrls.queryAttestationStatusUrl = attest.replace(":8090", ":1");
 		try {
 			CreatePackageActivity form = Robolectric.buildActivity(CreatePackageActivity.class,
 					new Intent().putExtra("setsTag", "2").putExtra("meetId", "1")).setup().get();
@@ -245,6 +247,10 @@ public class PackageRulesTest {
 			Robolectric.buildActivity(PackageDepotActivity.class).setup();
 			TestSupport.waitUntil("the depot's failure", () -> error.equals(TestSupport.toast()));
 			assertEquals(1, PackageDepotActivity.pageIndex);
+
+			ShadowToast.reset();
+			Robolectric.buildActivity(MyInfoPackageManActivity.class).setup().get().findViewById(R.id.button_package_attest).performClick();
+			TestSupport.waitUntil("the hub's failure", () -> error.equals(TestSupport.toast()));
 		} finally {
 			ApiUrls.createPackageUrl = create;
 			ApiUrls.getBiddingByMeetIdUrl = bids;
@@ -252,6 +258,7 @@ public class PackageRulesTest {
 			ApiUrls.getForPublishUrl = publish;
 			ApiUrls.getPackageByIdUrl = single;
 			ApiUrls.getPackagesForHouseUrl = depot;
+			ApiUrls.queryAttestationStatusUrl = attest;
 		}
 	}
 

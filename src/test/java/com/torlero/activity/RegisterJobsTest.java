@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,5 +103,14 @@ public class RegisterJobsTest {
 		regist.findViewById(R.id.btn_register).performClick();
 		TestSupport.waitUntil("the server's message", () -> "验证码错误".equals(TestSupport.toast()));
 		assertNull(shadowOf(regist).getNextStartedActivity());
+
+		// the server does not answer the registration, nor the code request
+		regist.serverUrl = regist.serverUrl.replace(":8090", ":1");
+		regist.findViewById(R.id.btn_register).performClick();
+		TestSupport.waitUntil("the registration's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+		regist.serverPath = regist.serverPath.replace(":8090", ":1");
+		ShadowToast.reset();
+		regist.findViewById(R.id.btn_get_verify_code).performClick();
+		TestSupport.waitUntil("the code's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
 	}
 }
