@@ -259,7 +259,13 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 		View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
 		final EditText countEdit = (EditText) view.findViewById(R.id.count_exit_dialog);
 		countEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		int sum = Integer.parseInt(totalCountEdit.getText().toString());
+		// A total too long for an int is over any count that fits one.
+		int sum;
+		try {
+			sum = Integer.parseInt(totalCountEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			sum = Integer.MAX_VALUE;
+		}
 		new AlertDialog.Builder(context).setMessage("请输入套餐发布数量")
 				.setCancelable(false).setView(view)
 				.setPositiveButton("确定", new CountInputListener(this,countEdit,sum))
