@@ -43,6 +43,11 @@ class BuyOrderTask implements Runnable {
           msg.obj = errorMsg;
         }
         owner.handler.sendMessage(msg);
+      } else {
+        Message msg = new Message();
+        msg.obj = "服务器异常,请稍后再试";
+        msg.what = 101;
+        owner.handler.sendMessage(msg);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -58,6 +58,11 @@ class OrderBuyTask implements Runnable {
 						message.obj = msg;
 					}
 					activity.handler.sendMessage(message);
+				} else {
+					Message message = new Message();
+					message.obj = "服务器异常,请稍后再试";
+					message.what=101;
+					activity.handler.sendMessage(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

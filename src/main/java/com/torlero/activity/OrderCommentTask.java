@@ -54,6 +54,11 @@ class OrderCommentTask implements Runnable {
 				}
 				
 				activity.handler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what = 101;
+				activity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ class OrderDetailsLoadTask implements Runnable {
 				.httpPostJson(ApiUrls.getOrdersByIdUrl, json);
 		Log.e("getOrderDetails", "data" + data);
 		try {
-			// A null response posts nothing, so the loading dialog stays up.
+			// A null response (no answer) posts 101 with the fallback text, as an exception does.
 			if (data != null) {
 				JSONObject jsonObject = new JSONObject(data.toString());
 
@@ -63,6 +63,11 @@ class OrderDetailsLoadTask implements Runnable {
 					message.what =101;
 					message.obj = msg;
 				}
+				activity.handler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.obj = "服务器异常,请稍后再试";
+				message.what =101;
 				activity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ class OrderListLoader implements Runnable {
     String json = HttpUtils.httpPostJson(url, params);
     Log.e("getOrderList", json + "");
     try {
-      // A null response sends no message at all, so the handler is never told.
+      // A null response (no answer) sends 101 with the generic text, as a parse error does.
       if (json != null) {
         JSONObject responseObj = new JSONObject(json.toString());
         JSONObject resultInfo = responseObj.getJSONObject("result_info");
@@ -59,6 +59,11 @@ class OrderListLoader implements Runnable {
           msg.what = 101;
           msg.obj = errorMsg;
         }
+        owner.handler.sendMessage(msg);
+      } else {
+        Message msg = new Message();
+        msg.obj = "服务器异常,请稍后再试";
+        msg.what = 101;
         owner.handler.sendMessage(msg);
       }
     } catch (Exception e) {

@@ -23,7 +23,7 @@ class SearchOrdersTask implements Runnable {
     String json = HttpUtils.httpPostJson(url, params);
     Log.e("searchOrders", "data" + json);
     try {
-      // A null response sends no message.
+      // A null response (no answer) sends 101 with the generic text.
       if (json != null) {
         JSONObject responseObj = new JSONObject(json.toString());
         JSONObject resultInfo = responseObj.getJSONObject("result_info");
@@ -47,6 +47,11 @@ class SearchOrdersTask implements Runnable {
           msg.what = 101;
           msg.obj = errorMsg;
         }
+        owner.handler.sendMessage(msg);
+      } else {
+        Message msg = new Message();
+        msg.obj = "服务器异常,请稍后再试";
+        msg.what = 101;
         owner.handler.sendMessage(msg);
       }
     } catch (Exception e) {

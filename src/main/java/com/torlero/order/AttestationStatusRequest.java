@@ -56,6 +56,11 @@ class AttestationStatusRequest implements Runnable {
 					msg.obj = ret_msg;
 				}
 				fragment.handler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.obj = "服务器异常,请稍后再试";
+				msg.what = 101;
+				fragment.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			// Errors are only printed. No message is posted, so the choice dialog stays open.

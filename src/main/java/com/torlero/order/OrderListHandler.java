@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.torlero.adapter.OrderListAdapter;
 
 /**
- * Applies OrderListLoader replies. Codes 100/200/300/400 select tabs 1..4. Any other code,
- * including 101 for a non-zero ret_code, and a reply for a tab other than currentTab, changes nothing.
+ * Applies OrderListLoader replies. Codes 100/200/300/400 select tabs 1..4. 101 (no answer or a
+ * non-zero ret_code) ends the loading and says so. Any other code, and a reply for a tab other than currentTab, changes nothing.
  */
 class OrderListHandler extends Handler {
 	final OrderListFragment outer;
@@ -25,6 +25,15 @@ class OrderListHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
+		if (msg.what == 101) {
+			outer.loadingLayout1.setVisibility(View.GONE);
+			outer.loadingLayout2.setVisibility(View.GONE);
+			outer.loadingLayout3.setVisibility(View.GONE);
+			outer.loadingLayout4.setVisibility(View.GONE);
+			outer.refreshCurrentList();
+			Toast.makeText(outer.context, "服务器异常,请稍后再试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (msg.what != outer.currentTab * 100) {
 			return;
 		}

@@ -26,8 +26,8 @@ class OrderListLoader implements Runnable {
 	}
 
 	/**
-	 * Runs on the thread started by loadOrders. A null result, or any exception while parsing, is
-	 * logged at most and sends no message, and so does a reply for a tab the user has left.
+	 * Runs on the thread started by loadOrders. A null result (no answer) sends 101. Any exception
+	 * while parsing is logged at most and sends no message, and so does a reply for a tab the user has left.
 	 */
 	@Override
 	public void run() {
@@ -87,6 +87,10 @@ class OrderListLoader implements Runnable {
 				} else {
 					msg.what = 101;
 				}
+				outer.handler.sendMessage(msg);
+			} else if (result == null && tab == outer.currentTab) {
+				Message msg = new Message();
+				msg.what = 101;
 				outer.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {

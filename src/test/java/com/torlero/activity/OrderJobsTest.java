@@ -14,6 +14,7 @@ import com.torlero.R;
 import com.torlero.TestSupport;
 import com.torlero.server.Backend;
 import com.torlero.service.XmppConnectionManager;
+import com.torlero.util.ApiUrls;
 import com.torlero.util.PreferenceUtil;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +161,49 @@ public class OrderJobsTest {
 		assertEquals("", text(buy.getWindow().getDecorView(), R.id.order_number_input));
 		assertEquals("", text(buy.getWindow().getDecorView(), R.id.order_verify_code_input));
 		TestSupport.waitUntil("unpaid orders again", () -> !rows(list).isEmpty() && row(list, code) < 0);
+	}
+
+	@Test
+	public void ordersAndAnOrdersDetailsTheServerDoesNotAnswerSaySo() {
+		ObjectNode order = newOrder(10001);
+		String list = ApiUrls.getOrdersUrl, search = ApiUrls.searchOrdersByCodeUrl, pay = ApiUrls.payOrdersUrl, one = ApiUrls.getOrdersByIdUrl, comments = ApiUrls.getShopCommentByOrdersIdUrl, update = ApiUrls.updateOrdersUrl;
+		ApiUrls.getOrdersUrl = list.replace(":8090", ":1");
+		ApiUrls.searchOrdersByCodeUrl = search.replace(":8090", ":1");
+		ApiUrls.payOrdersUrl = pay.replace(":8090", ":1");
+		ApiUrls.getShopCommentByOrdersIdUrl = comments.replace(":8090", ":1");
+		ApiUrls.updateOrdersUrl = update.replace(":8090", ":1");
+		try {
+			BuyOrderActivity buy = buyScreen(OPERATOR);
+			TestSupport.waitUntil("the list's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			ShadowToast.reset();
+			TestSupport.type(buy, R.id.order_number_input, order.get("orders_code").asText());
+			buy.findViewById(R.id.search_order_button).performClick();
+			TestSupport.waitUntil("the search's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			ShadowToast.reset();
+			TestSupport.type(buy, R.id.order_verify_code_input, order.get("orders_verify_code").asText());
+			buy.findViewById(R.id.confirm_button).performClick();
+			TestSupport.waitUntil("the payment's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+
+			// the details show, their comments and a change get no answer, then the details themselves
+			ShadowToast.reset();
+			OrderDetailsActivity details = details(order);
+			TestSupport.waitUntil("the comments' failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			ShadowToast.reset();
+			details.findViewById(R.id.orders_details_primary_button).performClick();
+			TestSupport.waitUntil("the change's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			ShadowToast.reset();
+			ApiUrls.getOrdersByIdUrl = one.replace(":8090", ":1");
+			OrderDetailsActivity none = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("orderId", order.get("orders_id").asText())).setup().get();
+			TestSupport.waitUntil("the details' failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			assertFalse(none.loadingDialog.isShowing());
+		} finally {
+			ApiUrls.getOrdersUrl = list;
+			ApiUrls.searchOrdersByCodeUrl = search;
+			ApiUrls.payOrdersUrl = pay;
+			ApiUrls.getOrdersByIdUrl = one;
+			ApiUrls.getShopCommentByOrdersIdUrl = comments;
+			ApiUrls.updateOrdersUrl = update;
+		}
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.torlero.entity.OrderListDetails;
 import com.torlero.listView.XListView;
 import com.torlero.server.Backend;
 import com.torlero.service.XmppApplication;
+import com.torlero.util.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,19 @@ public class TabsJobsTest {
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			Backend.audit(1, 3, "");
+		}
+
+		// no answer: the choice closes and says so
+		String status = ApiUrls.queryAttestationStatusUrl;
+		ApiUrls.queryAttestationStatusUrl = status.replace(":8090", ":1");
+		try {
+			main.findViewById(R.id.attestButton).performClick();
+			Dialog asked = ShadowDialog.getLatestDialog();
+			asked.findViewById(R.id.createNewPackage).performClick();
+			TestSupport.waitUntil("the failure", () -> !asked.isShowing());
+			assertEquals("服务器异常,请稍后再试", TestSupport.toast());
+		} finally {
+			ApiUrls.queryAttestationStatusUrl = status;
 		}
 
 		// the owner removed this operator meanwhile: the server's answer shows
@@ -267,6 +281,16 @@ public class TabsJobsTest {
 		assertEquals("待取消", row(cancels, 1, R.id.order_status_icon));
 		cancels.performItemClick(null, 1, 1);
 		assertEquals(codes(cancels).get(0), code(started(main, OrderDetailsActivity.class).getStringExtra("orderId")));
+		// sub-tab 2 unanswered: it stops loading and says so
+		String orders = ApiUrls.getOrdersUrl;
+		ApiUrls.getOrdersUrl = orders.replace(":8090", ":1");
+		try {
+			main.findViewById(R.id.tabTv_2).performClick();
+			TestSupport.waitUntil("sub-tab 2's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+		} finally {
+			ApiUrls.getOrdersUrl = orders;
+		}
+		assertEquals(View.GONE, main.findViewById(R.id.order_loading_2).getVisibility());
 		main.findViewById(R.id.tabTv_1).performClick();
 		TestSupport.waitUntil("sub-tab 1 again", () -> codes(list).equals(page));
 
