@@ -26,7 +26,7 @@ class MeetManageInfoTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A null response sends no message to the handler.
+		// A null response (no answer) sends 101 with the generic text, as an exception does.
 		String data = HttpUtils.httpPostJson(ApiUrls.getBiddingsUrl, requestJson);
         Log.e("getMeetManageInfo========","data===="+ data);
 		
@@ -61,6 +61,11 @@ class MeetManageInfoTask implements Runnable {
 					msg.what = 101;
 					msg.obj = retMsg;
 				}
+				activity.handler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.obj = "服务器异常,请稍后再试";
+				msg.what = 101;
 				activity.handler.sendMessage(msg);
 			}
 		}catch (Exception e) {

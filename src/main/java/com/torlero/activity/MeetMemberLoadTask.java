@@ -29,7 +29,7 @@ class MeetMemberLoadTask implements Runnable {
  @Override
  public void run() {
 			String data = HttpUtils.httpPostJson(activity.baseUrl, json);
-			// A null response sends no message, so the handler never hears of the request.
+			// A null response (no answer) sends 502 with the server-error text.
 			if (data != null) {
 				Message message = new Message();
 				try {
@@ -69,6 +69,11 @@ class MeetMemberLoadTask implements Runnable {
 					message.what =502;
 					message.obj = e.getMessage();
 				}
+				activity.handler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.what =502;
+				message.obj = "服务器异常,请稍后再试";
 				activity.handler.sendMessage(message);
 			}
 }

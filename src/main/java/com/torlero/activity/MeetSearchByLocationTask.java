@@ -22,6 +22,11 @@ class MeetSearchByLocationTask implements Runnable{
 			Message msg = new Message();
 			msg.what = 700;
 			activity.handler.sendMessage(msg);
+		}else{
+			Message msg = new Message();
+			msg.obj = "服务器异常,请稍后再试";
+			msg.what = 301;
+			activity.handler.sendMessage(msg);
 		}
 	}
 }

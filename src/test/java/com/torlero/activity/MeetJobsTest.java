@@ -334,9 +334,11 @@ public class MeetJobsTest {
 
 	@Test
 	public void meetsAndAMeetsDetailsTheServerDoesNotAnswerSaySo() {
-		String list = ApiUrls.getNearbyMeetsUrl, details = ApiUrls.queryMeetDetailUrl;
+		String list = ApiUrls.getNearbyMeetsUrl, details = ApiUrls.queryMeetDetailUrl, bids = ApiUrls.getBiddingsUrl, members = ApiUrls.getUserListOfOneGroupUrl, host = System.getProperty("server.host");
 		ApiUrls.getNearbyMeetsUrl = list.replace(":8090", ":1");
 		ApiUrls.queryMeetDetailUrl = details.replace(":8090", ":1");
+		ApiUrls.getBiddingsUrl = bids.replace(":8090", ":1");
+		ApiUrls.getUserListOfOneGroupUrl = members.replace(":8090", ":1");
 		try {
 			GetMeetActivity meets = openMeets();
 			meets.findViewById(R.id.tab_meet_list).performClick();
@@ -347,9 +349,24 @@ public class MeetJobsTest {
 			MeetDetailsActivity shown = Robolectric.buildActivity(MeetDetailsActivity.class, open).setup().get();
 			TestSupport.waitUntil("the details' failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
 			assertFalse(shown.loadingDialog.isShowing());
+
+			// the shop's meets, a meet's members, and the place the map shows (the geocoder on server.host)
+			ShadowToast.reset();
+			Robolectric.buildActivity(MeetManageActivity.class).setup();
+			TestSupport.waitUntil("the shop's meets' failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			ShadowToast.reset();
+			Robolectric.buildActivity(MeetMemberActivity.class, new Intent().putExtra("meeId", "1")).setup();
+			TestSupport.waitUntil("the members' failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
+			ShadowToast.reset();
+			System.setProperty("server.host", host + ":1/");
+			meets.loadMeets();
+			TestSupport.waitUntil("the place's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
 		} finally {
 			ApiUrls.getNearbyMeetsUrl = list;
 			ApiUrls.queryMeetDetailUrl = details;
+			ApiUrls.getBiddingsUrl = bids;
+			ApiUrls.getUserListOfOneGroupUrl = members;
+			System.setProperty("server.host", host);
 		}
 	}
 
