@@ -9,7 +9,8 @@ import com.torlero.adapter.OrderListAdapter;
 
 /**
  * Applies OrderListLoader replies. Codes 100/200/300/400 select tabs 1..4. 101 (no answer or a
- * non-zero ret_code) ends the loading and says so. Any other code, and a reply for a tab other than currentTab, changes nothing.
+ * non-zero ret_code) ends the loading and says so. Any other code, and a reply for a tab other
+ * than currentTab, changes nothing.
  */
 class OrderListHandler extends Handler {
 	final OrderListFragment outer;

@@ -27,7 +27,8 @@ class OrderListLoader implements Runnable {
 
 	/**
 	 * Runs on the thread started by loadOrders. A null result (no answer) sends 101. Any exception
-	 * while parsing is logged at most and sends no message, and so does a reply for a tab the user has left.
+	 * while parsing is logged at most and sends no message, and so does a reply for a tab the user
+	 * has left.
 	 */
 	@Override
 	public void run() {
