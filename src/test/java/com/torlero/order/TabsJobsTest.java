@@ -96,11 +96,7 @@ public class TabsJobsTest {
 			Backend.shops.get(1).put("shop_status", 1);
 		}
 		try {
-			main.findViewById(R.id.attestButton).performClick();
-			Dialog asked = ShadowDialog.getLatestDialog();
-			asked.findViewById(R.id.createNewPackage).performClick();
-			TestSupport.waitUntil("review toast", () -> !asked.isShowing());
-			assertEquals("您的帐号正在审核中,不能发布套餐！", TestSupport.toast());
+			assertEquals("您的帐号正在审核中,不能发布套餐！", createRefused(main));
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			Backend.audit(1, 3, "");
@@ -110,11 +106,7 @@ public class TabsJobsTest {
 		String status = ApiUrls.queryAttestationStatusUrl;
 		ApiUrls.queryAttestationStatusUrl = status.replace(":8090", ":1");
 		try {
-			main.findViewById(R.id.attestButton).performClick();
-			Dialog asked = ShadowDialog.getLatestDialog();
-			asked.findViewById(R.id.createNewPackage).performClick();
-			TestSupport.waitUntil("the failure", () -> !asked.isShowing());
-			assertEquals("服务器异常,请稍后再试", TestSupport.toast());
+			assertEquals("服务器异常,请稍后再试", createRefused(main));
 		} finally {
 			ApiUrls.queryAttestationStatusUrl = status;
 		}
@@ -126,11 +118,7 @@ public class TabsJobsTest {
 			Backend.assistants.values().removeIf(a -> a.get("phone_number").asText().equals("13800000002"));
 		}
 		try {
-			main.findViewById(R.id.attestButton).performClick();
-			Dialog asked = ShadowDialog.getLatestDialog();
-			asked.findViewById(R.id.createNewPackage).performClick();
-			TestSupport.waitUntil("the server's answer", () -> !asked.isShowing());
-			assertEquals("帐号不存在", TestSupport.toast());
+			assertEquals("帐号不存在", createRefused(main));
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			synchronized (Backend.class) {
@@ -138,6 +126,15 @@ public class TabsJobsTest {
 				Backend.assistants.putAll(accounts);
 			}
 		}
+	}
+
+	/** Taps "create" in the home tab's package choice, waits for the choice to close, and returns the toast it left. */
+	static String createRefused(MainActivity main) {
+		main.findViewById(R.id.attestButton).performClick();
+		Dialog asked = ShadowDialog.getLatestDialog();
+		asked.findViewById(R.id.createNewPackage).performClick();
+		TestSupport.waitUntil("the choice to close", () -> !asked.isShowing());
+		return TestSupport.toast();
 	}
 
 	static MessageEntity chat(String id, String name, long time, String unread) {
