@@ -46,8 +46,8 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.bigkoo.pickerview.TimePickerView;
 import com.torlero.R;
-import com.torlero.adapter.MeetListAdapter2;
-import com.torlero.adapter.MeetListAdapter3;
+import com.torlero.adapter.MarkerMeetAdapter;
+import com.torlero.adapter.NearbyMeetListAdapter;
 import com.torlero.entity.AddressObjVO;
 import com.torlero.entity.MeetInfo;
 import com.torlero.entity.MeetInfoDetails;
@@ -114,7 +114,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				ex.printStackTrace();
 			}
 		if(selectedMeets != null){
-		  popupAdapter=new MeetListAdapter2(context, selectedMeets);
+		  popupAdapter=new MarkerMeetAdapter(context, selectedMeets);
 		  meetList.setAdapter(popupAdapter);
 		}
 		listPopup.setFocusable(true);
@@ -490,7 +490,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	long minTime=0L;
 	long maxTime=0L;
 	private TextView filterButton;
-	private MeetListAdapter2 popupAdapter;
+	private MarkerMeetAdapter popupAdapter;
 	private XListViewListener listListener=new XListViewListener() {
 		
 		@Override
@@ -1031,7 +1031,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 	}
 	private MapView mapView;
 	private BaiduMap baiduMap;
-	MeetListAdapter3 meetAdapter;
+	NearbyMeetListAdapter meetAdapter;
 	String searchUrl,detailUrl;
 	/**
 	 * Built on the main thread with no looper argument, so it binds to the main looper and
@@ -1047,7 +1047,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				// msg.obj must hold a List<MeetInfoDetails>; the cast is unchecked.
 				List<MeetInfoDetails> meets=(List<MeetInfoDetails>)msg.obj;
 				if(msg.arg1==0&&rangeMode==2&&isFirstLoad){
-					meetAdapter=new MeetListAdapter3(GetMeetActivity.this,meets);
+					meetAdapter=new NearbyMeetListAdapter(GetMeetActivity.this,meets);
 					if(headerLayout.getVisibility()==View.GONE){
 					   headerLayout.setVisibility(View.VISIBLE);
 					}

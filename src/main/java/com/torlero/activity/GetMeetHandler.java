@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torlero.R;
-import com.torlero.adapter.MeetListAdapter3;
+import com.torlero.adapter.NearbyMeetListAdapter;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
 
@@ -30,7 +30,7 @@ class GetMeetHandler extends Handler {
                     if (activity.isFirstLoad) {
                         // The adapter is created only here, so later loads depend on meetAdapter
                         // already being set.
-                        activity.meetAdapter = new MeetListAdapter3(
+                        activity.meetAdapter = new NearbyMeetListAdapter(
                                 activity.context, activity.allMeets);
                         activity.meetList.setAdapter(activity.meetAdapter);
                         // 判断如果数量少于10个,设置关闭load more功能,否则开启

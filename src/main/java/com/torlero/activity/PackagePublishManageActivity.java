@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.torlero.R;
 import com.torlero.adapter.PackageListAdapter;
-import com.torlero.adapter.PackageListAdapter2;
+import com.torlero.adapter.AllPackagesAdapter;
 import com.torlero.adapter.PackageSimpleAdapter;
 import com.torlero.adapter.ViewPagerAdapter;
 import com.torlero.entity.PackageInfo;
@@ -50,7 +50,7 @@ public class PackagePublishManageActivity extends Activity implements
 	private String shopId;
 	private LinearLayout backLayout;
 	private Button firstTabButton, secondTabButton, thirdTabButton;
-	PackageListAdapter2 firstAdapter;
+	AllPackagesAdapter firstAdapter;
 	PackageSimpleAdapter secondAdapter;
 	PackageListAdapter thirdAdapter;
 	/**

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.torlero.R;
 import com.torlero.adapter.PackageListAdapter;
-import com.torlero.adapter.PackageListAdapter2;
+import com.torlero.adapter.AllPackagesAdapter;
 import com.torlero.adapter.PackageSimpleAdapter;
 import com.torlero.entity.PackageInfo;
 import com.torlero.util.ToastUtil;
@@ -41,7 +41,7 @@ class PackagePublishManageHandler extends Handler {
 						// Tab 1 decides emptiness from the accumulated list. Tabs 2 and 3 check
 						// only the newly loaded page.
 						if (activity.packages.size() > 0) {
-							activity.firstAdapter = new PackageListAdapter2(activity.context,
+							activity.firstAdapter = new AllPackagesAdapter(activity.context,
 									activity.packages);
 							activity.firstListView.setAdapter(activity.firstAdapter);
 							if (activity.packages.size() < 10) {

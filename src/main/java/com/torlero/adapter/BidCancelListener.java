@@ -3,9 +3,9 @@ package com.torlero.adapter;
 import android.content.DialogInterface;
 
 class BidCancelListener implements DialogInterface.OnClickListener {
-    final MeetListAdapter2 adapter;
+    final MarkerMeetAdapter adapter;
 
-    BidCancelListener(MeetListAdapter2 adapter) {
+    BidCancelListener(MarkerMeetAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -12,10 +12,10 @@ import com.torlero.util.ToastUtil;
  * bidding.
  */
 class BidClickListener implements View.OnClickListener {
-    final MeetListAdapter2 adapter;
+    final MarkerMeetAdapter adapter;
     private final int position;
 
-    BidClickListener(MeetListAdapter2 adapter, int position) {
+    BidClickListener(MarkerMeetAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

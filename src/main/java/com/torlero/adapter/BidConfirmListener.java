@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.torlero.activity.BiddingMeetActivity;
 
 class BidConfirmListener implements DialogInterface.OnClickListener {
-    final MeetListAdapter2 adapter;
+    final MarkerMeetAdapter adapter;
     private final int position;
 
-    BidConfirmListener(MeetListAdapter2 adapter, int position) {
+    BidConfirmListener(MarkerMeetAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,10 +10,10 @@ import com.torlero.activity.BiddingMeetActivity;
  * within range.
  */
 class MeetBidDialogListener implements DialogInterface.OnClickListener {
-    final MeetListAdapter3 adapter;
+    final NearbyMeetListAdapter adapter;
     private final int position;
 
-    MeetBidDialogListener(MeetListAdapter3 adapter, int position) {
+    MeetBidDialogListener(NearbyMeetListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -3,9 +3,9 @@ package com.torlero.adapter;
 import android.content.DialogInterface;
 
 class MeetDialogCancelListener implements DialogInterface.OnClickListener {
-    final MeetListAdapter3 adapter;
+    final NearbyMeetListAdapter adapter;
 
-    MeetDialogCancelListener(MeetListAdapter3 adapter) {
+    MeetDialogCancelListener(NearbyMeetListAdapter adapter) {
         this.adapter = adapter;
     }
 

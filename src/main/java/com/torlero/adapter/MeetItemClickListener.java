@@ -6,10 +6,10 @@ import android.view.View;
 import com.torlero.activity.BiddingMeetActivity;
 
 class MeetItemClickListener implements View.OnClickListener {
-    final MeetListAdapter3 adapter;
+    final NearbyMeetListAdapter adapter;
     private final int position;
 
-    MeetItemClickListener(MeetListAdapter3 adapter,int position) {
+    MeetItemClickListener(NearbyMeetListAdapter adapter,int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Views of one meet row, cached as the row's tag and bound again on each getView.
  */
 class MeetViewHolder {
-    final MeetListAdapter2 adapter;
+    final MarkerMeetAdapter adapter;
 
-    MeetViewHolder(MeetListAdapter2 adapter) {
+    MeetViewHolder(MarkerMeetAdapter adapter) {
         this.adapter = adapter;
     }
 

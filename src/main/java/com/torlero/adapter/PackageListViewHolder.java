@@ -14,9 +14,9 @@ public class PackageListViewHolder {
 	TextView countView;
 	TextView remainView;
 
-	final PackageListAdapter2 adapter;
+	final AllPackagesAdapter adapter;
 
-	public PackageListViewHolder(PackageListAdapter2 adapter) {
+	public PackageListViewHolder(AllPackagesAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -15,11 +15,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class PackageListAdapter2 extends BaseAdapter{
+public class AllPackagesAdapter extends BaseAdapter{
 	Context context;
 	private List<PackageInfo> packages;
 	
-	public PackageListAdapter2(Context context,List<PackageInfo> packages){	
+	public AllPackagesAdapter(Context context,List<PackageInfo> packages){	
 		this.context = context;
 		this.packages = packages;
 	}

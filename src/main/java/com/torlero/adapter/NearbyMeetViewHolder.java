@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Views of one meet row of MeetListAdapter3, cached as the row's tag and bound again on each
+ * Views of one meet row of NearbyMeetListAdapter, cached as the row's tag and bound again on each
  * getView.
  */
-class MeetViewHolder2 {
+class NearbyMeetViewHolder {
 
     View dividerTop;
     View dividerBottom;// 分割线 顶 底

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * @description 聚会信息数据适配器
  */
-public class MeetListAdapter3 extends BaseAdapter {
+public class NearbyMeetListAdapter extends BaseAdapter {
     Context context;
     public List<MeetInfoDetails> meets;
 
@@ -33,14 +33,14 @@ public class MeetListAdapter3 extends BaseAdapter {
      * Re-read on every getView call. Bidding reacts only when this equals "3".
      */
     String shopStatus;
-    public MeetListAdapter3(Context context,List<MeetInfoDetails> meets){
+    public NearbyMeetListAdapter(Context context,List<MeetInfoDetails> meets){
         this.context=context;
         this.meets=meets;
     }
     /**
      * Holds whichever holder getView used last. Each row's own holder lives in its view tag.
      */
-    private MeetViewHolder2 holder=null;
+    private NearbyMeetViewHolder holder=null;
 
     /**
      * Shown when the meet's distance exceeds its radius. Continuing still opens bidding for that
@@ -77,7 +77,7 @@ public class MeetListAdapter3 extends BaseAdapter {
      * Every view is set on each call, because a recycled holder still shows the previous row's
      * values.
      */
-    private void bindViewHolder(MeetViewHolder2 holder,int position){
+    private void bindViewHolder(NearbyMeetViewHolder holder,int position){
         holder.numberView.setText(String.valueOf(position+1));
         context.getResources().getDrawable(R.drawable.torlero_validated);
         // The purpose icon shows when any skill has a positive purpose count, and the loop stops
@@ -172,7 +172,7 @@ public class MeetListAdapter3 extends BaseAdapter {
      * A single row hides both dividers. Otherwise the first row hides its top divider and the last
      * row its bottom one.
      */
-    private void updateDividers(MeetViewHolder2 holder,int position,List<MeetInfoDetails> details){
+    private void updateDividers(NearbyMeetViewHolder holder,int position,List<MeetInfoDetails> details){
         if(details.size()==1){
             holder.dividerTop.setVisibility(View.INVISIBLE);
             holder.dividerBottom.setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ public class MeetListAdapter3 extends BaseAdapter {
     /**
      * A new listener on every bind, so a recycled button carries the current position.
      */
-    private void bindItemClick(MeetViewHolder2 holder,int position){
+    private void bindItemClick(NearbyMeetViewHolder holder,int position){
         holder.biddingButton.setOnClickListener(new MeetItemClickListener(this,position));
     }
     @Override
@@ -217,7 +217,7 @@ public class MeetListAdapter3 extends BaseAdapter {
         shopStatus= PreferenceUtil.getString(context, "shopStatus");
         // Views are looked up once per inflated row and cached in the tag.
         if(convertView==null){
-            holder=new MeetViewHolder2();
+            holder=new NearbyMeetViewHolder();
             convertView=View.inflate(context, R.layout.meet_item, null);
             holder.dividerTop=(View)convertView.findViewById(R.id.meet_divider_top);
             holder.dividerBottom=(View)convertView.findViewById(R.id.meet_divider_end);
@@ -240,7 +240,7 @@ public class MeetListAdapter3 extends BaseAdapter {
             holder.budgetView = (TextView) convertView.findViewById(R.id.meet_budget_item);
             convertView.setTag(holder);
         }else{
-            holder=(MeetViewHolder2)convertView.getTag();
+            holder=(NearbyMeetViewHolder)convertView.getTag();
         }
         bindViewHolder(holder,position);
         bindItemClick(holder,position);

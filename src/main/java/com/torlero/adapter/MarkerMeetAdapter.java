@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Lists meets for a shop, showing rank, budget, range status and a bid button per row.
  */
-public class MeetListAdapter2 extends BaseAdapter {
+public class MarkerMeetAdapter extends BaseAdapter {
 
     Context context;
 
@@ -40,7 +40,7 @@ public class MeetListAdapter2 extends BaseAdapter {
      */
     String shopStatus;// 标记是否认证
 
-    public MeetListAdapter2(Context context, List<MeetInfoDetails> meets) {
+    public MarkerMeetAdapter(Context context, List<MeetInfoDetails> meets) {
         this.context = context;
         this.meets = meets;
     }
