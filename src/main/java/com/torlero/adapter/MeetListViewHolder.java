@@ -7,8 +7,8 @@ import android.widget.TextView;
  */
 public class MeetListViewHolder {
 	final MeetListAdapter owner;
-	public MeetListViewHolder(MeetListAdapter assistantListAdapter) {
-		this.owner = assistantListAdapter;
+	public MeetListViewHolder(MeetListAdapter adapter) {
+		this.owner = adapter;
 	}
 
 	TextView nameView;

@@ -7,8 +7,8 @@ import android.widget.TextView;
  */
 class MeetPackageViewHolder {
 	final MeetPackageAdapter owner;
-	MeetPackageViewHolder(MeetPackageAdapter assistantListAdapter) {
-		this.owner = assistantListAdapter;
+	MeetPackageViewHolder(MeetPackageAdapter adapter) {
+		this.owner = adapter;
 	}
 
 	TextView nameView;

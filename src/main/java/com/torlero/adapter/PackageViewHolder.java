@@ -10,8 +10,8 @@ import android.widget.TextView;
 public class PackageViewHolder {
 	final PackageSimpleAdapter owner;
 	public PackageViewHolder(
-			PackageSimpleAdapter assistantListAdapter) {
-		this.owner = assistantListAdapter;
+			PackageSimpleAdapter adapter) {
+		this.owner = adapter;
 	}
 	//图标视图
 	ImageView iconView;
