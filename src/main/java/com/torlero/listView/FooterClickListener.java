@@ -6,9 +6,9 @@ class FooterClickListener implements View.OnClickListener
 {
     final XListView listView;
 
-    FooterClickListener(XListView paramXListView)
+    FooterClickListener(XListView listView)
     {
-        listView = paramXListView;
+        this.listView = listView;
     }
 
     @Override

@@ -6,9 +6,9 @@ class HeaderHeightUpdater implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final XListView listView;
 
-    HeaderHeightUpdater(XListView paramXListView)
+    HeaderHeightUpdater(XListView listView)
     {
-        this.listView = paramXListView;
+        this.listView = listView;
     }
 
     @Override

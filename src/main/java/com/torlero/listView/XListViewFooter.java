@@ -22,41 +22,41 @@ public class XListViewFooter extends LinearLayout
         initView(context);
     }
 
-    public XListViewFooter(Context context, AttributeSet paramAttributeSet)
+    public XListViewFooter(Context context, AttributeSet attrs)
     {
-        super(context, paramAttributeSet);
+        super(context, attrs);
         initView(context);
     }
 
-    private void initView(Context paramContext)
+    private void initView(Context context)
     {
-        context = paramContext;
-        LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
-        addView(localLinearLayout);
-        localLinearLayout.setLayoutParams(new LayoutParams(-1, -2));
-        contentView = localLinearLayout.findViewById(R.id.xlistview_footer_content);
-        progressView = localLinearLayout.findViewById(R.id.xlistview_footer_progressbar);
-        hintView = ((TextView)localLinearLayout.findViewById(R.id.xlistview_footer_hint_textview));
+        this.context = context;
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
+        addView(layout);
+        layout.setLayoutParams(new LayoutParams(-1, -2));
+        contentView = layout.findViewById(R.id.xlistview_footer_content);
+        progressView = layout.findViewById(R.id.xlistview_footer_progressbar);
+        hintView = ((TextView)layout.findViewById(R.id.xlistview_footer_hint_textview));
     }
 
     public int getBottomMargin()
     {
-        LayoutParams localLayoutParams = (LayoutParams)contentView.getLayoutParams();
-        return localLayoutParams.bottomMargin;
+        LayoutParams params = (LayoutParams)contentView.getLayoutParams();
+        return params.bottomMargin;
     }
 
-    public void setState(int paramInt)
+    public void setState(int state)
     {
         hintView.setVisibility(View.INVISIBLE);
         progressView.setVisibility(View.INVISIBLE);
         hintView.setVisibility(View.INVISIBLE);
-        if (paramInt == 1)
+        if (state == 1)
         {
             hintView.setVisibility(View.VISIBLE);
             hintView.setText(R.string.xlistview_footer_hint_ready);
             return;
         }
-        if (paramInt == 2)
+        if (state == 2)
         {
             progressView.setVisibility(View.VISIBLE);
             return;
@@ -67,26 +67,26 @@ public class XListViewFooter extends LinearLayout
 
     public void hideContent()
     {
-        LayoutParams localLayoutParams = (LayoutParams)contentView.getLayoutParams();
-        localLayoutParams.height = 0;
-        contentView.setLayoutParams(localLayoutParams);
+        LayoutParams params = (LayoutParams)contentView.getLayoutParams();
+        params.height = 0;
+        contentView.setLayoutParams(params);
     }
 
-    public void setBottomMargin(int paramInt)
+    public void setBottomMargin(int margin)
     {
-        if (paramInt >= 0 )
+        if (margin >= 0 )
         {
-            LayoutParams localLayoutParams = (LayoutParams)contentView.getLayoutParams();
-            localLayoutParams.bottomMargin = paramInt;
-            contentView.setLayoutParams(localLayoutParams);
+            LayoutParams params = (LayoutParams)contentView.getLayoutParams();
+            params.bottomMargin = margin;
+            contentView.setLayoutParams(params);
         }
 
     }
 
     public void showContent()
     {
-        LayoutParams localLayoutParams = (LayoutParams)contentView.getLayoutParams();
-        localLayoutParams.height = -2;
-        contentView.setLayoutParams(localLayoutParams);
+        LayoutParams params = (LayoutParams)contentView.getLayoutParams();
+        params.height = -2;
+        contentView.setLayoutParams(params);
     }
 }

@@ -30,16 +30,16 @@ public class XListViewHeader extends LinearLayout
         initView(context);
     }
 
-    public XListViewHeader(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public XListViewHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView(context);
     }
 
-    private void initView(Context paramContext)
+    private void initView(Context context)
     {
-        LayoutParams localLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        container = ((LinearLayout)LayoutInflater.from(paramContext).inflate(R.layout.xlistview_header, null));
-        addView(container, localLayoutParams);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        container = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
+        addView(container, params);
         setGravity(Gravity.BOTTOM);
         arrowImageView = ((ImageView)findViewById(R.id.xlistview_header_arrow));
         hintTextView = ((TextView)findViewById(R.id.xlistview_header_hint_textview));
@@ -56,10 +56,10 @@ public class XListViewHeader extends LinearLayout
         return container.getHeight();
     }
 
-    public void setState(int paramInt) {
-        if (paramInt == state)
+    public void setState(int newState) {
+        if (newState == state)
             return;
-        if (paramInt == 2)
+        if (newState == 2)
         {
             arrowImageView.clearAnimation();
             arrowImageView.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class XListViewHeader extends LinearLayout
             arrowImageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
-        switch (paramInt)
+        switch (newState)
         {
             case 0:
                 if (state == 1)
@@ -91,15 +91,15 @@ public class XListViewHeader extends LinearLayout
                 hintTextView.setText(R.string.xlistview_header_hint_loading);
                 break;
         }
-        state = paramInt;
+        state = newState;
     }
 
-    public void setVisibleHeight(int paramInt)
+    public void setVisibleHeight(int height)
     {
-        if (paramInt < 0 )
-            paramInt = 0;
-        LayoutParams localLayoutParams = (LayoutParams)container.getLayoutParams();
-        localLayoutParams.height = paramInt;
-        container.setLayoutParams(localLayoutParams);
+        if (height < 0 )
+            height = 0;
+        LayoutParams params = (LayoutParams)container.getLayoutParams();
+        params.height = height;
+        container.setLayoutParams(params);
     }
 }
