@@ -33,7 +33,7 @@ public class XListViewFooter extends LinearLayout
         this.context = context;
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
         addView(layout);
-        layout.setLayoutParams(new LayoutParams(-1, -2));
+        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         contentView = layout.findViewById(R.id.xlistview_footer_content);
         progressView = layout.findViewById(R.id.xlistview_footer_progressbar);
         hintView = ((TextView)layout.findViewById(R.id.xlistview_footer_hint_textview));
@@ -86,7 +86,7 @@ public class XListViewFooter extends LinearLayout
     public void showContent()
     {
         LayoutParams params = (LayoutParams)contentView.getLayoutParams();
-        params.height = -2;
+        params.height = LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(params);
     }
 }
