@@ -12,7 +12,7 @@ class FooterClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         listView.startLoadMore();
     }
