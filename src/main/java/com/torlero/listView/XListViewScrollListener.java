@@ -3,7 +3,7 @@ package com.torlero.listView;
 import android.view.View;
 import android.widget.AbsListView;
 
-public abstract interface XListViewScrollListener extends AbsListView.OnScrollListener
+public interface XListViewScrollListener extends AbsListView.OnScrollListener
 {
-    public abstract void onListViewScrolled(View view);
+    public void onListViewScrolled(View view);
 }
