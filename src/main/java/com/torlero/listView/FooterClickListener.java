@@ -6,13 +6,13 @@ class FooterClickListener implements View.OnClickListener
 {
     final XListView listView;
 
-    FooterClickListener(XListView paramXListView)
+    FooterClickListener(XListView listView)
     {
-        listView = paramXListView;
+        this.listView = listView;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         listView.startLoadMore();
     }
