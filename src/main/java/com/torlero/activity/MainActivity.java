@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.torlero.R;
 import com.torlero.order.HomeFragment;
 import com.torlero.order.MineFragment;
-import com.torlero.order.OrderFragment;
+import com.torlero.order.MessageFragment;
 import com.torlero.order.OrderListFragment;
 import com.torlero.util.ChatDbManager;
 import com.torlero.util.PreferenceUtil;
@@ -30,7 +30,7 @@ import com.torlero.util.PreferenceUtil;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
     private FragmentManager fragmentManager;
-    private OrderFragment orderTabFragment;
+    private MessageFragment orderTabFragment;
     private OrderListFragment contactTabFragment;
     private MineFragment mineTabFragment;
     private HomeFragment homeTabFragment;
@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (orderTabFragment != null) {
                     transaction.remove(orderTabFragment);
                 }
-                orderTabFragment = new OrderFragment();
+                orderTabFragment = new MessageFragment();
                 transaction.add(R.id.main_container, orderTabFragment);
                 break;
             case 3:

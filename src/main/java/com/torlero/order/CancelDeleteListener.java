@@ -7,10 +7,10 @@ import android.content.DialogInterface.OnClickListener;
  * Cancel button of the delete dialog: it only dismisses it, and nothing is removed.
  */
 class CancelDeleteListener implements OnClickListener {
-	final OrderFragment fragment;
+	final MessageFragment fragment;
 
-	CancelDeleteListener(OrderFragment orderFragment) {
-		fragment = orderFragment;
+	CancelDeleteListener(MessageFragment messageFragment) {
+		fragment = messageFragment;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import com.torlero.entity.MessageEntity;
  */
 class ConfirmDeleteListener implements OnClickListener {
 	private final int position;
-	final OrderFragment fragment;
+	final MessageFragment fragment;
 
-	ConfirmDeleteListener(OrderFragment orderFragment, int post) {
-		fragment = orderFragment;
+	ConfirmDeleteListener(MessageFragment messageFragment, int post) {
+		fragment = messageFragment;
 		position = post;
 	}
 

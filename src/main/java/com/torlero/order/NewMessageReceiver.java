@@ -13,10 +13,10 @@ import com.torlero.service.XmppApplication;
  * hasNewMessage is set to true and is never cleared here.
  */
 class NewMessageReceiver extends BroadcastReceiver {
-	final OrderFragment fragment;
+	final MessageFragment fragment;
 
-	NewMessageReceiver(OrderFragment orderFragment) {
-		fragment = orderFragment;
+	NewMessageReceiver(MessageFragment messageFragment) {
+		fragment = messageFragment;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Message tab. It lists chat sessions from XmppApplication.appUtil, opens a chat on tap, deletes
  * an entry on long press, and refreshes on the "newMsg" broadcast.
  */
-public class OrderFragment extends Fragment implements OnItemClickListener, OnItemLongClickListener {
+public class MessageFragment extends Fragment implements OnItemClickListener, OnItemLongClickListener {
 	private View rootView;
 	private Context context;
 	ListView messageListView;
