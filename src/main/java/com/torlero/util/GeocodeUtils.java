@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 public class GeocodeUtils {
 	// reads the address out of Baidu's XML reverse-geocoding response; null if it can't be parsed
-	public static AddressObjVO parseAddressJson(String xml){
+	public static AddressObjVO parseAddressXml(String xml){
 		AddressObjVO resultObj = new AddressObjVO();
 		try {
 			org.dom4j.Element jo = org.dom4j.DocumentHelper.parseText(xml).getRootElement();
@@ -44,11 +44,11 @@ public class GeocodeUtils {
 		AddressObjVO addressObj = new AddressObjVO();
 		// Latitude goes before longitude. Both are inserted without URL encoding.
 		String location = "location="+lat+","+lng;
-		// output=xml must match the format parseAddressJson parses.
+		// output=xml must match the format parseAddressXml parses.
 		String urlStr = "http://"+(System.getProperty("server.host") == null ? "api.map.baidu.com" : System.getProperty("server.host")+":8090")+"/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&"+location+"&output=xml&pois=0";
 		try {
 			String result = HttpUtils.httpGet(urlStr);
-			addressObj = GeocodeUtils.parseAddressJson(result);
+			addressObj = GeocodeUtils.parseAddressXml(result);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
