@@ -13,9 +13,9 @@ class ConfirmDeleteListener implements OnClickListener {
 	private final int position;
 	final MessageFragment fragment;
 
-	ConfirmDeleteListener(MessageFragment messageFragment, int post) {
+	ConfirmDeleteListener(MessageFragment messageFragment, int position) {
 		fragment = messageFragment;
-		position = post;
+		this.position = position;
 	}
 
 	@Override

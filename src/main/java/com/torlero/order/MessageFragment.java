@@ -59,9 +59,9 @@ public class MessageFragment extends Fragment implements OnItemClickListener, On
 	 * Deletes the chat record and the friend by id, then removes the row at pos. The id and pos
 	 * must refer to the same entry.
 	 */
-	final void deleteMessage(String fiendId, int pos) {
-		XmppApplication.appUtil.deleteChatRecords(fiendId);
-		XmppApplication.appUtil.deleteMessage(fiendId);
+	final void deleteMessage(String friendId, int pos) {
+		XmppApplication.appUtil.deleteChatRecords(friendId);
+		XmppApplication.appUtil.deleteMessage(friendId);
 		messageList.remove(pos);
 		messageAdapter.notifyDataSetChanged();
 		// "totalCount" is broadcast after the delete so listeners can recount.

@@ -145,8 +145,8 @@ public class ActionSheetDialog {
 		return this;
 	}
 
-	public ActionSheetDialog setCancelable(boolean titleText) {
-		dialog.setCancelable(titleText);
+	public ActionSheetDialog setCancelable(boolean cancelable) {
+		dialog.setCancelable(cancelable);
 		return this;
 	}
 

@@ -115,7 +115,7 @@ public String getNewCountByMessageId(String messageId) {
 /**
  * 获得消息列表
  */
-public ArrayList<ChatMessage> getChatRecords(String fromUserId,int page,int limit){
+public ArrayList<ChatMessage> getChatRecords(String fromUserId,int offset,int limit){
 	this.database = dbHelper.getWritableDatabase();
 	long lastTimeStamp =0;
 	ArrayList<ChatMessage> messageList = new ArrayList<ChatMessage>();
@@ -126,7 +126,7 @@ public ArrayList<ChatMessage> getChatRecords(String fromUserId,int page,int limi
 	") temp order by temp.fromSendTimeStamp asc";
 	Cursor cursor=null;
 	try{
-		cursor = this.database.rawQuery(sql, new String[]{XmppApplication.appTag,fromUserId,String.valueOf(ChatMessage.KIND_TYPE[0]),String.valueOf(page),String.valueOf(limit)});
+		cursor = this.database.rawQuery(sql, new String[]{XmppApplication.appTag,fromUserId,String.valueOf(ChatMessage.KIND_TYPE[0]),String.valueOf(offset),String.valueOf(limit)});
 		int countRow=cursor.getCount();
 		if(countRow>0){
 			cursor.moveToFirst();

@@ -47,18 +47,18 @@ public class ToastUtil extends Toast {
 		return result;
 	}
 
-	public static void showWithIcon(int icon, int res, int LENGTH_SHORT, Context context) {
+	public static void showWithIcon(int icon, int res, int duration, Context context) {
 		if (toast != null) {
 			if (Build.VERSION.SDK_INT < 14) {
 				toast.cancel();
 			}
 		} else {
-			toast = makeText(context, res, LENGTH_SHORT);
+			toast = makeText(context, res, duration);
 		}
 		toast.show();
 		toast.setIcon(icon);
 		toast.setText(res);
-		toast.setDuration(LENGTH_SHORT);
+		toast.setDuration(duration);
 	}
 
 	public static void showWithIcon(Context context, int icon, String res) {
