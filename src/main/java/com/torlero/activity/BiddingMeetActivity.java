@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torlero.R;
 import com.torlero.service.XmppApplication;
-import com.torlero.util.LoadingDialog2;
+import com.torlero.util.CustomProgressDialog;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
 
@@ -32,7 +32,7 @@ public class BiddingMeetActivity extends Activity implements OnClickListener {
 	 * which is shared with the package screens, not in this activity.
 	 */
 	Context context;
-	LoadingDialog2 loadingDialog;
+	CustomProgressDialog loadingDialog;
 	private Button clearButton;   //取消按钮
 	private LinearLayout backLayout;  //返回键
 	private TextView packageCountView;  //选取的套餐个数
@@ -50,7 +50,7 @@ public class BiddingMeetActivity extends Activity implements OnClickListener {
 	Handler handler =new BiddingMeetHandler(this);
 
 	private void initViews(){
-		loadingDialog = LoadingDialog2.showLoading(this);
+		loadingDialog = CustomProgressDialog.showLoading(this);
 		loadingDialog.setMessage("数据加载中...");
 		loadingDialog.setCanceledOnTouchOutside(true);
 		// Read here, so onCreate must set context before calling initViews.

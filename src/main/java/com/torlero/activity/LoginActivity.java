@@ -25,7 +25,7 @@ import com.torlero.service.XmppLogin;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.ClickThrottle;
 import com.torlero.util.EncryptUtil;
-import com.torlero.util.LoadingDialog2;
+import com.torlero.util.CustomProgressDialog;
 import com.torlero.util.NetworkUtil;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private TextView registerText;
     String phoneNumber;
     String password;
-    LoadingDialog2 progressDialog;
+    CustomProgressDialog progressDialog;
     private EditText phoneEdit;
     EditText passwordEdit;
     String userId;
@@ -94,7 +94,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void initViews() {
         // The loading dialog is created once here and reused; later steps show and dismiss this
         // same instance.
-        progressDialog = LoadingDialog2.showLoading(this);
+        progressDialog = CustomProgressDialog.showLoading(this);
         progressDialog.setMessage("登陆中...");
         progressDialog.setCanceledOnTouchOutside(false);
         loginButton = (Button) findViewById(R.id.btn_login);

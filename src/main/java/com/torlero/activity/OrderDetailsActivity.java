@@ -23,7 +23,7 @@ import com.torlero.entity.OrderInfo;
 import com.torlero.entity.OrderInfoDetails;
 import com.torlero.util.ActionSheetDialog;
 import com.torlero.util.ApiUrls;
-import com.torlero.util.LoadingDialog2;
+import com.torlero.util.CustomProgressDialog;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ThemeColor;
 import com.torlero.util.ToastUtil;
@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	 * Dialled as "tel:" and the buyer's number as given; "" until the details load.
 	 */
 	String phone = "";
-	LoadingDialog2 loadingDialog;
+	CustomProgressDialog loadingDialog;
 	private String requestUrl;
 	OrderInfo orderInfo;
 	Handler handler = new OrderDetailsHandler(this);
@@ -215,7 +215,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 
 	private void initViews() {
 		// Shown before the request starts, and not dismissible by an outside touch.
-		loadingDialog = LoadingDialog2.showLoading(this);
+		loadingDialog = CustomProgressDialog.showLoading(this);
 		loadingDialog.setMessage("玩命加载中...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();

@@ -28,7 +28,7 @@ import com.torlero.imgbrowser.activity.ImagePagerActivity;
 import com.torlero.service.XmppApplication;
 import com.torlero.util.ActionSheetDialog;
 import com.torlero.util.ApiUrls;
-import com.torlero.util.LoadingDialog2;
+import com.torlero.util.CustomProgressDialog;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.SdCardUtil;
 import com.torlero.util.ThemeColor;
@@ -53,7 +53,7 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
     // 上下文Context
     Context context;
     // 加载框
-    LoadingDialog2 waitDialog;
+    CustomProgressDialog waitDialog;
     // UI Handler
     Handler uiHandler = new RegistNextHandler(this);
     // 定位服务
@@ -108,7 +108,7 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
 
     private void initViews() {
         // 初始化等待框
-        waitDialog = LoadingDialog2.showLoading(this);
+        waitDialog = CustomProgressDialog.showLoading(this);
         waitDialog.setMessage("照片上传中...");
         waitDialog.setCanceledOnTouchOutside(true);
         // 从配置文件获取数据

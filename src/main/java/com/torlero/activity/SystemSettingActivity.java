@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlero.R;
-import com.torlero.util.LoadingDialog2;
+import com.torlero.util.CustomProgressDialog;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
 import com.torlero.util.UpdateChecker;
@@ -32,7 +32,7 @@ public class SystemSettingActivity extends Activity implements OnClickListener {
 	private Button logoutButton;
 	private TextView versionText;
 	private String versionName;
-	private LoadingDialog2 loadingDialog;
+	private CustomProgressDialog loadingDialog;
 	private Context context;
 	private int assistantType;
 
@@ -127,7 +127,7 @@ public class SystemSettingActivity extends Activity implements OnClickListener {
 		context=this;
 		assistantType=PreferenceUtil.getInt(context, "assistantType");
 		initViews();
-		loadingDialog=LoadingDialog2.showLoading(this);
+		loadingDialog=CustomProgressDialog.showLoading(this);
 		loadingDialog.setMessage("正在退出...");
 		
 	}

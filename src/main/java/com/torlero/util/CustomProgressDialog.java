@@ -7,17 +7,17 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class LoadingDialog2 extends Dialog {
+public class CustomProgressDialog extends Dialog {
 	@SuppressWarnings("unused")
 	private Context						context		= null;
-	private static LoadingDialog2		instance	= null;
+	private static CustomProgressDialog		instance	= null;
 
-	public LoadingDialog2(Context context, int theme) {
+	public CustomProgressDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
-	public static LoadingDialog2 showLoading(Context context) {
-		instance = new LoadingDialog2(context, 2131296263);
+	public static CustomProgressDialog showLoading(Context context) {
+		instance = new CustomProgressDialog(context, 2131296263);
 		instance.setContentView(2130903059);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		instance.setCancelable(false);
@@ -25,7 +25,7 @@ public class LoadingDialog2 extends Dialog {
 		return instance;
 	}
 
-	public LoadingDialog2 setMessage(String message) {
+	public CustomProgressDialog setMessage(String message) {
 		TextView messageTextView = (TextView) instance.findViewById(2131427450);
 		if (messageTextView != null) {
 			messageTextView.setText(message);
