@@ -44,7 +44,7 @@ import com.torlero.service.XmppConnectionManager;
 import com.torlero.service.XmppLogin;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.BitmapUtils2;
-import com.torlero.util.LoadingDialog3;
+import com.torlero.util.DotsLoadingDialog;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.RecordButton;
 import com.torlero.util.SdCardUtil;
@@ -151,7 +151,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	long sendTimeStamp;
 	ArrayList<ChatMessage> messageList;
 	int pageOffset;
-	LoadingDialog3 loadingHelper;
+	DotsLoadingDialog loadingHelper;
 	private XListViewListener refreshListener = new ChatListListenerImpl(this);
 	private Chat chat;
 
@@ -232,7 +232,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		// Must come before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat);
-		loadingHelper = new LoadingDialog3(this);
+		loadingHelper = new DotsLoadingDialog(this);
 		myUserId = PreferenceUtil.getString(this, "userId");
 		messageList = new ArrayList<ChatMessage>();
 		initScreenSize();

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class CancelListener implements DialogInterface.OnCancelListener {
 
-	final LoadingDialog3 outer;
+	final DotsLoadingDialog outer;
 
-	CancelListener(LoadingDialog3 loadingDialog3) {
-		this.outer = loadingDialog3;
+	CancelListener(DotsLoadingDialog loadingDialog) {
+		this.outer = loadingDialog;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.torlero.util;
 
 class DotAnimator implements Runnable {
-	final LoadingDialog3 dialog;
+	final DotsLoadingDialog dialog;
 
-	DotAnimator(LoadingDialog3 loadingDialog) {
+	DotAnimator(DotsLoadingDialog loadingDialog) {
 		this.dialog = loadingDialog;
 	}
 

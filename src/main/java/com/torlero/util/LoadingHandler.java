@@ -5,9 +5,9 @@ import android.os.Message;
 
 class LoadingHandler extends Handler{
 
-	final LoadingDialog3 outer;
+	final DotsLoadingDialog outer;
 	
-	LoadingHandler(LoadingDialog3 outer) {
+	LoadingHandler(DotsLoadingDialog outer) {
 		super();
 		this.outer = outer;
 	}

@@ -14,7 +14,7 @@ import com.torlero.R;
  * Modal loading dialog whose five dots light up in turn. Back and outside touches don't close it,
  * only dismiss().
  */
-public class LoadingDialog3 {
+public class DotsLoadingDialog {
 	Context context;
 	Dialog dialog;
 	ImageView dot1;
@@ -39,7 +39,7 @@ public class LoadingDialog3 {
 	DialogInterface.OnCancelListener cancelListener = new CancelListener(this);
 	
 
-	public LoadingDialog3(Context context) {
+	public DotsLoadingDialog(Context context) {
 		super();
 		this.context = context;
 		animating = true;
