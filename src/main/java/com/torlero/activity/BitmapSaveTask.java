@@ -3,7 +3,7 @@ package com.torlero.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.torlero.util.BitmapUtils2;
+import com.torlero.util.BitmapFileUtils;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class BitmapSaveTask implements Runnable {
     Message msg = new Message();
     ArrayList<Object> pathList = new ArrayList<Object>();
 
-    if (BitmapUtils2.saveBitmap(bitmap, path)) {
+    if (BitmapFileUtils.saveBitmap(bitmap, path)) {
       // Order matters, because ChatMessageHandler reads index 0 as the Bitmap and index 1 as the
       // path.
       pathList.add(bitmap);

@@ -43,7 +43,7 @@ import com.torlero.service.XmppApplication;
 import com.torlero.service.XmppConnectionManager;
 import com.torlero.service.XmppLogin;
 import com.torlero.util.ApiUrls;
-import com.torlero.util.BitmapUtils2;
+import com.torlero.util.BitmapFileUtils;
 import com.torlero.util.DotsLoadingDialog;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.RecordButton;
@@ -699,7 +699,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					loadingHelper.show();
 					// The sampled bitmap, bounded by the screen size, is decoded on this thread;
 					// only the saving runs on the worker thread.
-					sendImageWithThumbAsync(BitmapUtils2.loadSampledBitmap(
+					sendImageWithThumbAsync(BitmapFileUtils.loadSampledBitmap(
 							imagePath, screenWidth, screenHeight),
 							cameraImagePath, dataPath);
 				}
@@ -710,7 +710,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 				File imageFile = new File(cameraImagePath);
 				String imagePath = imageFile.getAbsolutePath();
 				loadingHelper.show();
-				sendImageWithThumbAsync(BitmapUtils2.loadSampledBitmap(
+				sendImageWithThumbAsync(BitmapFileUtils.loadSampledBitmap(
 						imagePath, screenWidth, screenHeight), imagePath,
 						cameraThumbPath);
 				Log.e("path", "拍照路径2：" + imageFile.getAbsolutePath());

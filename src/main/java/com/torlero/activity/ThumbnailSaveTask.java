@@ -3,7 +3,7 @@ package com.torlero.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.torlero.util.BitmapUtils2;
+import com.torlero.util.BitmapFileUtils;
 
 /**
  * Compresses and saves the thumbnail, then posts 700 so the upload starts, or 704 on failure.
@@ -16,7 +16,7 @@ class ThumbnailSaveTask implements Runnable {
   public void run() {
     Message msg = new Message();
 
-    if (BitmapUtils2.compressAndSave(bitmap, path)) {
+    if (BitmapFileUtils.compressAndSave(bitmap, path)) {
       msg.what = 700;
     } else {
       msg.what = 704;

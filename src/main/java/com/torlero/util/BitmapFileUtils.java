@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class BitmapUtils2 {
+public class BitmapFileUtils {
 	
 		
    /**
