@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torlero.R;
+
 public class CustomProgressDialog extends Dialog {
 	@SuppressWarnings("unused")
 	private Context						context		= null;
@@ -17,8 +19,8 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public static CustomProgressDialog showLoading(Context context) {
-		instance = new CustomProgressDialog(context, 2131296263);
-		instance.setContentView(2130903059);
+		instance = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+		instance.setContentView(R.layout.customprogressdialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		instance.setCancelable(false);
 		instance.setCanceledOnTouchOutside(false);
@@ -26,7 +28,7 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public CustomProgressDialog setMessage(String message) {
-		TextView messageTextView = (TextView) instance.findViewById(2131427450);
+		TextView messageTextView = (TextView) instance.findViewById(R.id.loading_message);
 		if (messageTextView != null) {
 			messageTextView.setText(message);
 		}
@@ -38,7 +40,7 @@ public class CustomProgressDialog extends Dialog {
 		if (instance == null) {
 			return;
 		}
-		ImageView spaceshipImage = (ImageView) instance.findViewById(2131427449);
+		ImageView spaceshipImage = (ImageView) instance.findViewById(R.id.loading_image);
 		AnimationDrawable spaceshipAnimation = (AnimationDrawable) spaceshipImage.getBackground();
 		spaceshipAnimation.start();
 	}

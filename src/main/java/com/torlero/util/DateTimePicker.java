@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.TimePicker.OnTimeChangedListener;
 
+import com.torlero.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -76,9 +78,9 @@ public class DateTimePicker implements OnDateChangedListener, OnTimeChangedListe
 	public AlertDialog show2(TextView view) {
 
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
-		LinearLayout linearlayout = (LinearLayout) layoutInflater.inflate(2130903050, null);
-		datePicker = (DatePicker) linearlayout.findViewById(2131427405);
-		timePicker = (TimePicker) linearlayout.findViewById(2131427406);
+		LinearLayout linearlayout = (LinearLayout) layoutInflater.inflate(R.layout.common_datetime, null);
+		datePicker = (DatePicker) linearlayout.findViewById(R.id.datetime_date_picker);
+		timePicker = (TimePicker) linearlayout.findViewById(R.id.datetime_time_picker);
 		initViews(datePicker, timePicker);
 		timePicker.setIs24HourView(true);
 		timePicker.setOnTimeChangedListener(this);

@@ -43,7 +43,7 @@ public class DotsLoadingDialog {
 		super();
 		this.context = context;
 		animating = true;
-		dialog = new Dialog(context, 2131296259);
+		dialog = new Dialog(context, R.style.MyProgressDialog);
 		
 		dialog.setOnCancelListener(cancelListener);
 	}
@@ -51,7 +51,7 @@ public class DotsLoadingDialog {
 	public void show(){
 		
 		LayoutInflater inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-		View loadingDialogView = inflater.inflate(2130903103, null);
+		View loadingDialogView = inflater.inflate(R.layout.myprogressdialog, null);
 		
 		
 
