@@ -47,7 +47,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 
 	private ViewPager viewPager;
 	/**
-	 * The four tab pages, in pager order. List index 0..3 is the position switched on in a(int),
+	 * The four tab pages, in pager order. Index 0..3 is the position onPageSelected switches on,
 	 * and is tab number currentTab 1..4.
 	 */
 	private List<View> pageViews;
@@ -84,7 +84,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	 */
 	boolean refreshing = true;
 	/**
-	 * Static, so every instance of this fragment shares it. a(int) and RefreshTask reset it to 1.
+	 * Static, shared by every instance. onPageSelected and RefreshTask reset it to 1.
 	 */
 	static int pageIndex = 1;// 订单列表当前页码
 
@@ -374,7 +374,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Tab clicks pass the 0-based position 0..3 to viewPager.a. None of them calls loadOrders
+	 * Tab clicks pass the position 0..3 to viewPager.setCurrentItem. None of them calls loadOrders
 	 * directly.
 	 */
 	@Override
