@@ -299,12 +299,12 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.end_time_create_pack:
 			new DateTimePicker(this, dateFormat)
-					.show2(endTimeText);
+					.show(endTimeText);
 			Log.e("packageEndTime", "" + endTimeText);
 			break;
 		case R.id.sign_time_create_pack:
 			new DateTimePicker(this, dateFormat)
-					.show2(signTimeText);
+					.show(signTimeText);
 			break;
 		case R.id.btn_create_pack:
 			checkInput();

@@ -33,7 +33,7 @@ class MeetTimeFilterClickListener implements View.OnClickListener{
 				// For the picking choices this listener does not set minTime or maxTime; the
 				// picker only receives the label view.
 				DateTimePicker startDateTimePicker = new DateTimePicker(activity, activity.distanceFromShop);					
-				startDateTimePicker.show2(activity.startTimeView);
+				startDateTimePicker.show(activity.startTimeView);
 				break;
 			case R.id.time_filter_end_any:
 				activity.endTimeAnyView.setTextColor(Color.parseColor("#ffD85BE7"));
@@ -45,7 +45,7 @@ class MeetTimeFilterClickListener implements View.OnClickListener{
 				activity.endTimeAnyView.setTextColor(Color.parseColor("#ff535353"));
 				activity.endTimeView.setTextColor(Color.parseColor("#ffD85BE7"));
 				DateTimePicker endDateTimePicker = new DateTimePicker(activity, activity.distanceFromShop);					
-				endDateTimePicker.show2(activity.endTimeView);
+				endDateTimePicker.show(activity.endTimeView);
 				break;
 		}
 	}

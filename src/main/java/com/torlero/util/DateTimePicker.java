@@ -75,7 +75,7 @@ public class DateTimePicker implements OnDateChangedListener, OnTimeChangedListe
 		return calendar;
 	}
 
-	public AlertDialog show2(TextView view) {
+	public AlertDialog show(TextView view) {
 
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		LinearLayout linearlayout = (LinearLayout) layoutInflater.inflate(R.layout.common_datetime, null);
