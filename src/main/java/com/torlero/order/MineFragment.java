@@ -90,10 +90,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 		// value part changes.
 		shopNumberText.setText("店家约歌号:" + PreferenceUtil.getString(context, "shopId"));
 
-		// The image address is resourceUrl with userHeadUrl appended. String.valueOf and append
-		// turn a null part into the text "null".
-		ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(ApiUrls.resourceUrl))
-				.append(userHeadUrl).toString(), headImage);
+		// The image address is resourceUrl with userHeadUrl appended; a null part becomes the text
+		// "null".
+		ImageLoader.getInstance().displayImage(ApiUrls.resourceUrl + userHeadUrl, headImage);
 		// The shop name is set as stored, so an empty preference leaves the name blank.
 		shopNameText.setText(shopName);
 		// 绑定监听器
