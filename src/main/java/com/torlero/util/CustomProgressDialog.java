@@ -40,8 +40,8 @@ public class CustomProgressDialog extends Dialog {
 		if (instance == null) {
 			return;
 		}
-		ImageView spaceshipImage = (ImageView) instance.findViewById(R.id.loading_image);
-		AnimationDrawable spaceshipAnimation = (AnimationDrawable) spaceshipImage.getBackground();
-		spaceshipAnimation.start();
+		ImageView loadingImage = (ImageView) instance.findViewById(R.id.loading_image);
+		AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
+		loadingAnimation.start();
 	}
 }
