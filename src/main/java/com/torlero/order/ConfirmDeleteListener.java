@@ -11,11 +11,11 @@ import com.torlero.entity.MessageEntity;
  */
 class ConfirmDeleteListener implements OnClickListener {
 	private final int position;
-	final OrderFragment fragment;
+	final MessageFragment fragment;
 
-	ConfirmDeleteListener(OrderFragment orderFragment, int post) {
-		fragment = orderFragment;
-		position = post;
+	ConfirmDeleteListener(MessageFragment messageFragment, int position) {
+		fragment = messageFragment;
+		this.position = position;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Message tab. It lists chat sessions from XmppApplication.appUtil, opens a chat on tap, deletes
  * an entry on long press, and refreshes on the "newMsg" broadcast.
  */
-public class OrderFragment extends Fragment implements OnItemClickListener, OnItemLongClickListener {
+public class MessageFragment extends Fragment implements OnItemClickListener, OnItemLongClickListener {
 	private View rootView;
 	private Context context;
 	ListView messageListView;
@@ -59,9 +59,9 @@ public class OrderFragment extends Fragment implements OnItemClickListener, OnIt
 	 * Deletes the chat record and the friend by id, then removes the row at pos. The id and pos
 	 * must refer to the same entry.
 	 */
-	final void deleteMessage(String fiendId, int pos) {
-		XmppApplication.appUtil.deleteChatRecords(fiendId);
-		XmppApplication.appUtil.deleteMessage(fiendId);
+	final void deleteMessage(String friendId, int pos) {
+		XmppApplication.appUtil.deleteChatRecords(friendId);
+		XmppApplication.appUtil.deleteMessage(friendId);
 		messageList.remove(pos);
 		messageAdapter.notifyDataSetChanged();
 		// "totalCount" is broadcast after the delete so listeners can recount.

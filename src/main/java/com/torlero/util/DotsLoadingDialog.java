@@ -14,7 +14,7 @@ import com.torlero.R;
  * Modal loading dialog whose five dots light up in turn. Back and outside touches don't close it,
  * only dismiss().
  */
-public class LoadingDialog3 {
+public class DotsLoadingDialog {
 	Context context;
 	Dialog dialog;
 	ImageView dot1;
@@ -39,11 +39,11 @@ public class LoadingDialog3 {
 	DialogInterface.OnCancelListener cancelListener = new CancelListener(this);
 	
 
-	public LoadingDialog3(Context context) {
+	public DotsLoadingDialog(Context context) {
 		super();
 		this.context = context;
 		animating = true;
-		dialog = new Dialog(context, 2131296259);
+		dialog = new Dialog(context, R.style.MyProgressDialog);
 		
 		dialog.setOnCancelListener(cancelListener);
 	}
@@ -51,7 +51,7 @@ public class LoadingDialog3 {
 	public void show(){
 		
 		LayoutInflater inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-		View loadingDialogView = inflater.inflate(2130903103, null);
+		View loadingDialogView = inflater.inflate(R.layout.myprogressdialog, null);
 		
 		
 
