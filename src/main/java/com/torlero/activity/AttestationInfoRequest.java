@@ -30,12 +30,12 @@ class AttestationInfoRequest implements Runnable {
 				Message message = new Message();
 				if (ret_code.equals("0")) {
 					JSONObject temp = dataJson.getJSONObject("shop_info");
-					activity.pendingPhotoPath = temp.getString("shop_longitude");
-					activity.pendingLicensePath = temp.getString("shop_latitude");
-					activity.pendingAvatarPath = temp
+					activity.shopLongitude = temp.getString("shop_longitude");
+					activity.shopLatitude = temp.getString("shop_latitude");
+					activity.userName = temp
 							.getString("assistant_name");
-					activity.pendingCropPath = temp.getString("shop_name");
-					activity.pendingDescription = temp.getString("s_photo_url");
+					activity.shopName = temp.getString("shop_name");
+					activity.userHeadUrl = temp.getString("s_photo_url");
 					activity.shopId = temp.getString("shop_id");
 
 					message.what = 100;

@@ -65,8 +65,8 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
     String defaultShopPhoto, defaultShopAvatar;
     // 选点经纬度
     String longitude, latitude;
-    String shopId, pendingDescription, pendingPhotoPath, pendingLicensePath,
-            pendingAvatarPath, pendingCropPath;
+    String shopId, userHeadUrl, shopLongitude, shopLatitude,
+            userName, shopName;
 
     private EditText avgPriceEdit, phoneEdit, shopNameEdit, introEdit;
     private TextView licenseLabel, avatarLabel, viewLicenseText, viewAvatarText;

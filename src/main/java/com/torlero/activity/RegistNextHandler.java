@@ -42,15 +42,15 @@ class RegistNextHandler extends Handler {
 			activity.waitDialog.dismiss();
 			PreferenceUtil.putString(activity.context, "shopId", activity.shopId);
 			PreferenceUtil.putString(activity.context, "shopLongitude",
-					activity.pendingPhotoPath);
+					activity.shopLongitude);
 			PreferenceUtil.putString(activity.context, "shopLatitude",
-					activity.pendingLicensePath);
+					activity.shopLatitude);
 			PreferenceUtil.putString(activity.context, "shopName",
-					activity.pendingCropPath);
+					activity.shopName);
 			PreferenceUtil.putString(activity.context, "userHeadUrl",
-					activity.pendingDescription);
+					activity.userHeadUrl);
 			PreferenceUtil.putString(activity.context, "userName",
-					activity.pendingAvatarPath);
+					activity.userName);
 			if (activity.auditTag.equals("1")) {
 				ToastUtil.showWithIcon(activity.context, 2130837560, "提交审核成功");
 			}
