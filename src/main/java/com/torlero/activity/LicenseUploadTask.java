@@ -19,7 +19,7 @@ class LicenseUploadTask implements Runnable {
 	@Override
 	public void run() {
 		File upoadFile = new File(activity.photoFilePath);
-		String result = FileUploader.uploadFile(activity.defaultShopPhoto,
+		String result = FileUploader.uploadFile(activity.licenceUploadUrl,
 				upoadFile);
 		Log.e("photo", "选择---执照" + result);
 

@@ -80,7 +80,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	 * 已有账号登录
 	 */
 	private TextView tvLogin;
-	String nickname="";
+	String assistantId="";
 	String password="";
 	private String token="";
 	String serverUrl;

@@ -37,7 +37,7 @@ class RegistHandler extends Handler {
 		case 501:
 			// register succeeded
 			PreferenceUtil.putBoolean(activity.context, "registed", true);
-			PreferenceUtil.putString(activity.context, "userId", activity.nickname);
+			PreferenceUtil.putString(activity.context, "userId", activity.assistantId);
 			PreferenceUtil.putString(activity.context, "password", activity.password);
 			PreferenceUtil.putString(activity.context, "phoneNumber",
 					activity.phoneNumber);

@@ -62,7 +62,7 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
 
     EditText addressEdit;
     TextView locationText;
-    String defaultShopPhoto, defaultShopAvatar;
+    String licenceUploadUrl, headUploadUrl;
     // 选点经纬度
     String longitude, latitude;
     String shopId, userHeadUrl, shopLongitude, shopLatitude,
@@ -116,8 +116,8 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
         loginPhone = PreferenceUtil.getString(context, "phoneNumber");
         // auditTag "1" submits to licenseAuditAction (applyAttestationUrl) and "2" to
         // shopAuditAction (reApplyAttestationUrl).
-        defaultShopPhoto = ApiUrls.shopLicencePhotoUploadUrl;
-        defaultShopAvatar = ApiUrls.shopHeadUploadUrl;
+        licenceUploadUrl = ApiUrls.shopLicencePhotoUploadUrl;
+        headUploadUrl = ApiUrls.shopHeadUploadUrl;
         licenseAuditAction = ApiUrls.applyAttestationUrl;
         shopAuditAction = ApiUrls.reApplyAttestationUrl;
         shopNameEdit = (EditText) findViewById(R.id.reg_shop_name);

@@ -19,7 +19,7 @@ class ShopHeadUploadTask implements Runnable {
 	@Override
 	public void run() {
 		File file = new File(activity.photoFilePath);
-		String result = FileUploader.uploadFile(activity.defaultShopAvatar, file);
+		String result = FileUploader.uploadFile(activity.headUploadUrl, file);
 
 		Log.e("photo", "选择---头像" + result);
 

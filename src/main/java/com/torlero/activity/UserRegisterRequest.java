@@ -32,7 +32,7 @@ class UserRegisterRequest implements Runnable {
 				if (ret_code.equals("0")) {
 
 					jb1 = jsonResult.getJSONObject("assistant_info");
-					activity.nickname = String.valueOf(jb1
+					activity.assistantId = String.valueOf(jb1
 							.getInt("assistant_id"));
 					Message message = new Message();
 					message.what = 501;

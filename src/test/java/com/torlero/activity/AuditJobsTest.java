@@ -233,8 +233,8 @@ public class AuditJobsTest {
 		assertFalse(audit.waitDialog.isShowing());
 
 		// the photos go up once the server answers them; the submit still gets no answer
-		audit.defaultShopPhoto = licence;
-		audit.defaultShopAvatar = head;
+		audit.licenceUploadUrl = licence;
+		audit.headUploadUrl = head;
 		fill(audit, "星河KTV新店");
 		audit.findViewById(R.id.reg_shop_button).performClick();
 		TestSupport.waitUntil("submit failed", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
