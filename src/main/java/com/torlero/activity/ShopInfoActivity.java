@@ -25,17 +25,17 @@ import org.json.JSONObject;
 public class ShopInfoActivity extends Activity implements OnClickListener {
 	private LinearLayout backLayout;
 	ImageView shopImageView;
+	TextView auditStatusText;
+	TextView auditDescText;
 	TextView shopNameText;
 	TextView shopAddressText;
+	TextView shopPointText;
 	TextView shopPhoneText;
-	TextView shopOpenTimeText;
-	TextView shopIntroText;
-	TextView shopRatingText;
-	TextView shopCategoryText;
+	TextView avgPriceText;
 	private TextView imageGalleryText;
-	TextView shopTagText;
+	TextView shopIntroText;
 	private TextView registerText;
-	String imageIndex;
+	String licencePhotoUrl;
 	private String shopId;
 	ShopDetailsInfo shopDetails;
 	private String assistantId;
@@ -45,17 +45,17 @@ public class ShopInfoActivity extends Activity implements OnClickListener {
 
 	private void initViews() {
 		backLayout = (LinearLayout) findViewById(R.id.shop_info_back_layout);
-		shopNameText = (TextView) findViewById(R.id.shop_name_text);
-		shopAddressText = (TextView) findViewById(R.id.shop_address_text);
+		auditStatusText = (TextView) findViewById(R.id.shop_name_text);
+		auditDescText = (TextView) findViewById(R.id.shop_address_text);
 		shopImageView = (ImageView) findViewById(R.id.shop_image);
-		shopPhoneText = (TextView) findViewById(R.id.shop_phone_text);
-		shopOpenTimeText = (TextView) findViewById(R.id.shop_open_time_text);
-		shopIntroText = (TextView) findViewById(R.id.shop_intro_text);
-		shopCategoryText = (TextView) findViewById(R.id.shop_category_text);
+		shopNameText = (TextView) findViewById(R.id.shop_phone_text);
+		shopAddressText = (TextView) findViewById(R.id.shop_open_time_text);
+		shopPointText = (TextView) findViewById(R.id.shop_intro_text);
+		avgPriceText = (TextView) findViewById(R.id.shop_category_text);
 		imageGalleryText = (TextView) findViewById(R.id.shop_image_gallery);
-		shopTagText = (TextView) findViewById(R.id.shop_tag_text);
+		shopIntroText = (TextView) findViewById(R.id.shop_tag_text);
 		registerText = (TextView) findViewById(R.id.register_now_text);
-		shopRatingText = (TextView) findViewById(R.id.shop_rating_text);
+		shopPhoneText = (TextView) findViewById(R.id.shop_rating_text);
 		loadShopInfo();
 
 		backLayout.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class ShopInfoActivity extends Activity implements OnClickListener {
 			Intent imagePagerIntent = new Intent(context,
 					ImagePagerActivity.class);
 			imagePagerIntent.putExtra("image_index",
-					ApiUrls.resourceUrl + imageIndex);
+					ApiUrls.resourceUrl + licencePhotoUrl);
 			startActivity(imagePagerIntent);
 			break;
 		case R.id.register_now_text:

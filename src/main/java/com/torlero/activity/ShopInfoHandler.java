@@ -24,29 +24,29 @@ class ShopInfoHandler extends Handler {
                 }
                 activity.shopStatus = activity.shopDetails.getShop_status();
 
-                activity.imageIndex = activity.shopDetails.getShop_licence_photo();
+                activity.licencePhotoUrl = activity.shopDetails.getShop_licence_photo();
 
                 if (activity.shopStatus == 0) {
-                    activity.shopNameText.setTextColor(Color
+                    activity.auditStatusText.setTextColor(Color
                             .parseColor("#EC1C1C"));
-                    activity.shopNameText.setText("审核状态：	您未提交审核！");
-                    activity.shopAddressText.setText("您未提交审核,不能发布套餐和抢约局！");
+                    activity.auditStatusText.setText("审核状态：	您未提交审核！");
+                    activity.auditDescText.setText("您未提交审核,不能发布套餐和抢约局！");
                 } else if (activity.shopStatus == 1) {
-                    activity.shopNameText.setTextColor(Color
+                    activity.auditStatusText.setTextColor(Color
                             .parseColor("#EC1C1C"));
-                    activity.shopNameText.setText("审核状态：	您的信息正在审核中！");
-                    activity.shopAddressText.setText("您的信息正在审核中,您还不能发布套餐和抢约局！");
+                    activity.auditStatusText.setText("审核状态：	您的信息正在审核中！");
+                    activity.auditDescText.setText("您的信息正在审核中,您还不能发布套餐和抢约局！");
                 } else if (activity.shopStatus == 2) {
-                    activity.shopNameText.setTextColor(Color
+                    activity.auditStatusText.setTextColor(Color
                             .parseColor("#EC1C1C"));
-                    activity.shopNameText.setText("审核状态：	您的审核失败！");
-                    activity.shopAddressText.setText(activity.shopDetails
+                    activity.auditStatusText.setText("审核状态：	您的审核失败！");
+                    activity.auditDescText.setText(activity.shopDetails
                             .getVerify_desc());
                 } else if (activity.shopStatus == 3) {
-                    activity.shopNameText.setTextColor(Color
+                    activity.auditStatusText.setTextColor(Color
                             .parseColor("#03b524"));
-                    activity.shopNameText.setText("审核状态：	您的审核成功！");
-                    activity.shopAddressText.setText("您的信息已通过审核,现在您可以发布套餐和抢约局！");
+                    activity.auditStatusText.setText("审核状态：	您的审核成功！");
+                    activity.auditDescText.setText("您的信息已通过审核,现在您可以发布套餐和抢约局！");
                 }
                 if (activity.shopDetails.getS_photo_url() != null) {
                     ImageLoader.getInstance()
@@ -58,20 +58,20 @@ class ShopInfoHandler extends Handler {
 
                 if (activity.shopDetails.getShop_latitude() != 0
                         && activity.shopDetails.getShop_longitude() != 0) {
-                    activity.shopIntroText.setText("已选点");
+                    activity.shopPointText.setText("已选点");
                 } else {
-                    activity.shopIntroText.setText("未选点");
+                    activity.shopPointText.setText("未选点");
                 }
-                activity.shopPhoneText.setText(activity.shopDetails
+                activity.shopNameText.setText(activity.shopDetails
                         .getShop_name());
-                activity.shopOpenTimeText.setText(activity.shopDetails
+                activity.shopAddressText.setText(activity.shopDetails
                         .getShop_address());
-                activity.shopRatingText.setText(activity.shopDetails
+                activity.shopPhoneText.setText(activity.shopDetails
                         .getShop_phone());
-                activity.shopCategoryText.setText(activity.shopDetails
+                activity.avgPriceText.setText(activity.shopDetails
                         .getAvg_price()
                         + "元");
-                activity.shopTagText.setText(activity.shopDetails
+                activity.shopIntroText.setText(activity.shopDetails
                         .getShop_introduction());
                 break;
             case 101:

@@ -266,8 +266,8 @@ public class AuditJobsTest {
 		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userId", String.valueOf(id));
 		// a new shop has chosen no point yet
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class).setup().get();
-		TestSupport.waitUntil("shop info", () -> "审核状态：\t您未提交审核！".equals(shop.shopNameText.getText().toString()));
-		assertEquals("未选点", shop.shopIntroText.getText().toString());
+		TestSupport.waitUntil("shop info", () -> "审核状态：\t您未提交审核！".equals(shop.auditStatusText.getText().toString()));
+		assertEquals("未选点", shop.shopPointText.getText().toString());
 
 		// the server answers success but sends no shop
 		String url = ApiUrls.getShopByIdUrl;
