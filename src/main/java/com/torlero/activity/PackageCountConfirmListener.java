@@ -22,7 +22,7 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 			details.price=Integer.parseInt(editText.getText().toString());
 			// 1: recall, 2: publish, 3: set the unpublished count
 			if(details.pendingAction==1){
-				if(details.price<=(details.publishedCount-details.recallCount)){
+				if(details.price<=(details.publishedCount-details.usedCount)){
 					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.price));
 				}else{
 					ToastUtil.showWithIcon(details.context,2130837567,"套餐不够");

@@ -68,49 +68,46 @@ class PackagePublishDetailsHandler extends Handler {
 			// Unpublished is total minus usable: 10 total and 7 usable gives 3.
 			activity.unpublishedCount = activity.packageInfo.getPackage_total_count()
 					- activity.packageInfo.getPackage_usable_count();
-			activity.recallCount = activity.packageInfo.getPackage_useed_count();
+			activity.usedCount = activity.packageInfo.getPackage_useed_count();
 
 			// 日期处理
 			simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// The create time must be a numeric millisecond timestamp. A null time keeps the
-			// previous packageName.
+			// previous createTime.
 			if (activity.packageInfo.getPackage_create_time() != null) {
-				activity.packageName = simpleDateFormat.format(new Date(
+				activity.createTime = simpleDateFormat.format(new Date(
 						Long.parseLong(activity.packageInfo.getPackage_create_time())));
 			}
 
 
-			// tvTotalCount shows the name, and tvPublishedCount shows the price with a ￥ prefix.
-			activity.tvTotalCount.setText(activity.packageInfo.getPackage_name());
+			activity.tvName.setText(activity.packageInfo.getPackage_name());
 
-			activity.tvPublishedCount.setText("￥" + activity.packageInfo.getPackage_price());
-			activity.tvUnpublishedCount
+			activity.tvPrice.setText("￥" + activity.packageInfo.getPackage_price());
+			activity.tvTotalCount
 					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_total_count())).toString());
-			activity.tvRecallCount
+			activity.tvUsableCount
 					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_usable_count())).toString());
-			// diffCount is the same total minus usable, shown in tvValidDate. tvCreateTime shows
-			// the used count.
+			// diffCount is the same total minus usable: the unpublished count.
 			diffCount = activity.packageInfo.getPackage_total_count()
 					- activity.packageInfo.getPackage_usable_count();
-			activity.tvValidDate.setText(new StringBuilder(String.valueOf(diffCount)).toString());
-			activity.tvCreateTime
+			activity.tvUnpublishedCount.setText(new StringBuilder(String.valueOf(diffCount)).toString());
+			activity.tvUsedCount
 					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_useed_count())).toString());
 
 			// The cost time gets an hour suffix, so 3 shows as "3小时".
-			activity.tvPrice.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_cost_time()))
+			activity.tvCostTime.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_cost_time()))
 					.append("小时").toString());
 			String  peopleCount=new StringBuilder(String.valueOf(activity.packageInfo.getPackage_people_count())).toString();
 			// The room type is followed by the people count, so 6 people adds "(6人)".
-			activity.tvSetMealCount.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_room_type()))
+			activity.tvRoomType.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_room_type()))
 					.append("(").append(peopleCount).append("人)").toString());
-			// tvSetMealType shows the formatted create time held in packageName.
-			activity.tvSetMealType.setText(activity.packageName);
+			activity.tvCreateTime.setText(activity.createTime);
 			// A null or empty description shows "无".
 			if (activity.packageInfo.getPackage_desc() == null
 					|| activity.packageInfo.getPackage_desc().length() <= 0) {
-				activity.tvStatus.setText("无");
+				activity.tvDesc.setText("无");
 			} else {
-				activity.tvStatus.setText(activity.packageInfo.getPackage_desc());
+				activity.tvDesc.setText(activity.packageInfo.getPackage_desc());
 			}
 
 			break;

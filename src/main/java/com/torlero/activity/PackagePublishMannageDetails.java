@@ -30,26 +30,26 @@ import org.json.JSONObject;
 
 /*套餐可选数量明细*/
 public class PackagePublishMannageDetails extends Activity implements View.OnClickListener {
-	// 总数
+	// 套餐名称
+	TextView tvName; 
+	// 价格
+	TextView tvPrice; 
+	// 总数量
 	TextView tvTotalCount; 
-	// 已发布
-	TextView tvPublishedCount; 
+	// 可用数量
+	TextView tvUsableCount; 
 	// 未发布
 	TextView tvUnpublishedCount; 
-	// 召回次数
-	TextView tvRecallCount; 
-	// 截至时间
-	TextView tvValidDate; 
+	// 已用数量
+	TextView tvUsedCount;
 	// 创建时间
 	TextView tvCreateTime;
-	// 套餐类型
-	TextView tvSetMealType;
-	// 标准价
-	TextView tvPrice; 
-	// 发布量
-	TextView tvSetMealCount; 
-	// 服务状态
-	TextView tvStatus;
+	// 欢唱时长
+	TextView tvCostTime; 
+	// 包房类型
+	TextView tvRoomType; 
+	// 套餐说明
+	TextView tvDesc;
 	private LinearLayout layoutBack;
 	 // 撤回 (pendingAction 1)
 	private Button btnPublish; 
@@ -60,12 +60,12 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	LinearLayout layoutHeader;
 	
 	private String packageId;
-	String packageName;
+	String createTime;
 	PackageInfo packageInfo;
 	int totalCount;
 	int publishedCount;
 	int unpublishedCount;
-	int recallCount;
+	int usedCount;
 	
 	// 1.撤回，2.发布，3.修改未发布量
 	int pendingAction; 
@@ -142,16 +142,16 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 
 	@SuppressLint("SimpleDateFormat")
 	private void initViews() {
-		tvTotalCount = (TextView) findViewById(R.id.tv_total_count);
-		tvPublishedCount = (TextView) findViewById(R.id.tv_published_count);
-		tvUnpublishedCount = (TextView) findViewById(R.id.tv_unpublished_count);
-		tvRecallCount = (TextView) findViewById(R.id.tv_recall_count);
-		tvValidDate = (TextView) findViewById(R.id.tv_valid_date);
-		tvCreateTime = (TextView) findViewById(R.id.tv_create_time);
-		tvSetMealType = (TextView) findViewById(R.id.tv_setmeal_type);
-		tvPrice = (TextView) findViewById(R.id.tv_price);
-		tvSetMealCount = (TextView) findViewById(R.id.tv_setmeal_count);
-		tvStatus = (TextView) findViewById(R.id.tv_status);
+		tvName = (TextView) findViewById(R.id.tv_total_count);
+		tvPrice = (TextView) findViewById(R.id.tv_published_count);
+		tvTotalCount = (TextView) findViewById(R.id.tv_unpublished_count);
+		tvUsableCount = (TextView) findViewById(R.id.tv_recall_count);
+		tvUnpublishedCount = (TextView) findViewById(R.id.tv_valid_date);
+		tvUsedCount = (TextView) findViewById(R.id.tv_create_time);
+		tvCreateTime = (TextView) findViewById(R.id.tv_setmeal_type);
+		tvCostTime = (TextView) findViewById(R.id.tv_price);
+		tvRoomType = (TextView) findViewById(R.id.tv_setmeal_count);
+		tvDesc = (TextView) findViewById(R.id.tv_status);
 
 		layoutBack = (LinearLayout) findViewById(R.id.layout_back);
 		btnPublish = (Button) findViewById(R.id.btn_publish);
