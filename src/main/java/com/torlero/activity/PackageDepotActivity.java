@@ -139,7 +139,7 @@ public class PackageDepotActivity extends Activity implements OnClickListener {
 				.addItem("已发布", ThemeColor.Blue, new PackageDepotStatusOneListener(this))
 				.addItem("已取消", ThemeColor.Blue, new PackageDepotStatusTwoListener(this))
 				.addItem("已被抢", ThemeColor.Blue,new PackageDepotStatusThreeListener(this))
-				.addItem("未消费", ThemeColor.Blue,new PackageDepotStatusAllListener(this))
+				.addItem("未消费", ThemeColor.Blue,new PackageDepotStatusFourListener(this))
 				.addItem("全部", ThemeColor.Blue, new PackageDepotStatusSixListener(this));
 
 		actionSheetDialog.show();

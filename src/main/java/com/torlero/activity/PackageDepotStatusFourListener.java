@@ -2,10 +2,10 @@ package com.torlero.activity;
 
 import com.torlero.util.SelectListener;
 
-class PackageDepotStatusAllListener implements SelectListener {
+class PackageDepotStatusFourListener implements SelectListener {
 	final PackageDepotActivity activity;
 
-	PackageDepotStatusAllListener(PackageDepotActivity activity) {
+	PackageDepotStatusFourListener(PackageDepotActivity activity) {
 		this.activity = activity;
 	}
 
