@@ -275,7 +275,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new Thread(new RegisterOperatorTask(this,requestJson)).start();
+		new Thread(new ChangePhoneTask(this,requestJson)).start();
 	}
 
 	final void requestVerifyCode() {

@@ -9,11 +9,11 @@ import com.torlero.util.HttpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterOperatorTask implements Runnable {
+class ChangePhoneTask implements Runnable {
     final UserAccountsSet activity;
     private final JSONObject requestParams;
 
-    RegisterOperatorTask(UserAccountsSet context, JSONObject requestParams) {
+    ChangePhoneTask(UserAccountsSet context, JSONObject requestParams) {
         this.activity = context;
         this.requestParams = requestParams;
     }
