@@ -92,7 +92,7 @@ public class PackagePublishManageActivity extends Activity implements
 	/**
 	 * 获取礼包列表
 	 * */
-	final void loadPackages(int startIndex, int pageIndex) {
+	final void loadPackages(int publicStatus, int pageIndex) {
 		JSONObject paramsObject = new JSONObject();
 		try {
 			JSONObject pageObject = new JSONObject();
@@ -103,7 +103,7 @@ public class PackagePublishManageActivity extends Activity implements
 			paramsObject.put("assistant_info", assistantInfoObject);
 			paramsObject.put("page", pageObject);
 			paramsObject.put("shop_id", shopId);
-			paramsObject.put("package_public_status", startIndex);
+			paramsObject.put("package_public_status", publicStatus);
 			Log.e("PackagePublishManage========", paramsObject + "");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -41,8 +41,8 @@ class PoiSearchListener implements OnGetPoiSearchResultListener {
                 Log.e("检索结果正常返回", activity.poiResults.get(i).address);
 
             }
-            activity.keywordSearchView = new PoiInfoAdapter(activity, activity.poiResults);
-            activity.resultList.setAdapter(activity.keywordSearchView);
+            activity.poiAdapter = new PoiInfoAdapter(activity, activity.poiResults);
+            activity.resultList.setAdapter(activity.poiAdapter);
         }
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ReportActivity extends Activity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
-    private TextView titleText, noteTitleText;// 确认按钮
+    private TextView confirmText, noteTitleText;// 确认按钮
     TextView noteText;
     private ImageView backButton;// 后退按钮
     private CheckBox checkboxPorn, checkboxHarass, checkboxAds, checkboxPolitics, checkboxMaterial;
@@ -62,12 +62,12 @@ public class ReportActivity extends Activity implements View.OnClickListener,
         layoutAds.setOnClickListener(this);
         layoutPolitics.setOnClickListener(this);
         layoutMaterial.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.report_confirm_button);
+        confirmText = (TextView) findViewById(R.id.report_confirm_button);
         backButton = (ImageView) findViewById(R.id.header_back_button);
         noteTitleText = (TextView) findViewById(R.id.note_title_text);
         noteText = (TextView) findViewById(R.id.note_content_text);
         layoutNote = (RelativeLayout) findViewById(R.id.layout_report_note_layout);
-        titleText.setOnClickListener(this);
+        confirmText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         layoutNote.setOnClickListener(this);
     }

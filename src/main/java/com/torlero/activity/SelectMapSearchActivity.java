@@ -30,7 +30,7 @@ public class SelectMapSearchActivity extends Activity implements OnClickListener
 	TextView keywordInput;
 	Button searchButton;
 	ListView resultList;
-	PoiInfoAdapter keywordSearchView;
+	PoiInfoAdapter poiAdapter;
 	List<PoiInfo> poiResults;
 	private PoiSearch poiSearch;
 	double latitude;

@@ -47,8 +47,8 @@ public class SystemSettingActivity extends Activity implements OnClickListener {
 		 logoutButton=(Button)findViewById(R.id.logout_button);
 		versionText = (TextView) findViewById(R.id.version_text);
 		try {
-			PackageInfo packageManager = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionName = packageManager.versionName;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
