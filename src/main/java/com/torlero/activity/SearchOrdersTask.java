@@ -67,8 +67,8 @@ class SearchOrdersTask implements Runnable {
 
   final BuyOrderActivity owner;
 
-  SearchOrdersTask(BuyOrderActivity paramBuyOrderActivity, JSONObject paramJSONObject) {
-    this.owner = paramBuyOrderActivity;
-    this.params = paramJSONObject;
+  SearchOrdersTask(BuyOrderActivity owner, JSONObject params) {
+    this.owner = owner;
+    this.params = params;
   }
 }

@@ -42,7 +42,7 @@ class SubmitAccountClickListener implements View.OnClickListener {
 
   final UserAccountsSet owner;
 
-  SubmitAccountClickListener(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  SubmitAccountClickListener(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

@@ -27,11 +27,11 @@ class ThumbnailSaveTask implements Runnable {
 
   final ChatActivity owner;
 
-  ThumbnailSaveTask(ChatActivity paramChatActivity, Bitmap paramBitmap, String paramString1) {
-    this.owner = paramChatActivity;
-    this.bitmap = paramBitmap;
+  ThumbnailSaveTask(ChatActivity owner, Bitmap bitmap, String path) {
+    this.owner = owner;
+    this.bitmap = bitmap;
 
-    this.path = paramString1;
+    this.path = path;
 
   }
 }

@@ -14,10 +14,10 @@ public class WelcomePage extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(2130903151);
-		Handler x = new Handler();
+		Handler handler = new Handler();
 		// GuidePageLauncher runs two seconds after creation, even if this instance finishes at
 		// once below.
-		x.postDelayed(new GuidePageLauncher(this), 2000);
+		handler.postDelayed(new GuidePageLauncher(this), 2000);
 		// If the intent only brought an existing task to the front, this copy closes immediately.
 		if((this.getIntent().getFlags()&Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)!=0){  
 	           this.finish();  
