@@ -233,8 +233,8 @@ public class AuditJobsTest {
 		assertFalse(audit.waitDialog.isShowing());
 
 		// the photos go up once the server answers them; the submit still gets no answer
-		audit.defaultShopPhoto = licence;
-		audit.defaultShopAvatar = head;
+		audit.licenceUploadUrl = licence;
+		audit.headUploadUrl = head;
 		fill(audit, "星河KTV新店");
 		audit.findViewById(R.id.reg_shop_button).performClick();
 		TestSupport.waitUntil("submit failed", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
@@ -266,8 +266,8 @@ public class AuditJobsTest {
 		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userId", String.valueOf(id));
 		// a new shop has chosen no point yet
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class).setup().get();
-		TestSupport.waitUntil("shop info", () -> "审核状态：\t您未提交审核！".equals(shop.shopNameText.getText().toString()));
-		assertEquals("未选点", shop.shopIntroText.getText().toString());
+		TestSupport.waitUntil("shop info", () -> "审核状态：\t您未提交审核！".equals(shop.auditStatusText.getText().toString()));
+		assertEquals("未选点", shop.shopPointText.getText().toString());
 
 		// the server answers success but sends no shop
 		String url = ApiUrls.getShopByIdUrl;
