@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.torlero.R;
 import com.torlero.service.XmppApplication;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
@@ -29,19 +30,19 @@ class LoginHandler extends Handler{
 			if(loginActivity.progressDialog.isShowing()){
 				loginActivity.progressDialog.dismiss();
 			}
-			ToastUtil.showWithIcon(loginActivity.context, 2130837567, 2131230744);
+			ToastUtil.showWithIcon(loginActivity.context, R.drawable.f011, R.string.login_no_response);
 			break;
 		case 101:
 			// Codes 101 and 102 leave the progress dialog open.
-			ToastUtil.showWithIcon(2130837567, 2131230742, 2000, loginActivity.context);
+			ToastUtil.showWithIcon(R.drawable.f011, R.string.login_error_101, 2000, loginActivity.context);
 			break;
 		case 102:
-			ToastUtil.showWithIcon(2130837567, 2131230743, 2000, loginActivity.context);
+			ToastUtil.showWithIcon(R.drawable.f011, R.string.login_error_102, 2000, loginActivity.context);
 			break;
 		case 504:
 			loginActivity.progressDialog.dismiss();
 			resultMessage = (String) msg.obj;
-			ToastUtil.showWithIcon(loginActivity.context,2130837567,resultMessage);
+			ToastUtil.showWithIcon(loginActivity.context,R.drawable.f011,resultMessage);
 			break;
 		// Code 500 branches on assistantType. Type 1 connects XMPP when noNetwork is true and
 		// checks the network otherwise. Type 2 records userId as appTag, saves the user and opens
@@ -70,7 +71,7 @@ class LoginHandler extends Handler{
 			break;
 		case 800:
 			loginActivity.progressDialog.dismiss();
-			ToastUtil.showWithIcon(loginActivity.context,2130837567,
+			ToastUtil.showWithIcon(loginActivity.context,R.drawable.f011,
 					"您的审核失败,请重新提交审核！");
 			// Codes 800 and 1000 both reopen registration after a failed audit and differ only in
 			// auditTag: "2" here, "1" below.
@@ -83,7 +84,7 @@ class LoginHandler extends Handler{
 			break;
 		case 1000:
 			loginActivity.progressDialog.dismiss();
-			ToastUtil.showWithIcon(loginActivity.context,2130837567,
+			ToastUtil.showWithIcon(loginActivity.context,R.drawable.f011,
 					"您的审核失败,请重新提交审核！");
 			Intent intent2 = new Intent(loginActivity.context,RegistNextActivity.class);
 			intent2.putExtra("auditTag", "1");
@@ -97,7 +98,7 @@ class LoginHandler extends Handler{
 			break;
 		case 909:
 			loginActivity.verifyDialog.cancel();
-			ToastUtil.showWithIcon(loginActivity.context,2130837560,
+			ToastUtil.showWithIcon(loginActivity.context,R.drawable.f004,
 					"修改成功");
 			// The stored preference takes password, while the field is filled with newPassword.
 			PreferenceUtil.putString(loginActivity.context, "newUserPwd", loginActivity.password);
@@ -105,7 +106,7 @@ class LoginHandler extends Handler{
 			break;
 		case 910:
 			loginActivity.verifyDialog.cancel();
-			ToastUtil.showWithIcon(loginActivity.context,2130837567,
+			ToastUtil.showWithIcon(loginActivity.context,R.drawable.f011,
 					"修改失败");
 			break;
 		case 604:
@@ -114,7 +115,7 @@ class LoginHandler extends Handler{
 			break;
 		case 609:
 			resultMessage = (String) msg.obj;
-			ToastUtil.showWithIcon(loginActivity.context,2130837567,resultMessage);
+			ToastUtil.showWithIcon(loginActivity.context,R.drawable.f011,resultMessage);
 			break;
 		}
 	}

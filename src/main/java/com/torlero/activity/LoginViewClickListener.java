@@ -25,20 +25,20 @@ class LoginViewClickListener implements View.OnClickListener{
 				// and returns; a wrong length shows another message.
 				loginActivity.registerPhone = loginActivity.dialogPhoneEdit.getText().toString();
 				if(loginActivity.registerPhone.length() == 0){
-					ToastUtil.showWithIcon(loginActivity.context, 2130837857,
-							2131230732);
+					ToastUtil.showWithIcon(loginActivity.context, R.drawable.tips_warning,
+							R.string.forgot_pwd_phone_empty);
 					return ;
 				}else if(loginActivity.registerPhone.length()>11||loginActivity.registerPhone.length()<11){
-					ToastUtil.showWithIcon(loginActivity.context, 2130837857, 2131230733);
+					ToastUtil.showWithIcon(loginActivity.context, R.drawable.tips_warning, R.string.forgot_pwd_phone_wrong);
 				}else{
 					// After the request, the get-code view stays disabled; nothing in this
 					// listener enables it again. The "sent" toast appears before any reply
 					// arrives.
 					loginActivity.requestVerifyCode();
 					((TextView) v).setEnabled(false);
-					((TextView) v).setBackgroundColor(loginActivity.getResources().getColor(2131099899));
+					((TextView) v).setBackgroundColor(loginActivity.getResources().getColor(R.color.gray));
 					((TextView) v).setText("已发送");
-					((TextView) v).setTextColor(loginActivity.getResources().getColor(2131099828));
+					((TextView) v).setTextColor(loginActivity.getResources().getColor(R.color.white));
 					Toast.makeText(loginActivity.context, "短信已发送，请注意查收", 2000).show();
 				}
 				break;
