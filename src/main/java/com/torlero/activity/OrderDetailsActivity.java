@@ -39,10 +39,10 @@ import org.json.JSONObject;
  */
 public class OrderDetailsActivity extends Activity implements OnClickListener {
 
-	TextView orderCodeText, orderTimeText, orderStatusText, orderPriceText,
-			orderCountText, orderDateText, totalPriceText, remarkText,
-			buyerNameText, buyerPhoneText, sellerNameText, addressText,
-			serviceTimeText, serviceCountText, serviceStatusText, hintText,
+	TextView statusText, orderNumberText, placedTimeText, verifyCodeText,
+			buyerNameText, buyerPhoneText, singingHoursText, packageDescText,
+			packageNameText, packagePriceText, roomTypeText, consumeTimeText,
+			shopNameText, shopPhoneText, shopAddressText, payTypeText,
 			commentEmptyText;
 	Button primaryButton, secondaryButton;
 	ImageView contactImage;
@@ -223,24 +223,24 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		// Null if the "orderId" extra is missing; it is used unchecked in every request.
 		orderId = getIntent().getStringExtra("orderId");
 
-		orderCodeText = (TextView) findViewById(R.id.orders_code_text);
-		orderTimeText = (TextView) findViewById(R.id.orders_time_text);
-		orderStatusText = (TextView) findViewById(R.id.orders_status_text);
-		orderPriceText = (TextView) findViewById(R.id.orders_price_text);
-		orderCountText = (TextView) findViewById(R.id.orders_count_text);
-		orderDateText = (TextView) findViewById(R.id.orders_date_text);
-		totalPriceText = (TextView) findViewById(R.id.total_price_text);
-		remarkText = (TextView) findViewById(R.id.user_remark_text);
-		buyerNameText = (TextView) findViewById(R.id.user_name_text);
-		buyerPhoneText = (TextView) findViewById(R.id.user_phone_text);
-		sellerNameText = (TextView) findViewById(R.id.seller_name_text);
-		addressText = (TextView) findViewById(R.id.user_addr_text);
-		serviceTimeText = (TextView) findViewById(R.id.orders_service_time_text);
-		serviceCountText = (TextView) findViewById(R.id.orders_service_count_text);
-		serviceStatusText = (TextView) findViewById(R.id.orders_service_status_text);
+		statusText = (TextView) findViewById(R.id.orders_code_text);
+		orderNumberText = (TextView) findViewById(R.id.orders_time_text);
+		placedTimeText = (TextView) findViewById(R.id.orders_status_text);
+		verifyCodeText = (TextView) findViewById(R.id.orders_price_text);
+		buyerNameText = (TextView) findViewById(R.id.orders_count_text);
+		buyerPhoneText = (TextView) findViewById(R.id.orders_date_text);
+		singingHoursText = (TextView) findViewById(R.id.total_price_text);
+		packageDescText = (TextView) findViewById(R.id.user_remark_text);
+		packageNameText = (TextView) findViewById(R.id.user_name_text);
+		packagePriceText = (TextView) findViewById(R.id.user_phone_text);
+		roomTypeText = (TextView) findViewById(R.id.seller_name_text);
+		consumeTimeText = (TextView) findViewById(R.id.user_addr_text);
+		shopNameText = (TextView) findViewById(R.id.orders_service_time_text);
+		shopPhoneText = (TextView) findViewById(R.id.orders_service_count_text);
+		shopAddressText = (TextView) findViewById(R.id.orders_service_status_text);
 		secondaryButton = (Button) findViewById(R.id.orders_details_secondary_button);
 		backLayout = (LinearLayout) findViewById(R.id.orders_details_back_layout);
-		hintText = (TextView) findViewById(R.id.orders_details_hint_text);
+		payTypeText = (TextView) findViewById(R.id.orders_details_hint_text);
 		primaryButton = (Button) findViewById(R.id.orders_details_primary_button);
 		contactImage = (ImageView) findViewById(R.id.orders_details_contact_image);
 

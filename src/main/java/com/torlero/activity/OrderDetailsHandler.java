@@ -49,27 +49,27 @@ class OrderDetailsHandler extends Handler {
 					String timeTwo=activity.orderInfoDetails.getOrders_time()+"";
 					String timeStr=formatter.format(new Date(Long.parseLong(timeTwo)));
 					
-					activity.orderTimeText.setText(activity.orderInfoDetails.getOrders_code());
-					activity.orderPriceText.setText(activity.orderInfoDetails.getOrders_verify_code());
-					activity.orderStatusText.setText(timeStr);
-					activity.orderCountText.setText(activity.orderInfoDetails.getBuy_name() + "");
-					activity.orderDateText.setText(activity.orderInfoDetails.getBuy_phone() + "");
-					activity.buyerNameText.setText(activity.orderInfoDetails
+					activity.orderNumberText.setText(activity.orderInfoDetails.getOrders_code());
+					activity.verifyCodeText.setText(activity.orderInfoDetails.getOrders_verify_code());
+					activity.placedTimeText.setText(timeStr);
+					activity.buyerNameText.setText(activity.orderInfoDetails.getBuy_name() + "");
+					activity.buyerPhoneText.setText(activity.orderInfoDetails.getBuy_phone() + "");
+					activity.packageNameText.setText(activity.orderInfoDetails
 							.getPackage_info().getPackage_name());		
-					activity.buyerPhoneText.setText(activity.orderInfoDetails.getPackage_info()
+					activity.packagePriceText.setText(activity.orderInfoDetails.getPackage_info()
 							.getPackage_price() + "元");
-					activity.addressText.setText(time);
-					activity.sellerNameText.setText(activity.orderInfoDetails
+					activity.consumeTimeText.setText(time);
+					activity.roomTypeText.setText(activity.orderInfoDetails
 							.getPackage_info().getPackage_room_type());
-					activity.totalPriceText.setText(activity.orderInfoDetails
+					activity.singingHoursText.setText(activity.orderInfoDetails
 							.getPackage_info().getPackage_cost_time() + "小时");
-					activity.remarkText.setText(activity.orderInfoDetails.getPackage_info()
+					activity.packageDescText.setText(activity.orderInfoDetails.getPackage_info()
 							.getPackage_desc());
-					activity.serviceTimeText.setText(activity.orderInfoDetails.getShop_info()
+					activity.shopNameText.setText(activity.orderInfoDetails.getShop_info()
 							.getShop_name() + ""); 
-					activity.serviceCountText.setText(activity.orderInfoDetails.getShop_info()
+					activity.shopPhoneText.setText(activity.orderInfoDetails.getShop_info()
 							.getShop_phone() + "");
-					activity.serviceStatusText.setText(activity.orderInfoDetails.getShop_info()
+					activity.shopAddressText.setText(activity.orderInfoDetails.getShop_info()
 							.getShop_address() + "");
 
 					// Statuses 1, 3 and 4 show both buttons, while 2, 5, 6 and 8 show only the
@@ -93,43 +93,43 @@ class OrderDetailsHandler extends Handler {
 					// Each listed status sets its own labels; unlisted values, such as 7, keep the
 					// previous texts.
 					if (activity.orderStatus == 1) {
-						activity.orderCodeText.setText("未买单");
+						activity.statusText.setText("未买单");
 						activity.primaryButton.setText("申请取消");
 						activity.secondaryButton.setText("买单");
 					}
 					if (activity.orderStatus == 2) {
-						activity.orderCodeText.setText("未好评");
+						activity.statusText.setText("未好评");
 						activity.primaryButton.setText("联系买家");
 						activity.contactImage.setVisibility(View.GONE);
 						
 					}
 					if (activity.orderStatus == 3) {
-						activity.orderCodeText.setText("申请取消中(用户)");
+						activity.statusText.setText("申请取消中(用户)");
 						activity.primaryButton.setText("确认取消");
 						activity.secondaryButton.setText("拒绝取消");
 					}
 					if (activity.orderStatus == 4) {
-						activity.orderCodeText.setText("申请取消中(商家)");
+						activity.statusText.setText("申请取消中(商家)");
 						activity.primaryButton.setText("联系买家");
 						activity.secondaryButton.setText("撤销取消");
 						activity.contactImage.setVisibility(View.GONE);
 					}
 					if (activity.orderStatus == 5) {
-						activity.orderCodeText.setText("已完成");
+						activity.statusText.setText("已完成");
 						activity.primaryButton.setText("联系买家");
 						activity.contactImage.setVisibility(View.GONE);
 					}
 					if (activity.orderStatus == 6) {
-						activity.orderCodeText.setText("已取消");
+						activity.statusText.setText("已取消");
 						activity.primaryButton.setText("联系买家");
 						activity.contactImage.setVisibility(View.GONE);
 					}
 					if (activity.orderStatus == 8) {
-						activity.orderCodeText.setText("已过期");
+						activity.statusText.setText("已过期");
 						activity.primaryButton.setText("联系买家");
 						activity.contactImage.setVisibility(View.GONE);
 					}
-					activity.hintText.setText(activity.orderInfoDetails.getPay_type());
+					activity.payTypeText.setText(activity.orderInfoDetails.getPay_type());
 					// A follow-up request is sent on every successful load, built from the
 					// activity's current state, before the dialog closes.
 					activity.sendOrderAction(activity.buildBuyOrderJson(),
