@@ -65,7 +65,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	ListView commentListView;
 	LinearLayout commentLayout;
 	List<OrderComment> comments = new ArrayList<OrderComment>();
-	String baseUrl;
+	String commentUrl;
 	OrderInfoDetails orderInfoDetails;
 	/**
 	 * Set to 1 to 5 just before the matching button action is taken, so it tells which action was
@@ -103,7 +103,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 				"assistantType");
 		// All status changes from the buttons are posted to this one URL.
 		requestUrl = ApiUrls.updateOrdersUrl;
-        baseUrl = ApiUrls.getShopCommentByOrdersIdUrl;
+        commentUrl = ApiUrls.getShopCommentByOrdersIdUrl;
 		// initViews must run first: bindClickListeners dereferences the views it looks up.
 		initViews();
 		bindClickListeners();
@@ -148,7 +148,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		reportImage.setOnClickListener(this);
 	}
 
-	final void sendOrderAction(JSONObject paramsObject, String url) {
+	final void loadComments(JSONObject paramsObject, String url) {
 		new Thread(new OrderCommentTask(this, url, paramsObject)).start();
 	}
 
@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	/**
 	 * Requests page 1 with up to 50 entries for this order.
 	 */
-	final JSONObject buildBuyOrderJson() {
+	final JSONObject buildCommentListJson() {
 		JSONObject paramsObject = new JSONObject();
 		try {
 			JSONObject pageObject = new JSONObject();
@@ -350,17 +350,17 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * buyTag is the target status sent as orders_status. For example, buildUpdateOrderJson(4)
+	 * targetStatus is sent as orders_status. For example, buildUpdateOrderJson(4)
 	 * sends orders_info {orders_id, orders_status: 4, shop_id}.
 	 */
-	private JSONObject buildUpdateOrderJson(int buyTag) {
+	private JSONObject buildUpdateOrderJson(int targetStatus) {
 		JSONObject paramsObject = new JSONObject();
 
 		try {
 			JSONObject ordersInfoObject = new JSONObject();
 			JSONObject assistantInfoObject = new JSONObject();
 			ordersInfoObject.put("orders_id", orderId);
-			ordersInfoObject.put("orders_status", buyTag);
+			ordersInfoObject.put("orders_status", targetStatus);
 			ordersInfoObject.put("shop_id", shopId);
 			assistantInfoObject.put("assistant_id", userId);
 			paramsObject.put("assistant_info", assistantInfoObject);

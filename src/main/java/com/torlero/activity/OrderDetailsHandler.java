@@ -132,8 +132,8 @@ class OrderDetailsHandler extends Handler {
 					activity.payTypeText.setText(activity.orderInfoDetails.getPay_type());
 					// A follow-up request is sent on every successful load, built from the
 					// activity's current state, before the dialog closes.
-					activity.sendOrderAction(activity.buildBuyOrderJson(),
-							activity.baseUrl);
+					activity.loadComments(activity.buildCommentListJson(),
+							activity.commentUrl);
 					activity.loadingDialog.dismiss();
 				}
 				break;
