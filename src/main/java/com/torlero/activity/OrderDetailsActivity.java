@@ -136,7 +136,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	 * 操作订单
 	 * */
 	private void sendOrderUpdate(JSONObject paramsObject, String url) {
-		new Thread(new OrderBuyTask(this, url, paramsObject)).start();
+		new Thread(new OrderUpdateTask(this, url, paramsObject)).start();
 	}
 
 	private void bindClickListeners() {
@@ -199,7 +199,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	private void showContactDialog() {
 		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context)
 				.build().setCancelable(true).setCanceledOnTouchOutside(true)
-				.addItem("联系买家", ThemeColor.Blue, new OrderDetailsRefreshCallback(this));
+				.addItem("联系买家", ThemeColor.Blue, new OrderContactCallback(this));
 		actionSheetDialog.show();
 	}
 

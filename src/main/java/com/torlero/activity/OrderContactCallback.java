@@ -2,10 +2,10 @@ package com.torlero.activity;
 
 import com.torlero.util.SelectListener;
 
-class OrderDetailsRefreshCallback implements SelectListener {
+class OrderContactCallback implements SelectListener {
 	final OrderDetailsActivity activity;
 
-	OrderDetailsRefreshCallback(OrderDetailsActivity activity) {
+	OrderContactCallback(OrderDetailsActivity activity) {
 		this.activity = activity;
 	}
 

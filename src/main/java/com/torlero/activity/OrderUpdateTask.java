@@ -11,15 +11,15 @@ import org.json.JSONObject;
  * Posts an order action to the given url. The result code depends on the activity's pendingAction
  * when the reply arrives, not when the task was created.
  */
-class OrderBuyTask implements Runnable {
+class OrderUpdateTask implements Runnable {
 	 private final JSONObject json;
 	 private final String url;
 	 final OrderDetailsActivity activity;
-	 OrderBuyTask(OrderDetailsActivity pd,String url,JSONObject jsonobject)
+	 OrderUpdateTask(OrderDetailsActivity activity,String url,JSONObject json)
 	 {
-	  activity = pd;
+	  this.activity = activity;
 	  this.url = url;
-	  json = jsonobject;
+	  this.json = json;
 	 }
 
 		@Override
