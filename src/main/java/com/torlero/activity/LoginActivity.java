@@ -50,7 +50,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private EditText phoneEdit;
     EditText passwordEdit;
     String userId;
-    String name;
+    String shopStatus;
     String shopId;
     Context context;
     String userName;
@@ -70,8 +70,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     AlertDialog verifyDialog;
     String registerPhone;
     String userHeadUrl;
-    String apiUrl;
-    String imageBaseUrl;
+    String verifyCodeUrl;
+    String changePasswordUrl;
     Handler handler = new LoginHandler(this);
 
     public LoginActivity() {
@@ -234,7 +234,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         PreferenceUtil.putString(context, "userHeadUrl", userHeadUrl);
         PreferenceUtil.putString(context, "shopPhoneNum", shopPhoneNum);
         PreferenceUtil.putString(context, "userName", userName);
-        PreferenceUtil.putString(context, "shopStatus", name);
+        PreferenceUtil.putString(context, "shopStatus", shopStatus);
         PreferenceUtil.putString(context, "phoneNumber", phoneNumber);
     }
 
@@ -372,8 +372,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_login);
         // Must be set before initViews, which reads preferences through context.
         context = this;
-        apiUrl = ApiUrls.genPhVerifyCodeForChangePwdUrl;
-        imageBaseUrl = ApiUrls.changePwdByPhUrl;
+        verifyCodeUrl = ApiUrls.genPhVerifyCodeForChangePwdUrl;
+        changePasswordUrl = ApiUrls.changePwdByPhUrl;
         initViews();
         setListeners();
     }

@@ -56,9 +56,9 @@ class LoginTask implements Runnable {
 					activity.userName = assistantInfo.getString("assistant_name");
 					activity.phoneNumber = assistantInfo.getString("phone_number");
 					activity.assistantType = assistantInfo.getInt("assistant_type");
-					// shop_status is kept as a string in name and picks the message: "2"
+					// shop_status is kept as a string in shopStatus and picks the message: "2"
 					// gives 800, "0" gives 1000, and anything else gives 500.
-					activity.name = String.valueOf(shopInfo.getInt("shop_status"));
+					activity.shopStatus = String.valueOf(shopInfo.getInt("shop_status"));
 					activity.shopLatitude = shopInfo
 							.getString("shop_latitude");
 					activity.shopId = String.valueOf(shopInfo.getInt("shop_id"));
@@ -69,9 +69,9 @@ class LoginTask implements Runnable {
 					activity.shopPhoneNum = shopInfo.getString("shop_phone");
 
 					// 根据店铺状态选择消息
-					if (activity.name.equals("2")) {
+					if (activity.shopStatus.equals("2")) {
 						msg.what = 800;
-					} else if (activity.name.equals("0")) {
+					} else if (activity.shopStatus.equals("0")) {
 						msg.what = 1000;
 					}
 					else {

@@ -21,7 +21,7 @@ class RegisterTask implements Runnable {
 	@Override
 	public void run() {
 		// A null response or a JSONException sends 910, so the screen reports the failure.
-		String regData = HttpUtils.httpPostJson(activity.imageBaseUrl, pJson);
+		String regData = HttpUtils.httpPostJson(activity.changePasswordUrl, pJson);
 		Log.e("regreg", String.valueOf(regData));
 		
 		try {

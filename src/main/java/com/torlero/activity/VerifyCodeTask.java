@@ -24,7 +24,7 @@ class VerifyCodeTask implements Runnable {
 	@Override
 	public void run() {
 		// A null response sends 604 with the same server-error text as the catch.
-		String data = HttpUtils.httpPostJson(activity.apiUrl, pJson);
+		String data = HttpUtils.httpPostJson(activity.verifyCodeUrl, pJson);
 		Log.e("seven", "getVerifyCode : " + data);
 
 		if (data != null) {

@@ -147,7 +147,7 @@ public class LoginJobsTest {
 		dialog.findViewById(R.id.tv_change_pwd_get_verify).performClick();
 		TestSupport.waitUntil("the server's message", () -> "该手机号未注册".equals(TestSupport.toast()));
 		// the server does not answer the code request
-		login.apiUrl = login.apiUrl.replace(":8090", ":1");
+		login.verifyCodeUrl = login.verifyCodeUrl.replace(":8090", ":1");
 		dialog.findViewById(R.id.tv_change_pwd_get_verify).performClick();
 		TestSupport.waitUntil("the code's failure", () -> "服务器异常,请稍后再试".equals(TestSupport.toast()));
 
