@@ -151,11 +151,11 @@ public class MeetManageActivity extends Activity
 		tab0Button.setOnClickListener(this);
 		tab1Button.setOnClickListener(this);
 		tab2Button.setOnClickListener(this);
-		firstList.setOnItemClickListener(new MeetManageItemClickListener(this));
+		firstList.setOnItemClickListener(new MeetManageBiddingItemClickListener(this));
 		secondList
-				.setOnItemClickListener(new MeetManageItemClickListener2(this));
+				.setOnItemClickListener(new MeetManageWonItemClickListener(this));
 		thirdList
-				.setOnItemClickListener(new MeetManageItemClickListener3(this));
+				.setOnItemClickListener(new MeetManageLostItemClickListener(this));
 
 	}
 

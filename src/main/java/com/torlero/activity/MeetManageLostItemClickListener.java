@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MeetManageItemClickListener3 implements AdapterView.OnItemClickListener {
+class MeetManageLostItemClickListener implements AdapterView.OnItemClickListener {
 	final MeetManageActivity activity;
 	
-	MeetManageItemClickListener3(MeetManageActivity activity) {
+	MeetManageLostItemClickListener(MeetManageActivity activity) {
 		this.activity = activity;
 	}
 	

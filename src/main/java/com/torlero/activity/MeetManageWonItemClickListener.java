@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MeetManageItemClickListener implements AdapterView.OnItemClickListener {
+class MeetManageWonItemClickListener implements AdapterView.OnItemClickListener {
 	final MeetManageActivity activity;
 	
-	MeetManageItemClickListener(MeetManageActivity activity) {
+	MeetManageWonItemClickListener(MeetManageActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,8 +17,8 @@ class MeetManageItemClickListener implements AdapterView.OnItemClickListener {
 		
 			Intent intent = new Intent(activity.context,
 					MeetpackageDetailsActivity.class);
-			// Offset by one: position 1 maps to loadedPackages index 0, so the list must have
-			// exactly one row above the data.
+			// Same offset as the first tab: position 1 is loadedPackages index 0, and meetId is
+			// sent as a string.
 			intent.putExtra("meetId", activity.loadedPackages.get(position-1)
 					.getMeet_info().getMeet_id()
 					+ "");

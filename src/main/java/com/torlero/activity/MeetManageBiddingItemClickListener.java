@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MeetManageItemClickListener2 implements AdapterView.OnItemClickListener {
+class MeetManageBiddingItemClickListener implements AdapterView.OnItemClickListener {
 	final MeetManageActivity activity;
 	
-	MeetManageItemClickListener2(MeetManageActivity activity) {
+	MeetManageBiddingItemClickListener(MeetManageActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,8 +17,8 @@ class MeetManageItemClickListener2 implements AdapterView.OnItemClickListener {
 		
 			Intent intent = new Intent(activity.context,
 					MeetpackageDetailsActivity.class);
-			// Same offset as the first tab: position 1 is loadedPackages index 0, and meetId is
-			// sent as a string.
+			// Offset by one: position 1 maps to loadedPackages index 0, so the list must have
+			// exactly one row above the data.
 			intent.putExtra("meetId", activity.loadedPackages.get(position-1)
 					.getMeet_info().getMeet_id()
 					+ "");
