@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.torlero.R;
 
-class MeetDistanceFilterClickListener implements View.OnClickListener{
+class MeetBudgetFilterClickListener implements View.OnClickListener{
 	final GetMeetActivity activity;
 	
-	MeetDistanceFilterClickListener(GetMeetActivity activity){
+	MeetBudgetFilterClickListener(GetMeetActivity activity){
 		this.activity = activity;
 	}
 	
