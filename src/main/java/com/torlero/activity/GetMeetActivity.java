@@ -1106,7 +1106,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			}
 		}
 	};
-	String distanceFromShop;
+	String pickerInitialTime;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -32,7 +32,7 @@ class MeetTimeFilterClickListener implements View.OnClickListener{
 				activity.startTimeView.setTextColor(Color.parseColor("#ffD85BE7"));
 				// For the picking choices this listener does not set minTime or maxTime; the
 				// picker only receives the label view.
-				DateTimePicker startDateTimePicker = new DateTimePicker(activity, activity.distanceFromShop);					
+				DateTimePicker startDateTimePicker = new DateTimePicker(activity, activity.pickerInitialTime);					
 				startDateTimePicker.show2(activity.startTimeView);
 				break;
 			case R.id.time_filter_end_any:
@@ -44,7 +44,7 @@ class MeetTimeFilterClickListener implements View.OnClickListener{
 			case R.id.time_filter_end:
 				activity.endTimeAnyView.setTextColor(Color.parseColor("#ff535353"));
 				activity.endTimeView.setTextColor(Color.parseColor("#ffD85BE7"));
-				DateTimePicker endDateTimePicker = new DateTimePicker(activity, activity.distanceFromShop);					
+				DateTimePicker endDateTimePicker = new DateTimePicker(activity, activity.pickerInitialTime);					
 				endDateTimePicker.show2(activity.endTimeView);
 				break;
 		}
