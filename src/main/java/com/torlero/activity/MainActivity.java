@@ -30,8 +30,8 @@ import com.torlero.util.PreferenceUtil;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
     private FragmentManager fragmentManager;
-    private OrderFragment orderTabFragment;
-    private OrderListFragment contactTabFragment;
+    private OrderFragment messageTabFragment;
+    private OrderListFragment orderTabFragment;
     private MineFragment mineTabFragment;
     private HomeFragment homeTabFragment;
 
@@ -64,19 +64,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case 2:
-                // the order tab is rebuilt every time it is selected, in place of the one before
-                if (orderTabFragment != null) {
-                    transaction.remove(orderTabFragment);
+                // the message tab is rebuilt every time it is selected, in place of the one before
+                if (messageTabFragment != null) {
+                    transaction.remove(messageTabFragment);
                 }
-                orderTabFragment = new OrderFragment();
-                transaction.add(R.id.main_container, orderTabFragment);
+                messageTabFragment = new OrderFragment();
+                transaction.add(R.id.main_container, messageTabFragment);
                 break;
             case 3:
-                if (contactTabFragment == null) {
-                    contactTabFragment = new OrderListFragment();
-                    transaction.add(R.id.main_container, contactTabFragment);
+                if (orderTabFragment == null) {
+                    orderTabFragment = new OrderListFragment();
+                    transaction.add(R.id.main_container, orderTabFragment);
                 } else {
-                    transaction.show(contactTabFragment);
+                    transaction.show(orderTabFragment);
                 }
                 break;
             case 4:
@@ -100,11 +100,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (homeTabFragment != null) {
             transaction.hide(homeTabFragment);
         }
+        if (messageTabFragment != null) {
+            transaction.hide(messageTabFragment);
+        }
         if (orderTabFragment != null) {
             transaction.hide(orderTabFragment);
-        }
-        if (contactTabFragment != null) {
-            transaction.hide(contactTabFragment);
         }
         if (mineTabFragment != null) {
             transaction.hide(mineTabFragment);
