@@ -129,7 +129,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// position indexes selectedMeets directly, the same list the adapter was built
 				// from.
-				String popupMeetId=new StringBuilder(String.valueOf(selectedMeets.get(position).getMeet_id())).toString();
+				String popupMeetId=String.valueOf(selectedMeets.get(position).getMeet_id());
 				Intent intent=new Intent(GetMeetActivity.this, MeetDetailsActivity.class);
 				intent.putExtra("meetLatitude", shopLatitude+"");
 				intent.putExtra("meetLongitude", shopLongitude+"");
@@ -336,7 +336,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The position counts the XListView's header row, so row n is entry n-1 of meets.
 				int _position=position-1;
-				String popupMeetId=new StringBuilder(String.valueOf(meetAdapter.meets.get(_position).getMeet_id())).toString();
+				String popupMeetId=String.valueOf(meetAdapter.meets.get(_position).getMeet_id());
 				Intent intent=new Intent(context, MeetDetailsActivity.class);
 				intent.putExtra("meetLatitude", shopLatitude+"");
 				intent.putExtra("meetLongitude", shopLongitude+"");
@@ -525,8 +525,8 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 					   allMeets.clear();
 					   isFirstLoad=true;
 					   searchKeyword="";
-					   if(new StringBuilder(String.valueOf(shopLatitude)).toString()!=null&&new StringBuilder(String.valueOf(shopLongitude)).toString()!=null){
-						   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14, new StringBuilder(String.valueOf(shopLatitude)).toString(),new StringBuilder(String.valueOf(shopLongitude)).toString(),0, 0,0, 0, 0,0));
+					   if(String.valueOf(shopLatitude)!=null&&String.valueOf(shopLongitude)!=null){
+						   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14, String.valueOf(shopLatitude),String.valueOf(shopLongitude),0, 0,0, 0, 0,0));
 					   }
 				}
 				// The indicator stops right after the request thread starts, not when its response
@@ -554,7 +554,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 				else if(rangeMode==2){
 					pageIndex+=1;
 					isFirstLoad=false;
-					sendRequest(searchUrl, buildMeetSearchJson(pageIndex, 10, 14, new StringBuilder(String.valueOf(shopLatitude)).toString(),new StringBuilder(String.valueOf(shopLongitude)).toString(),0, 0,0, 0, 0,0));
+					sendRequest(searchUrl, buildMeetSearchJson(pageIndex, 10, 14, String.valueOf(shopLatitude),String.valueOf(shopLongitude),0, 0,0, 0, 0,0));
 				}
 				meetList.stopLoadMore();
 				meetList.setHeaderHint("刚刚");
@@ -594,8 +594,8 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 		allMeets.clear();
 		pageIndex=1;
 		meetList.setPullLoadEnable(false);
-		if(new StringBuilder(String.valueOf(shopLatitude)).toString()!=null&&new StringBuilder(String.valueOf(shopLongitude)).toString()!=null){
-		   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14,new StringBuilder(String.valueOf(shopLatitude)).toString(),new StringBuilder(String.valueOf(shopLongitude)).toString(),0, 0,0, 0, 0,0));
+		if(String.valueOf(shopLatitude)!=null&&String.valueOf(shopLongitude)!=null){
+		   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14,String.valueOf(shopLatitude),String.valueOf(shopLongitude),0, 0,0, 0, 0,0));
 		}
 		mapTab.setBackgroundResource(R.drawable.btn_tab_map_normal);
 		listTab.setBackgroundResource(R.drawable.btn_tab_list_highlight);
@@ -989,8 +989,8 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 					   allMeets.clear();
 					   isFirstLoad=true;
 					   pageIndex=1;
-					   if(new StringBuilder(String.valueOf(shopLatitude)).toString()!=null&&new StringBuilder(String.valueOf(shopLongitude)).toString()!=null){
-						   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14, new StringBuilder(String.valueOf(shopLatitude)).toString(),new StringBuilder(String.valueOf(shopLongitude)).toString(),budgetMax,budgetMin,peopleMax,peopleMin,maxTime,minTime));
+					   if(String.valueOf(shopLatitude)!=null&&String.valueOf(shopLongitude)!=null){
+						   sendRequest(searchUrl, buildMeetSearchJson(1, 10, 14, String.valueOf(shopLatitude),String.valueOf(shopLongitude),budgetMax,budgetMin,peopleMax,peopleMin,maxTime,minTime));
 					   }
 			}
 			filterPopup.dismiss();
@@ -1155,12 +1155,12 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			if(zoomLevel <= 1){
 				   // String.valueOf turns a null into the text "null", e.g. a null avatar path
 				   // yields resourceUrl followed by "null".
-				   meetId=new StringBuilder(String.valueOf(meets.get(0).getMeet_id())).toString();
-				   meetLatitude=new StringBuilder(String.valueOf(meets.get(0).getMeet_latitude())).toString();
-				   meetLongitude=new StringBuilder(String.valueOf(meets.get(0).getMeet_longitude())).toString();
-				   avatarUrl=new StringBuilder(String.valueOf(meets.get(0).getUser_info().getAvatars_url())).toString();
-				   meetCount=new StringBuilder(String.valueOf(meets.size())).toString();
-				   distance=new StringBuilder(String.valueOf(meets.get(0).getDistance())).toString();
+				   meetId=String.valueOf(meets.get(0).getMeet_id());
+				   meetLatitude=String.valueOf(meets.get(0).getMeet_latitude());
+				   meetLongitude=String.valueOf(meets.get(0).getMeet_longitude());
+				   avatarUrl=String.valueOf(meets.get(0).getUser_info().getAvatars_url());
+				   meetCount=String.valueOf(meets.size());
+				   distance=String.valueOf(meets.get(0).getDistance());
 				   // The popup fields are assigned before the throttle check. Returning false
 				   // leaves the click to the map's default handling.
 				   if (ClickThrottle.isTooFrequent()) {

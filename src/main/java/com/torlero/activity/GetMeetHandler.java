@@ -76,8 +76,7 @@ class GetMeetHandler extends Handler {
                 break;
             case 500:
                 // 将定位得到的街道显示到地址栏
-                activity.popupHeader.setText(new StringBuilder(String
-                        .valueOf(activity.addressObj.getStreet())).toString());
+                activity.popupHeader.setText(String.valueOf(activity.addressObj.getStreet()));
                 break;
             case 600:
                 // 成功获取shopStatus，将值赋值给preference
