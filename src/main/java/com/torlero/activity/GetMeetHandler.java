@@ -48,7 +48,7 @@ class GetMeetHandler extends Handler {
                             activity.meetAdapter.notifyDataSetChanged();
                             activity.finishListLoading();
                         } else {
-                            Toast.makeText(activity.context, "数据加载完成", 0).show();
+                            Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
                             activity.finishListLoading();
                         }
                     }

@@ -60,8 +60,7 @@ class MeetManageHandler extends Handler {
 					if (activity.packageList.size() > 0) {
 						activity.listAdapter.notifyDataSetChanged();
 					} else {
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(activity.context, "数据加载完成", 0).show();
+						Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 					}
 					activity.refreshCurrentList();
 				}
@@ -90,7 +89,7 @@ class MeetManageHandler extends Handler {
 					if (activity.packageList.size() > 0) {
 						activity.listAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(activity.context, "数据加载完成", 0).show();
+						Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 					}
 					activity.refreshCurrentList();
 				}
@@ -120,7 +119,7 @@ class MeetManageHandler extends Handler {
 					if (activity.packageList.size() > 0) {
 						activity.listAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(activity.context, "数据加载完成", 0).show();
+						Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 					}
 					activity.refreshCurrentList();
 				}
