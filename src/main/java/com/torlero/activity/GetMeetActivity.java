@@ -103,12 +103,12 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			   // (1999 gives "1km"); lower values show metres (999 gives "999m"). A non-integer or
 			   // "null" string throws, which leaves the distance at its layout text while the
 			   // count set above stays.
-			   int _dis=Integer.parseInt(distance);
-			   if(_dis/1000>0){
-				   meetDistance.setText((_dis/1000)+"km");
+			   int metres=Integer.parseInt(distance);
+			   if(metres/1000>0){
+				   meetDistance.setText((metres/1000)+"km");
 			   }
 			   else{
-				   meetDistance.setText(_dis+"m");
+				   meetDistance.setText(metres+"m");
 			   }
 			}catch(NumberFormatException ex){
 				ex.printStackTrace();
@@ -335,8 +335,8 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The position counts the XListView's header row, so row n is entry n-1 of meets.
-				int _position=position-1;
-				String popupMeetId=String.valueOf(meetAdapter.meets.get(_position).getMeet_id());
+				int meetIndex=position-1;
+				String popupMeetId=String.valueOf(meetAdapter.meets.get(meetIndex).getMeet_id());
 				Intent intent=new Intent(context, MeetDetailsActivity.class);
 				intent.putExtra("meetLatitude", shopLatitude+"");
 				intent.putExtra("meetLongitude", shopLongitude+"");
