@@ -14,7 +14,7 @@ class GuidePageLauncher implements Runnable {
 
   final WelcomePage page;
 
-  GuidePageLauncher(WelcomePage paramWelcomePage) {
-    this.page = paramWelcomePage;
+  GuidePageLauncher(WelcomePage page) {
+    this.page = page;
   }
 }

@@ -31,8 +31,8 @@ class HistoryLoader implements Runnable {
 
   final ChatActivity owner;
 
-  HistoryLoader(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  HistoryLoader(ChatActivity owner) {
+    this.owner = owner;
 
   }
 }

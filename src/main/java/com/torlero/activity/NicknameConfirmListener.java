@@ -24,7 +24,7 @@ class NicknameConfirmListener implements DialogInterface.OnClickListener {
 
   final UserAccountsSet owner;
 
-  NicknameConfirmListener(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  NicknameConfirmListener(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

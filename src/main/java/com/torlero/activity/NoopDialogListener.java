@@ -13,7 +13,7 @@ class NoopDialogListener implements DialogInterface.OnClickListener {
 
   final UserAccountsSet owner;
 
-  NoopDialogListener(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  NoopDialogListener(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

@@ -79,8 +79,8 @@ class OrderListLoader implements Runnable {
 
   final BuyOrderActivity owner;
 
-  OrderListLoader(BuyOrderActivity paramBuyOrderActivity, JSONObject paramJSONObject) {
-    this.owner = paramBuyOrderActivity;
-    this.params = paramJSONObject;
+  OrderListLoader(BuyOrderActivity owner, JSONObject params) {
+    this.owner = owner;
+    this.params = params;
   }
 }
