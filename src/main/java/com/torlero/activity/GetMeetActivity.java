@@ -294,7 +294,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 		}
 	}
 	
-	static int viewMode=1;
+	static int listPageIndex=1;
 	private FrameLayout mapContainer;
 	private LinearLayout backLayout;
 	LinearLayout headerLayout,emptyView;
@@ -1000,7 +1000,7 @@ public class GetMeetActivity extends Activity implements OnClickListener,OnMarke
 			break;
 		// Only state and visibility change here; nothing is reloaded.
 		case R.id.tab_meet_map:
-			viewMode=1;
+			listPageIndex=1;
 			rangeMode=1;
 			switchToMapMode();
 			break;

@@ -12,9 +12,9 @@ class MeetRefreshTask implements Runnable{
 	
 	@Override
 	public void run() {
-		// viewMode is static and shared by all instances. Setting it back to 1 restarts paging
+		// listPageIndex is static and shared by all instances. Setting it back to 1 restarts paging
 		// from the first page.
-		GetMeetActivity.viewMode = 1;
+		GetMeetActivity.listPageIndex = 1;
 		activity.isFirstLoad = true;
 		activity.finishListLoading();			
 	}
