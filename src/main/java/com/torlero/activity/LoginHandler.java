@@ -16,8 +16,8 @@ import com.torlero.util.ToastUtil;
 class LoginHandler extends Handler{
 	final LoginActivity loginActivity;
 	
-	LoginHandler(LoginActivity _activity){
-		loginActivity = _activity;
+	LoginHandler(LoginActivity activity){
+		loginActivity = activity;
 	}
 	
 	@Override

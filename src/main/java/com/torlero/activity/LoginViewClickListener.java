@@ -13,8 +13,8 @@ import com.torlero.util.ToastUtil;
 class LoginViewClickListener implements View.OnClickListener{
 	final LoginActivity loginActivity;
 	
-	LoginViewClickListener(LoginActivity _activity){
-		loginActivity = _activity;
+	LoginViewClickListener(LoginActivity activity){
+		loginActivity = activity;
 	}
 	
 	@Override
