@@ -5,9 +5,9 @@ package com.torlero.activity;
  */
 class MeetManageInitTask implements Runnable {
 	final MeetManageActivity activity;
-	MeetManageInitTask(MeetManageActivity meetmanageactivity)
+	MeetManageInitTask(MeetManageActivity activity)
 	{
-			activity = meetmanageactivity;
+			this.activity = activity;
 	}
 
 	@Override

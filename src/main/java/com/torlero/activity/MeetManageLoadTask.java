@@ -5,9 +5,9 @@ package com.torlero.activity;
  */
 class MeetManageLoadTask implements Runnable {
 	final MeetManageActivity activity;
-	MeetManageLoadTask(MeetManageActivity meetmanageactivity)
+	MeetManageLoadTask(MeetManageActivity activity)
 	{
-			activity = meetmanageactivity;
+			this.activity = activity;
 	}
 
 	@Override
