@@ -39,10 +39,10 @@ import org.json.JSONObject;
  */
 public class OrderDetailsActivity extends Activity implements OnClickListener {
 
-	TextView orderCodeText, orderTimeText, orderStatusText, orderPriceText,
-			orderCountText, orderDateText, totalPriceText, remarkText,
-			buyerNameText, buyerPhoneText, sellerNameText, addressText,
-			serviceTimeText, serviceCountText, serviceStatusText, hintText,
+	TextView statusText, orderNumberText, placedTimeText, verifyCodeText,
+			buyerNameText, buyerPhoneText, singingHoursText, packageDescText,
+			packageNameText, packagePriceText, roomTypeText, consumeTimeText,
+			shopNameText, shopPhoneText, shopAddressText, payTypeText,
 			commentEmptyText;
 	Button primaryButton, secondaryButton;
 	ImageView contactImage;
@@ -65,7 +65,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	ListView commentListView;
 	LinearLayout commentLayout;
 	List<OrderComment> comments = new ArrayList<OrderComment>();
-	String baseUrl;
+	String commentUrl;
 	OrderInfoDetails orderInfoDetails;
 	/**
 	 * Set to 1 to 5 just before the matching button action is taken, so it tells which action was
@@ -103,7 +103,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 				"assistantType");
 		// All status changes from the buttons are posted to this one URL.
 		requestUrl = ApiUrls.updateOrdersUrl;
-        baseUrl = ApiUrls.getShopCommentByOrdersIdUrl;
+        commentUrl = ApiUrls.getShopCommentByOrdersIdUrl;
 		// initViews must run first: bindClickListeners dereferences the views it looks up.
 		initViews();
 		bindClickListeners();
@@ -136,7 +136,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	 * 操作订单
 	 * */
 	private void sendOrderUpdate(JSONObject paramsObject, String url) {
-		new Thread(new OrderBuyTask(this, url, paramsObject)).start();
+		new Thread(new OrderUpdateTask(this, url, paramsObject)).start();
 	}
 
 	private void bindClickListeners() {
@@ -148,7 +148,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		reportImage.setOnClickListener(this);
 	}
 
-	final void sendOrderAction(JSONObject paramsObject, String url) {
+	final void loadComments(JSONObject paramsObject, String url) {
 		new Thread(new OrderCommentTask(this, url, paramsObject)).start();
 	}
 
@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	/**
 	 * Requests page 1 with up to 50 entries for this order.
 	 */
-	final JSONObject buildBuyOrderJson() {
+	final JSONObject buildCommentListJson() {
 		JSONObject paramsObject = new JSONObject();
 		try {
 			JSONObject pageObject = new JSONObject();
@@ -199,7 +199,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	private void showContactDialog() {
 		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context)
 				.build().setCancelable(true).setCanceledOnTouchOutside(true)
-				.addItem("联系买家", ThemeColor.Blue, new OrderDetailsRefreshCallback(this));
+				.addItem("联系买家", ThemeColor.Blue, new OrderContactCallback(this));
 		actionSheetDialog.show();
 	}
 
@@ -223,24 +223,24 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		// Null if the "orderId" extra is missing; it is used unchecked in every request.
 		orderId = getIntent().getStringExtra("orderId");
 
-		orderCodeText = (TextView) findViewById(R.id.orders_code_text);
-		orderTimeText = (TextView) findViewById(R.id.orders_time_text);
-		orderStatusText = (TextView) findViewById(R.id.orders_status_text);
-		orderPriceText = (TextView) findViewById(R.id.orders_price_text);
-		orderCountText = (TextView) findViewById(R.id.orders_count_text);
-		orderDateText = (TextView) findViewById(R.id.orders_date_text);
-		totalPriceText = (TextView) findViewById(R.id.total_price_text);
-		remarkText = (TextView) findViewById(R.id.user_remark_text);
-		buyerNameText = (TextView) findViewById(R.id.user_name_text);
-		buyerPhoneText = (TextView) findViewById(R.id.user_phone_text);
-		sellerNameText = (TextView) findViewById(R.id.seller_name_text);
-		addressText = (TextView) findViewById(R.id.user_addr_text);
-		serviceTimeText = (TextView) findViewById(R.id.orders_service_time_text);
-		serviceCountText = (TextView) findViewById(R.id.orders_service_count_text);
-		serviceStatusText = (TextView) findViewById(R.id.orders_service_status_text);
+		statusText = (TextView) findViewById(R.id.orders_code_text);
+		orderNumberText = (TextView) findViewById(R.id.orders_time_text);
+		placedTimeText = (TextView) findViewById(R.id.orders_status_text);
+		verifyCodeText = (TextView) findViewById(R.id.orders_price_text);
+		buyerNameText = (TextView) findViewById(R.id.orders_count_text);
+		buyerPhoneText = (TextView) findViewById(R.id.orders_date_text);
+		singingHoursText = (TextView) findViewById(R.id.total_price_text);
+		packageDescText = (TextView) findViewById(R.id.user_remark_text);
+		packageNameText = (TextView) findViewById(R.id.user_name_text);
+		packagePriceText = (TextView) findViewById(R.id.user_phone_text);
+		roomTypeText = (TextView) findViewById(R.id.seller_name_text);
+		consumeTimeText = (TextView) findViewById(R.id.user_addr_text);
+		shopNameText = (TextView) findViewById(R.id.orders_service_time_text);
+		shopPhoneText = (TextView) findViewById(R.id.orders_service_count_text);
+		shopAddressText = (TextView) findViewById(R.id.orders_service_status_text);
 		secondaryButton = (Button) findViewById(R.id.orders_details_secondary_button);
 		backLayout = (LinearLayout) findViewById(R.id.orders_details_back_layout);
-		hintText = (TextView) findViewById(R.id.orders_details_hint_text);
+		payTypeText = (TextView) findViewById(R.id.orders_details_hint_text);
 		primaryButton = (Button) findViewById(R.id.orders_details_primary_button);
 		contactImage = (ImageView) findViewById(R.id.orders_details_contact_image);
 
@@ -350,17 +350,17 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * buyTag is the target status sent as orders_status. For example, buildUpdateOrderJson(4)
+	 * targetStatus is sent as orders_status. For example, buildUpdateOrderJson(4)
 	 * sends orders_info {orders_id, orders_status: 4, shop_id}.
 	 */
-	private JSONObject buildUpdateOrderJson(int buyTag) {
+	private JSONObject buildUpdateOrderJson(int targetStatus) {
 		JSONObject paramsObject = new JSONObject();
 
 		try {
 			JSONObject ordersInfoObject = new JSONObject();
 			JSONObject assistantInfoObject = new JSONObject();
 			ordersInfoObject.put("orders_id", orderId);
-			ordersInfoObject.put("orders_status", buyTag);
+			ordersInfoObject.put("orders_status", targetStatus);
 			ordersInfoObject.put("shop_id", shopId);
 			assistantInfoObject.put("assistant_id", userId);
 			paramsObject.put("assistant_info", assistantInfoObject);
