@@ -107,7 +107,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	public int screenWidth = 0;
 	/** 屏幕高度 */
 	public int screenHeight = 0;
-	public String queryParams = "";
+	public String uploadUrl = "";
 
 	ImageView expressionTabIcon0;
 	ImageView expressionTabIcon1;
@@ -144,7 +144,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	// 输入框监听，只在第一次onResume时添加
 	private InputTextWatcher inputTextWatcher;
 	String friendId;// 聊天对象ID
-	String sessionTag;
+	String uploadResult;
 	int toIdType;
 	// 发送内容类型，选择图片或拍照时赋值
 	int fromContentType;
@@ -648,7 +648,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		if (resultCode == Activity.RESULT_OK) {
 			// Built only on RESULT_OK; fromContentType here is the value set by the click that
 			// launched the picker or the camera.
-			queryParams = ApiUrls.uploadFileUrl
+			uploadUrl = ApiUrls.uploadFileUrl
 					+ "toId="
 					+ friendId
 					+ "&toIdType="

@@ -71,7 +71,7 @@ class ChatMessageHandler extends Handler {
         // Sent with empty URLs before the upload begins. The real URLs arrive later with code 500.
         owner.sendFileMessage("", "");
 
-        owner.sendFileAsync(owner.cameraImagePath, owner.queryParams);
+        owner.sendFileAsync(owner.cameraImagePath, owner.uploadUrl);
         break;
 
       case 704:

@@ -28,15 +28,15 @@ class FileUploadTask implements Runnable {
     owner.fileSize = file.length() + "";
     owner.fileName = file.getName();
 
-    owner.sessionTag = FileUploader.uploadFile(uploadUrl + "", file);
-    Log.e("upload", "uploadResult : " + owner.sessionTag);
+    owner.uploadResult = FileUploader.uploadFile(uploadUrl + "", file);
+    Log.e("upload", "uploadResult : " + owner.uploadResult);
 
     // A null or empty response means the upload failed, and posts 505 like an error reply.
-    if (owner.sessionTag != null && owner.sessionTag.length() > 0) {
+    if (owner.uploadResult != null && owner.uploadResult.length() > 0) {
 
       Message msg = new Message();
       try {
-        JSONObject jsonObject = new JSONObject(owner.sessionTag);
+        JSONObject jsonObject = new JSONObject(owner.uploadResult);
         JSONObject resultInfo = jsonObject.getJSONObject("result_info");
         String retCode = resultInfo.getString("ret_code");
         if (retCode.equals("0")) {
