@@ -8,23 +8,23 @@ import com.torlero.util.BitmapUtils2;
 import java.util.ArrayList;
 
 /**
- * Saves the original image, then posts 600 with [bitmap, name], or 604 if saving fails.
+ * Saves the original image, then posts 600 with [bitmap, thumbPath], or 604 if saving fails.
  */
 class BitmapSaveTask implements Runnable {
   private final Bitmap bitmap;
-  private final String path;
-  private final String name;
+  private final String imagePath;
+  private final String thumbPath;
 
   @Override
   public void run() {
     Message msg = new Message();
     ArrayList<Object> pathList = new ArrayList<Object>();
 
-    if (BitmapUtils2.saveBitmap(bitmap, path)) {
+    if (BitmapUtils2.saveBitmap(bitmap, imagePath)) {
       // Order matters, because ChatMessageHandler reads index 0 as the Bitmap and index 1 as the
       // path.
       pathList.add(bitmap);
-      pathList.add(name);
+      pathList.add(thumbPath);
       msg.what = 600;
       msg.obj = pathList;
     } else {
@@ -41,7 +41,7 @@ class BitmapSaveTask implements Runnable {
     this.owner = paramChatActivity;
     this.bitmap = paramBitmap;
 
-    this.path = paramString1;
-    this.name = paramString2;
+    this.imagePath = paramString1;
+    this.thumbPath = paramString2;
   }
 }

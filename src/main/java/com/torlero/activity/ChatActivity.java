@@ -185,10 +185,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 	 * 开启子线程保存图片
 	 * 
 	 * @param bitmap
-	 * @param imagePath
+	 * @param thumbPath
 	 */
-	final void sendImageAsync(Bitmap bitmap, String imagePath) {
-		new Thread(new ThumbnailSaveTask(this, bitmap, imagePath)).start();
+	final void saveThumbnailAsync(Bitmap bitmap, String thumbPath) {
+		new Thread(new ThumbnailSaveTask(this, bitmap, thumbPath)).start();
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					long timeStamp = System.currentTimeMillis();
 					cameraImagePath = imageDirectory + "/" + "IMG_" + myUserId
 							+ "_" + timeStamp + imageSuffix;
-					String dataPath = imageDirectory + "/" + "IMG_" + myUserId
+					String thumbPath = imageDirectory + "/" + "IMG_" + myUserId
 							+ "_" + timeStamp + "_l1" + imageSuffix;
 					Uri selectedImage = data.getData();
 					String imagePath = "";
@@ -701,7 +701,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					// only the saving runs on the worker thread.
 					sendImageWithThumbAsync(BitmapUtils2.loadSampledBitmap(
 							imagePath, screenWidth, screenHeight),
-							cameraImagePath, dataPath);
+							cameraImagePath, thumbPath);
 				}
 				break;
 			case 1:// 拍照

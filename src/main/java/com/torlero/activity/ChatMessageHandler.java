@@ -53,9 +53,9 @@ class ChatMessageHandler extends Handler {
         // Index 0 is the Bitmap and index 1 the path, as BitmapSaveTask builds the list.
         Bitmap originBitmap = (Bitmap) sources.get(0);
 
-        String originImagePath = (String) sources.get(1);
+        String thumbPath = (String) sources.get(1);
 
-        owner.sendImageAsync(originBitmap, originImagePath);
+        owner.saveThumbnailAsync(originBitmap, thumbPath);
 
         break;
 
