@@ -358,12 +358,12 @@ public class ChatActivity extends Activity implements OnClickListener {
 	/**
 	 * 延迟两秒后在主线程执行任务
 	 */
-	final void scrollListDelayed() {
+	final void loadHistoryDelayed() {
 		// Runs HistoryLoader on the main thread 2000 ms later.
 		uiHandler.postDelayed(new HistoryLoader(this), 2000);
 	}
 
-	final void onRecordDone() {
+	final void loadMore() {
 
 	}
 

@@ -3,17 +3,17 @@ package com.torlero.activity;
 import com.torlero.listView.XListViewListener;
 
 /**
- * Pull-to-refresh loads older history, and load-more calls the empty onRecordDone on the chat activity.
+ * Pull-to-refresh loads older history, and load-more calls the empty loadMore on the chat activity.
  */
 class ChatListListenerImpl implements XListViewListener {
   @Override
   public void onRefresh() {
-    owner.scrollListDelayed();
+    owner.loadHistoryDelayed();
   }
 
   @Override
   public void onLoadMore() {
-    owner.onRecordDone();
+    owner.loadMore();
   }
 
   final ChatActivity owner;
