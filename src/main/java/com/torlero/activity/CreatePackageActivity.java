@@ -46,7 +46,7 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 	private LinearLayout backLayout;
 	private Calendar calendar;
 	private String userId, shopId, phoneNumber, dateFormat, shopStatus;
-	String setsTag, extra, meetId;
+	String setsTag, packageId, meetId;
 	private long endTimeMillis, signTimeMillis;
 
 	int count;

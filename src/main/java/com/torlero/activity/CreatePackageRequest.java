@@ -38,9 +38,9 @@ class CreatePackageRequest implements Runnable {
                 if (ret_code.equals("0")) {
                     JSONObject packageObj = jsonObject
                             .getJSONObject("package_info");
-                    // The new package id is stored as a string in activity.extra before the
+                    // The new package id is stored as a string in activity.packageId before the
                     // message is sent, so the handler can read it.
-                    activity.extra = new StringBuilder(String.valueOf(
+                    activity.packageId = new StringBuilder(String.valueOf(
                             packageObj.getInt("package_id"))).toString();
                     // setsTag "1" and "3" both lead to 100, and "2" leads to 200.
                     if (activity.setsTag.equals("1")
