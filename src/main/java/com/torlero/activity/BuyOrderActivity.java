@@ -55,8 +55,8 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 	 * Endpoint URLs set in onCreate before any click can use them. Confirm uses payOrdersUrl and
 	 * cancel uses validateOrdersUrl.
 	 */
-	private String buyOrderCode;
-	private String cancelOrderCode;
+	private String payOrderUrl;
+	private String validateOrderUrl;
 	private String orderNumber;   //订单号
 	private String orderBuyTag;
 	private String orderStatus;
@@ -142,7 +142,7 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 		}
 		new Thread(new OrderListLoader(this,json1)).start();
 	}
-	private void buyOrder(String code){
+	private void buyOrder(String url){
 		JSONObject json1 = new JSONObject();
 		JSONObject json2=new JSONObject();
 		JSONObject json3=null;
@@ -162,7 +162,7 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new Thread(new BuyOrderTask(this,code,json1)).start();
+		new Thread(new BuyOrderTask(this,url,json1)).start();
 	}
 	private void setListeners(){
 		searchButton.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 			}
 			// Records which action started this request.
 			actionType=2;
-			buyOrder(cancelOrderCode);
+			buyOrder(validateOrderUrl);
 			break;
 		case R.id.confirm_button: //确认支付（买单）
 			if(orderNumberInput.getText().toString().length()<=0){
@@ -226,7 +226,7 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 				break;
 			}
 			actionType=1;
-			buyOrder(buyOrderCode);
+			buyOrder(payOrderUrl);
 			break;			
 		default:
 			break;
@@ -243,8 +243,8 @@ public class BuyOrderActivity extends Activity implements OnClickListener{
 		// userId and the URLs must be set before initViews, because initViews calls loadOrders,
 		// which reads userId.
 		userId=PreferenceUtil.getString(context,"userId");
-		buyOrderCode= ApiUrls.payOrdersUrl;
-		cancelOrderCode= ApiUrls.validateOrdersUrl;
+		payOrderUrl= ApiUrls.payOrdersUrl;
+		validateOrderUrl= ApiUrls.validateOrdersUrl;
 		initViews();
 		setListeners();
 		// Listens for the "ORDERNUM" action. Registration here pairs with the unregister in
