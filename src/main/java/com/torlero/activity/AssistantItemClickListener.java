@@ -21,7 +21,7 @@ class AssistantItemClickListener implements AdapterView.OnItemClickListener {
 
   final UserAccountsSet owner;
 
-  AssistantItemClickListener(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  AssistantItemClickListener(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

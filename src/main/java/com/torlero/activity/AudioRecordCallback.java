@@ -54,8 +54,8 @@ class AudioRecordCallback implements AudioRecordListener {
 
   final ChatActivity owner;
 
-  AudioRecordCallback(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  AudioRecordCallback(ChatActivity owner) {
+    this.owner = owner;
 
   }
 }

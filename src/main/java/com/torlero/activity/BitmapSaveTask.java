@@ -36,12 +36,12 @@ class BitmapSaveTask implements Runnable {
 
   final ChatActivity owner;
 
-  BitmapSaveTask(ChatActivity paramChatActivity, Bitmap paramBitmap, String paramString1,
-      String paramString2) {
-    this.owner = paramChatActivity;
-    this.bitmap = paramBitmap;
+  BitmapSaveTask(ChatActivity owner, Bitmap bitmap, String imagePath,
+      String thumbPath) {
+    this.owner = owner;
+    this.bitmap = bitmap;
 
-    this.imagePath = paramString1;
-    this.thumbPath = paramString2;
+    this.imagePath = imagePath;
+    this.thumbPath = thumbPath;
   }
 }

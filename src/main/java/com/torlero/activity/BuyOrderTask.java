@@ -60,10 +60,10 @@ class BuyOrderTask implements Runnable {
 
   final BuyOrderActivity owner;
 
-  BuyOrderTask(BuyOrderActivity paramBuyOrderActivity, String paramString,
-      JSONObject paramJSONObject) {
-    this.owner = paramBuyOrderActivity;
-    this.url = paramString;
-    this.params = paramJSONObject;
+  BuyOrderTask(BuyOrderActivity owner, String url,
+      JSONObject params) {
+    this.owner = owner;
+    this.url = url;
+    this.params = params;
   }
 }

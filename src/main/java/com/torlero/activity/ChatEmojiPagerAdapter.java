@@ -50,7 +50,7 @@ class ChatEmojiPagerAdapter extends PagerAdapter {
 
   final ChatActivity owner;
 
-  ChatEmojiPagerAdapter(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatEmojiPagerAdapter(ChatActivity owner) {
+    this.owner = owner;
   }
 }

@@ -18,7 +18,7 @@ class ChatListListenerImpl implements XListViewListener {
 
   final ChatActivity owner;
 
-  ChatListListenerImpl(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatListListenerImpl(ChatActivity owner) {
+    this.owner = owner;
   }
 }

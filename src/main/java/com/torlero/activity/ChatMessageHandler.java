@@ -85,7 +85,7 @@ class ChatMessageHandler extends Handler {
 
   final ChatActivity owner;
 
-  ChatMessageHandler(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatMessageHandler(ChatActivity owner) {
+    this.owner = owner;
   }
 }

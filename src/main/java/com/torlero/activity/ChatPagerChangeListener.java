@@ -58,7 +58,7 @@ class ChatPagerChangeListener implements ViewPager.OnPageChangeListener {
 
   final ChatActivity owner;
 
-  ChatPagerChangeListener(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatPagerChangeListener(ChatActivity owner) {
+    this.owner = owner;
   }
 }

@@ -33,7 +33,7 @@ class ChatRefreshReceiver extends BroadcastReceiver {
 
   final ChatActivity owner;
 
-  ChatRefreshReceiver(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatRefreshReceiver(ChatActivity owner) {
+    this.owner = owner;
   }
 }

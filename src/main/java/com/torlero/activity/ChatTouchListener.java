@@ -17,8 +17,8 @@ class ChatTouchListener implements View.OnTouchListener {
 
   final ChatActivity owner;
 
-  ChatTouchListener(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatTouchListener(ChatActivity owner) {
+    this.owner = owner;
   }
 
 }

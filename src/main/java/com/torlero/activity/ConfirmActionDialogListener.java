@@ -15,7 +15,7 @@ class ConfirmActionDialogListener implements DialogInterface.OnClickListener {
 
   final UserAccountsSet owner;
 
-  ConfirmActionDialogListener(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  ConfirmActionDialogListener(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

@@ -57,8 +57,8 @@ class CreatePackageHandler extends Handler {
 
   final CreatePackageActivity owner;
 
-  CreatePackageHandler(CreatePackageActivity paramCreatePackageActivity) {
-    this.owner = paramCreatePackageActivity;
+  CreatePackageHandler(CreatePackageActivity owner) {
+    this.owner = owner;
 
   }
 }

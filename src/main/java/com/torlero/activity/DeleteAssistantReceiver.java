@@ -17,7 +17,7 @@ class DeleteAssistantReceiver extends BroadcastReceiver {
 
   final UserAccountsSet owner;
 
-  DeleteAssistantReceiver(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  DeleteAssistantReceiver(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

@@ -13,7 +13,7 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
   final UserAccountsSet owner;
 
-  DismissDialogListener2(UserAccountsSet paramUserAccountsSet) {
-    this.owner = paramUserAccountsSet;
+  DismissDialogListener2(UserAccountsSet owner) {
+    this.owner = owner;
   }
 }

@@ -74,10 +74,10 @@ class EmojiGridClickListener implements AdapterView.OnItemClickListener {
 
   final ChatActivity owner;
 
-  EmojiGridClickListener(ChatActivity paramChatActivity, int[] FACE_NORMAL_RES_IDS,
-      String[] FACE_NAMES) {
-    this.owner = paramChatActivity;
-    this.faceResIds = FACE_NORMAL_RES_IDS;
-    this.faceNames = FACE_NAMES;
+  EmojiGridClickListener(ChatActivity owner, int[] faceResIds,
+      String[] faceNames) {
+    this.owner = owner;
+    this.faceResIds = faceResIds;
+    this.faceNames = faceNames;
   }
 }

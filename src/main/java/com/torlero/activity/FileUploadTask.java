@@ -74,9 +74,9 @@ class FileUploadTask implements Runnable {
 
   final ChatActivity owner;
 
-  FileUploadTask(ChatActivity paramChatActivity, String paramString1, String paramString2) {
-    this.owner = paramChatActivity;
-    this.filePath = paramString1;
-    this.uploadUrl = paramString2;
+  FileUploadTask(ChatActivity owner, String filePath, String uploadUrl) {
+    this.owner = owner;
+    this.filePath = filePath;
+    this.uploadUrl = uploadUrl;
   }
 }
