@@ -3,6 +3,7 @@ package com.torlero.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torlero.R;
 import com.torlero.adapter.PackageSelectAdapter;
 import com.torlero.service.XmppApplication;
 import com.torlero.util.ToastUtil;
@@ -26,7 +27,7 @@ class BidPackageHandler extends Handler {
 			}
 			break;
 		case 101:
-			ToastUtil.showWithIcon(activity.context, 2130837567, msg.obj
+			ToastUtil.showWithIcon(activity.context, R.drawable.f011, msg.obj
 					.toString());
 			break;
 		default:

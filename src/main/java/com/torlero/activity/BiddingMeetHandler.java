@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torlero.R;
 import com.torlero.service.XmppApplication;
 import com.torlero.util.ToastUtil;
 
@@ -23,7 +24,7 @@ class BiddingMeetHandler extends Handler{
 		switch(msg.what){
 			case 100:
 				bidActivity.loadingDialog.dismiss();
-				ToastUtil.showWithIcon(bidActivity.context,2130837560,"竞标申请已发出");
+				ToastUtil.showWithIcon(bidActivity.context,R.drawable.f004,"竞标申请已发出");
 				// The shared settings map is cleared only on success. A failure leaves it as it
 				// was.
 				XmppApplication.settingsMap.clear();
@@ -34,7 +35,7 @@ class BiddingMeetHandler extends Handler{
 			case 101:
 				bidActivity.loadingDialog.dismiss();
 				// msg.obj must not be null, because toString is called on it.
-				ToastUtil.showWithIcon(bidActivity.context, 2130837567,msg.obj.toString());
+				ToastUtil.showWithIcon(bidActivity.context, R.drawable.f011,msg.obj.toString());
 				break;
 		}
 	}

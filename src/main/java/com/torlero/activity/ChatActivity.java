@@ -677,7 +677,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 										null, null, null);
 						// Returns before the loading dialog is shown, so nothing is left open.
 						if (null == cursor) {
-							Toast.makeText(getApplicationContext(), "图片没找到", 0)
+							Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
@@ -685,7 +685,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 						// a missing picture too.
 						if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 							cursor.close();
-							Toast.makeText(getApplicationContext(), "图片没找到", 0)
+							Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.torlero.R;
 import com.torlero.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class ChatMessageHandler extends Handler {
         // The failure toast shows only while the loading dialog is still up.
         if (owner.loadingHelper.isShowing()) {
           owner.loadingHelper.dismiss();
-          ToastUtil.showWithIcon(owner, 2130837855, "图片发送失败");
+          ToastUtil.showWithIcon(owner, R.drawable.tips_error, "图片发送失败");
         }
 
         break;

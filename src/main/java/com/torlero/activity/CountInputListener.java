@@ -41,7 +41,7 @@ class CountInputListener implements DialogInterface.OnClickListener {
                 activity.loadingDialog.show();
                 activity.uploadPackage(activity.count);
             } else {
-                Toast.makeText(activity.context, "套餐数不够", 0).show();
+                Toast.makeText(activity.context, "套餐数不够", Toast.LENGTH_SHORT).show();
             }
         }
     }
