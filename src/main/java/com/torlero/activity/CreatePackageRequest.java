@@ -25,8 +25,7 @@ class CreatePackageRequest implements Runnable {
     public void run() {
         String data = HttpUtils.httpPostJson(ApiUrls.createPackageUrl,
                 activity.buildPackageInfo(count));
-        Log.e("createPackageInfo", new StringBuilder(String.valueOf(data))
-                .toString());
+        Log.e("createPackageInfo", String.valueOf(data));
         try {
             // If the post returns null, 101 is sent with the same server-error text as below.
             if (data != null) {
@@ -40,8 +39,7 @@ class CreatePackageRequest implements Runnable {
                             .getJSONObject("package_info");
                     // The new package id is stored as a string in activity.packageId before the
                     // message is sent, so the handler can read it.
-                    activity.packageId = new StringBuilder(String.valueOf(
-                            packageObj.getInt("package_id"))).toString();
+                    activity.packageId = String.valueOf(packageObj.getInt("package_id"));
                     // setsTag "1" and "3" both lead to 100, and "2" leads to 200.
                     if (activity.setsTag.equals("1")
                             || activity.setsTag.equals("3")) {
