@@ -269,7 +269,7 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 		new AlertDialog.Builder(context).setMessage("请输入套餐发布数量")
 				.setCancelable(false).setView(view)
 				.setPositiveButton("确定", new CountInputListener(this,countEdit,sum))
-				.setNegativeButton("取消",  new CancelDialogListener2(this)).create()
+				.setNegativeButton("取消",  new PublishCountCancelListener(this)).create()
 				.show();
 	}
 

@@ -142,7 +142,7 @@ public class UserAccountsSet extends Activity implements OnClickListener {
 				.findViewById(R.id.name_set_dialog_input);
 		nameDialog
 				.setPositiveButton("确认", new NicknameConfirmListener(UserAccountsSet.this));
-		nameDialog.setNegativeButton("取消", new DismissDialogListener2(UserAccountsSet.this));
+		nameDialog.setNegativeButton("取消", new NicknameCancelListener(UserAccountsSet.this));
 		nameDialog.create().show();
 	}
 

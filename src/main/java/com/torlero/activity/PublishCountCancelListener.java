@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button: it only cancels the dialog and does not touch the activity.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class PublishCountCancelListener implements DialogInterface.OnClickListener {
     final CreatePackageActivity activity;
 
-    CancelDialogListener2(CreatePackageActivity cpActivity) {
+    PublishCountCancelListener(CreatePackageActivity cpActivity) {
         activity = cpActivity;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Button listener that does nothing, leaving the dialog to close by default.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class NicknameCancelListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
 
@@ -13,7 +13,7 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
   final UserAccountsSet owner;
 
-  DismissDialogListener2(UserAccountsSet owner) {
+  NicknameCancelListener(UserAccountsSet owner) {
     this.owner = owner;
   }
 }
