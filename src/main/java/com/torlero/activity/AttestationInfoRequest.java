@@ -18,15 +18,15 @@ class AttestationInfoRequest implements Runnable {
 
 	@Override
 	public void run() {
-		JSONObject jObjObject = activity.buildShopJson();
-		String result = HttpUtils.httpPostJson(url, jObjObject);
+		JSONObject shopJson = activity.buildShopJson();
+		String result = HttpUtils.httpPostJson(url, shopJson);
 		Log.e("attestationInfo", result + "");
 		try {
 			if (result != null) {
 				JSONObject dataJson = new JSONObject(result.toString());
-				JSONObject jb1 = dataJson.getJSONObject("result_info");
-				String ret_code = jb1.getString("ret_code");
-				String ret_msg = jb1.getString("ret_msg");
+				JSONObject resultInfo = dataJson.getJSONObject("result_info");
+				String ret_code = resultInfo.getString("ret_code");
+				String ret_msg = resultInfo.getString("ret_msg");
 				Message message = new Message();
 				if (ret_code.equals("0")) {
 					JSONObject temp = dataJson.getJSONObject("shop_info");

@@ -28,9 +28,9 @@ class AttestationStatusChecker implements Runnable{
 		try {				
 			if(result != null){
 				JSONObject json = new JSONObject(result.toString());
-				JSONObject countJson = json.getJSONObject("result_info");
-				String ret_code = countJson.getString("ret_code");
-				String ret_msg = countJson.getString("ret_msg");
+				JSONObject resultInfo = json.getJSONObject("result_info");
+				String ret_code = resultInfo.getString("ret_code");
+				String ret_msg = resultInfo.getString("ret_msg");
 				Message handlerMsg = new Message();
 				if("0".equals(ret_code)){						
 					// If "shop_info" or "shop_status" is missing, this throws and the catch

@@ -390,8 +390,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 		// peekDecorView returns null before the window's decor exists, and then there is no
 		// keyboard to hide.
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 
@@ -624,17 +624,17 @@ public class ChatActivity extends Activity implements OnClickListener {
 		iv.setImageDrawable(this.getResources().getDrawable(
 				R.drawable.ic_chat_expression_select_selected));
 
-		List<Map<String, Object>> tpLst = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> gridItems = new ArrayList<Map<String, Object>>();
 		// imgs and imgNames are parallel arrays: grid position i shows imgs[i], and the click
 		// listener receives both arrays.
 		for (int i = 0; i < imgs.length; i++) {
-			Map<String, Object> mp = new HashMap<String, Object>();
-			mp.put("image", imgs[i]);
-			tpLst.add(mp);
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("image", imgs[i]);
+			gridItems.add(item);
 		}
 
 		SimpleAdapter simpleAdapter = new SimpleAdapter(getApplicationContext(),
-				tpLst, R.layout.vw_grid, new String[] { "image" },
+				gridItems, R.layout.vw_grid, new String[] { "image" },
 				new int[] { R.id.image });
 		// 将GridView和SimpleAdapter关联起来
 		gv.setAdapter(simpleAdapter);
