@@ -19,11 +19,11 @@ class BiddingDialogClickListener implements DialogInterface.OnClickListener {
 		/*
 		 * 跳转到投包界面
 		 */
-		Intent intent2 = new Intent(activity.context, BiddingMeetActivity.class);
-		intent2.putExtra("meetId", activity.meetId);
+		Intent intent = new Intent(activity.context, BiddingMeetActivity.class);
+		intent.putExtra("meetId", activity.meetId);
 		// packageCount is passed as the string "0", not an int, so the receiver must read it as a
 		// String extra.
-		intent2.putExtra("packageCount", "0");
-		activity.startActivity(intent2);
+		intent.putExtra("packageCount", "0");
+		activity.startActivity(intent);
 	}
 }
