@@ -8,23 +8,23 @@ import com.torlero.util.BitmapFileUtils;
 import java.util.ArrayList;
 
 /**
- * Saves the original image, then posts 600 with [bitmap, name], or 604 if saving fails.
+ * Saves the original image, then posts 600 with [bitmap, thumbPath], or 604 if saving fails.
  */
 class BitmapSaveTask implements Runnable {
   private final Bitmap bitmap;
-  private final String path;
-  private final String name;
+  private final String imagePath;
+  private final String thumbPath;
 
   @Override
   public void run() {
     Message msg = new Message();
     ArrayList<Object> pathList = new ArrayList<Object>();
 
-    if (BitmapFileUtils.saveBitmap(bitmap, path)) {
+    if (BitmapFileUtils.saveBitmap(bitmap, imagePath)) {
       // Order matters, because ChatMessageHandler reads index 0 as the Bitmap and index 1 as the
       // path.
       pathList.add(bitmap);
-      pathList.add(name);
+      pathList.add(thumbPath);
       msg.what = 600;
       msg.obj = pathList;
     } else {
@@ -36,12 +36,12 @@ class BitmapSaveTask implements Runnable {
 
   final ChatActivity owner;
 
-  BitmapSaveTask(ChatActivity paramChatActivity, Bitmap paramBitmap, String paramString1,
-      String paramString2) {
-    this.owner = paramChatActivity;
-    this.bitmap = paramBitmap;
+  BitmapSaveTask(ChatActivity owner, Bitmap bitmap, String imagePath,
+      String thumbPath) {
+    this.owner = owner;
+    this.bitmap = bitmap;
 
-    this.path = paramString1;
-    this.name = paramString2;
+    this.imagePath = imagePath;
+    this.thumbPath = thumbPath;
   }
 }

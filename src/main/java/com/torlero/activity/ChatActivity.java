@@ -107,7 +107,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	public int screenWidth = 0;
 	/** 屏幕高度 */
 	public int screenHeight = 0;
-	public String queryParams = "";
+	public String uploadUrl = "";
 
 	ImageView expressionTabIcon0;
 	ImageView expressionTabIcon1;
@@ -144,7 +144,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	// 输入框监听，只在第一次onResume时添加
 	private InputTextWatcher inputTextWatcher;
 	String friendId;// 聊天对象ID
-	String sessionTag;
+	String uploadResult;
 	int toIdType;
 	// 发送内容类型，选择图片或拍照时赋值
 	int fromContentType;
@@ -185,10 +185,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 	 * 开启子线程保存图片
 	 * 
 	 * @param bitmap
-	 * @param imagePath
+	 * @param thumbPath
 	 */
-	final void sendImageAsync(Bitmap bitmap, String imagePath) {
-		new Thread(new ThumbnailSaveTask(this, bitmap, imagePath)).start();
+	final void saveThumbnailAsync(Bitmap bitmap, String thumbPath) {
+		new Thread(new ThumbnailSaveTask(this, bitmap, thumbPath)).start();
 	}
 
 	/**
@@ -358,12 +358,12 @@ public class ChatActivity extends Activity implements OnClickListener {
 	/**
 	 * 延迟两秒后在主线程执行任务
 	 */
-	final void scrollListDelayed() {
+	final void loadHistoryDelayed() {
 		// Runs HistoryLoader on the main thread 2000 ms later.
 		uiHandler.postDelayed(new HistoryLoader(this), 2000);
 	}
 
-	final void onRecordDone() {
+	final void loadMore() {
 
 	}
 
@@ -390,8 +390,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 		// peekDecorView returns null before the window's decor exists, and then there is no
 		// keyboard to hide.
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 
@@ -624,17 +624,17 @@ public class ChatActivity extends Activity implements OnClickListener {
 		iv.setImageDrawable(this.getResources().getDrawable(
 				R.drawable.ic_chat_expression_select_selected));
 
-		List<Map<String, Object>> tpLst = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> gridItems = new ArrayList<Map<String, Object>>();
 		// imgs and imgNames are parallel arrays: grid position i shows imgs[i], and the click
 		// listener receives both arrays.
 		for (int i = 0; i < imgs.length; i++) {
-			Map<String, Object> mp = new HashMap<String, Object>();
-			mp.put("image", imgs[i]);
-			tpLst.add(mp);
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("image", imgs[i]);
+			gridItems.add(item);
 		}
 
 		SimpleAdapter simpleAdapter = new SimpleAdapter(getApplicationContext(),
-				tpLst, R.layout.vw_grid, new String[] { "image" },
+				gridItems, R.layout.vw_grid, new String[] { "image" },
 				new int[] { R.id.image });
 		// 将GridView和SimpleAdapter关联起来
 		gv.setAdapter(simpleAdapter);
@@ -648,7 +648,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		if (resultCode == Activity.RESULT_OK) {
 			// Built only on RESULT_OK; fromContentType here is the value set by the click that
 			// launched the picker or the camera.
-			queryParams = ApiUrls.uploadFileUrl
+			uploadUrl = ApiUrls.uploadFileUrl
 					+ "toId="
 					+ friendId
 					+ "&toIdType="
@@ -665,7 +665,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					long timeStamp = System.currentTimeMillis();
 					cameraImagePath = imageDirectory + "/" + "IMG_" + myUserId
 							+ "_" + timeStamp + imageSuffix;
-					String dataPath = imageDirectory + "/" + "IMG_" + myUserId
+					String thumbPath = imageDirectory + "/" + "IMG_" + myUserId
 							+ "_" + timeStamp + "_l1" + imageSuffix;
 					Uri selectedImage = data.getData();
 					String imagePath = "";
@@ -677,7 +677,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 										null, null, null);
 						// Returns before the loading dialog is shown, so nothing is left open.
 						if (null == cursor) {
-							Toast.makeText(getApplicationContext(), "图片没找到", 0)
+							Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
@@ -685,7 +685,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 						// a missing picture too.
 						if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 							cursor.close();
-							Toast.makeText(getApplicationContext(), "图片没找到", 0)
+							Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
@@ -701,7 +701,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					// only the saving runs on the worker thread.
 					sendImageWithThumbAsync(BitmapFileUtils.loadSampledBitmap(
 							imagePath, screenWidth, screenHeight),
-							cameraImagePath, dataPath);
+							cameraImagePath, thumbPath);
 				}
 				break;
 			case 1:// 拍照

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.torlero.R;
 import com.torlero.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class ChatMessageHandler extends Handler {
         // The failure toast shows only while the loading dialog is still up.
         if (owner.loadingHelper.isShowing()) {
           owner.loadingHelper.dismiss();
-          ToastUtil.showWithIcon(owner, 2130837855, "图片发送失败");
+          ToastUtil.showWithIcon(owner, R.drawable.tips_error, "图片发送失败");
         }
 
         break;
@@ -53,9 +54,9 @@ class ChatMessageHandler extends Handler {
         // Index 0 is the Bitmap and index 1 the path, as BitmapSaveTask builds the list.
         Bitmap originBitmap = (Bitmap) sources.get(0);
 
-        String originImagePath = (String) sources.get(1);
+        String thumbPath = (String) sources.get(1);
 
-        owner.sendImageAsync(originBitmap, originImagePath);
+        owner.saveThumbnailAsync(originBitmap, thumbPath);
 
         break;
 
@@ -71,7 +72,7 @@ class ChatMessageHandler extends Handler {
         // Sent with empty URLs before the upload begins. The real URLs arrive later with code 500.
         owner.sendFileMessage("", "");
 
-        owner.sendFileAsync(owner.cameraImagePath, owner.queryParams);
+        owner.sendFileAsync(owner.cameraImagePath, owner.uploadUrl);
         break;
 
       case 704:
@@ -85,7 +86,7 @@ class ChatMessageHandler extends Handler {
 
   final ChatActivity owner;
 
-  ChatMessageHandler(ChatActivity paramChatActivity) {
-    this.owner = paramChatActivity;
+  ChatMessageHandler(ChatActivity owner) {
+    this.owner = owner;
   }
 }
