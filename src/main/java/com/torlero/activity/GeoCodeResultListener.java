@@ -59,16 +59,16 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
 		activity.addressText.setText(result.getAddress() + "("+result.getLocation().longitude+","+result.getLocation().latitude+")");
 		
 		//更新当前坐标
-		XmppApplication.defaultTitle = result.getLocation().latitude+"";
-		// defaultTitle holds the latitude and defaultName the longitude, both as decimal strings.
+		XmppApplication.latitude = result.getLocation().latitude+"";
+		// latitude and longitude are both kept as decimal strings.
 		// The address text shows them the other way round.
-		XmppApplication.defaultName = result.getLocation().longitude+"";
+		XmppApplication.longitude = result.getLocation().longitude+"";
 		// "updatePoint" is sent only after both values are written, so receivers read a matching
 		// pair.
 		Intent intent = new Intent();
 		intent.setAction("updatePoint");
 		activity.sendBroadcast(intent);
 		
-		Log.e("point", XmppApplication.defaultName+XmppApplication.defaultTitle);
+		Log.e("point", XmppApplication.longitude+XmppApplication.latitude);
 	}
 }

@@ -24,9 +24,9 @@ class LocationReceiver implements BDLocationListener {
 			return;
 		// 显示地址
 		activity.addressEdit.setText(location.getAddrStr());
-		//更新当前坐标: latitude in defaultTitle, longitude in defaultName, as the map page keeps them
-		XmppApplication.defaultTitle = location.getLatitude()+"";
-		XmppApplication.defaultName = location.getLongitude()+"";
+		//更新当前坐标: latitude and longitude, as the map page keeps them
+		XmppApplication.latitude = location.getLatitude()+"";
+		XmppApplication.longitude = location.getLongitude()+"";
 		// PointUpdateReceiver copies the point into the activity and marks it chosen
 		Intent intent = new Intent();
 		intent.setAction("updatePoint");

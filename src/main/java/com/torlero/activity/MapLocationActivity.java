@@ -100,8 +100,8 @@ public class MapLocationActivity extends Activity implements View.OnClickListene
 				break;
 			case R.id.tv_loc:
 				// 搜索当前坐标附近的地点
-				PreferenceUtil.putString(this, "mLatitude", XmppApplication.defaultTitle);
-				PreferenceUtil.putString(this, "mLongtitude", XmppApplication.defaultName);
+				PreferenceUtil.putString(this, "mLatitude", XmppApplication.latitude);
+				PreferenceUtil.putString(this, "mLongtitude", XmppApplication.longitude);
 				startActivity(new Intent(this, SelectMapSearchActivity.class));
 				break;
 			default:

@@ -50,10 +50,9 @@ public class MyLocationListener implements BDLocationListener {
 			activity.addressText.setText(location.getAddrStr() + "("+location.getLongitude()+","+location.getLatitude()+")");
 			
 			//更新当前坐标
-			XmppApplication.defaultTitle = location.getLatitude()+"";
-			// Same storage as the reverse geocode: latitude in defaultTitle, longitude in
-			// defaultName.
-			XmppApplication.defaultName = location.getLongitude()+"";
+			XmppApplication.latitude = location.getLatitude()+"";
+			// Same storage as the reverse geocode: XmppApplication.latitude and longitude.
+			XmppApplication.longitude = location.getLongitude()+"";
 			Intent intent = new Intent();
 			intent.setAction("updatePoint");
 			activity.sendBroadcast(intent);

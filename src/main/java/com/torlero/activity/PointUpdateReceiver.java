@@ -18,8 +18,8 @@ class PointUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String updateAction = intent.getAction();
 		if (updateAction.equals("updatePoint")) {
-			activity.longitude = XmppApplication.defaultName;
-			activity.latitude = XmppApplication.defaultTitle;
+			activity.longitude = XmppApplication.longitude;
+			activity.latitude = XmppApplication.latitude;
 			Log.e("point", activity.longitude + activity.latitude);
 			if (activity.longitude != null && activity.latitude != null) {
 				activity.locationText.setText("已选");

@@ -143,8 +143,8 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
 
         // The label text doubles as the selection flag: checkAndSubmit compares it with "未选", so
         // rewording it here means changing that check too.
-        longitude = XmppApplication.defaultName;
-        latitude = XmppApplication.defaultTitle;
+        longitude = XmppApplication.longitude;
+        latitude = XmppApplication.latitude;
         if (longitude == null || latitude == null) {
             locationText.setText("未选");
         } else {
@@ -289,8 +289,8 @@ public class RegistNextActivity extends Activity implements View.OnClickListener
         try {
             shopInfo.put("shop_name", shopNameEdit.getText().toString());
             shopInfo.put("shop_address", addressEdit.getText().toString());
-            shopInfo.put("shop_longitude", Double.parseDouble(XmppApplication.defaultName));
-            shopInfo.put("shop_latitude", Double.parseDouble(XmppApplication.defaultTitle));
+            shopInfo.put("shop_longitude", Double.parseDouble(XmppApplication.longitude));
+            shopInfo.put("shop_latitude", Double.parseDouble(XmppApplication.latitude));
             shopInfo.put("shop_introduction", introEdit.getText().toString());
             shopInfo.put("shop_phone", phoneEdit.getText().toString());
             shopInfo.put("shop_type", 1);

@@ -37,8 +37,8 @@ public class XmppApplication extends Application {
     public static int retryCount = 0;
     public static boolean isDebug = false;
     public static boolean noNetwork = false;
-    public static String defaultTitle;
-    public static String defaultName;
+    public static String latitude;
+    public static String longitude;
     private String imageSubPath = "/yuegebusiness/images";
     private String recordSubPath = "/yuegebusiness/record";
     public static String imageDir;

@@ -53,8 +53,8 @@ public class AuditJobsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Backend.start();
 		// no point chosen yet, as in a new process
-		XmppApplication.defaultName = null;
-		XmppApplication.defaultTitle = null;
+		XmppApplication.longitude = null;
+		XmppApplication.latitude = null;
 	}
 
 	/** Logs in as the owner of a shop that isn't approved, which brings the owner to the audit screen. */
@@ -185,7 +185,7 @@ public class AuditJobsTest {
 		TextView point = (TextView) audit.findViewById(R.id.location_str_text);
 		TestSupport.waitUntil("the located point", () -> "已选".equals(point.getText().toString()));
 		assertEquals("纬度 39.908700, 经度 116.397500 附近", ((TextView) audit.findViewById(R.id.reg_shop_address)).getText().toString());
-		assertEquals("39.9087", XmppApplication.defaultTitle);
+		assertEquals("39.9087", XmppApplication.latitude);
 
 		steps = new String[][] {
 				{"", "", "电话不能为空"},
