@@ -251,8 +251,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 		friendHeadUrl = intent.getStringExtra("friendHeadUrl");
 		// Publishes the current partner's head URL and nickname on XmppApplication's static
 		// fields.
-		XmppApplication.appVersion = friendHeadUrl;
-		XmppApplication.deviceName = friendNickName;
+		XmppApplication.friendHeadUrl = friendHeadUrl;
+		XmppApplication.friendNickName = friendNickName;
 		initViews();
 		initExpressionGrids();
 		titleText.setText(friendNickName);

@@ -51,8 +51,8 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 		messageEntity.messageId = messageId;
 		messageEntity.toId = chatMessage.getToId();
 		messageEntity.fromId = chatMessage.getFromUserId();
-		messageEntity.nickName = XmppApplication.deviceName;
-		messageEntity.headUrl = XmppApplication.appVersion;
+		messageEntity.nickName = XmppApplication.friendNickName;
+		messageEntity.headUrl = XmppApplication.friendHeadUrl;
 
 		messageEntity.contentType = chatMessage.getFromContentType() + "";
 		messageEntity.chatType = chatMessage.getToIdType() + "";

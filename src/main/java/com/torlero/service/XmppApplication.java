@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 public class XmppApplication extends Application {
-    public static String deviceName;
-    public static String appVersion;
+    public static String friendNickName;
+    public static String friendHeadUrl;
     public static String appTag;
     public static int retryCount = 0;
     public static boolean isDebug = false;
