@@ -180,7 +180,7 @@ public class IncomingMessageListener implements PacketListener {
 
 		if (skipSound) {
 			skipSound = false;
-		} else if (XmppApplication.retryCount == 0) {
+		} else if (XmppApplication.soundCooldown == 0) {
 			MediaPlayer mp = MediaPlayer.create(
 					XmppApplication.instance.getApplicationContext(),
 					R.raw.receiver);
@@ -204,10 +204,10 @@ public class IncomingMessageListener implements PacketListener {
 				e.printStackTrace();
 			}
 
-			if (!XmppApplication.isDebug
-					&& XmppApplication.retryCount == 0) {
-				XmppApplication.isDebug = true;
-				XmppApplication.retryCount = 1;
+			if (!XmppApplication.soundCooldownStarted
+					&& XmppApplication.soundCooldown == 0) {
+				XmppApplication.soundCooldownStarted = true;
+				XmppApplication.soundCooldown = 1;
 				Timer timer = new Timer();
 				timer.schedule(new SoundCooldownTask(), 1000 * 2);
 			}

@@ -34,8 +34,8 @@ public class XmppApplication extends Application {
     public static String friendNickName;
     public static String friendHeadUrl;
     public static String appTag;
-    public static int retryCount = 0;
-    public static boolean isDebug = false;
+    public static int soundCooldown = 0;
+    public static boolean soundCooldownStarted = false;
     public static boolean noNetwork = false;
     public static String latitude;
     public static String longitude;

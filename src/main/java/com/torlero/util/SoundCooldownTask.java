@@ -8,7 +8,7 @@ public class SoundCooldownTask extends TimerTask {
 
     @Override
     public void run() {
-        XmppApplication.retryCount = 0;
+        XmppApplication.soundCooldown = 0;
     }
 
 }

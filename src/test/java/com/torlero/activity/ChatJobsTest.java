@@ -564,7 +564,7 @@ public class ChatJobsTest {
 		RunningAppProcessInfo process = new RunningAppProcessInfo("com.torlero", Process.myPid(), null);
 		process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
-		TestSupport.waitUntil("sound ready again", () -> XmppApplication.retryCount == 0);
+		TestSupport.waitUntil("sound ready again", () -> XmppApplication.soundCooldown == 0);
 		players.clear();
 		tiantian.says(0, "到了吗", "", "", "");
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
