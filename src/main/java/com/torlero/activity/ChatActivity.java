@@ -280,7 +280,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		// The first page is read from offset 0, and pageOffset then moves on by pageSize, so each
 		// following pull-to-refresh asks for the next page: 0, then 15, then 30.
-		messageList.addAll(XmppApplication.appUtil
+		messageList.addAll(XmppApplication.chatDb
 				.getChatRecords(friendId, pageOffset,
 						pageSize));
 		refreshMessageList();
@@ -308,7 +308,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		// 离开聊天页面时，通知刷新未读总数
-		XmppApplication.appUtil.updateNewCount(friendId,
+		XmppApplication.chatDb.updateNewCount(friendId,
 				"0");
 		Intent intent = new Intent("totalCount");
 		XmppApplication.instance.sendBroadcast(intent);

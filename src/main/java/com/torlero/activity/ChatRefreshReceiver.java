@@ -17,7 +17,7 @@ class ChatRefreshReceiver extends BroadcastReceiver {
     // dropped.
     owner.messageList.clear();
     owner.pageOffset = 0;
-    owner.messageList.addAll(XmppApplication.appUtil.getChatRecords(owner.friendId,
+    owner.messageList.addAll(XmppApplication.chatDb.getChatRecords(owner.friendId,
         owner.pageOffset, owner.pageSize));
     owner.chatAdapter.notifyDataSetChanged();
     // Pinned to the bottom so the newest message shows.

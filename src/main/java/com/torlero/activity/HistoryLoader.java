@@ -13,7 +13,7 @@ class HistoryLoader implements Runnable {
 
     ArrayList<ChatMessage> msgList = new ArrayList<ChatMessage>();
 
-    msgList = XmppApplication.appUtil.getChatRecords(owner.friendId, owner.pageOffset,
+    msgList = XmppApplication.chatDb.getChatRecords(owner.friendId, owner.pageOffset,
         owner.pageSize);
 
     // Older messages go at the front. Selecting msgList.size() keeps the previous top message in

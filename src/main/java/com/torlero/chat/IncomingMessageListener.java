@@ -70,14 +70,14 @@ public class IncomingMessageListener implements PacketListener {
 			}
 		}
 		if (Type.chat.equals(type)) {
-			XmppApplication.appUtil.saveChatRecord(chatMessage);
+			XmppApplication.chatDb.saveChatRecord(chatMessage);
 		} else if (Type.groupchat.equals(type)) {
 			String fromId = chatMessage.getFromUserId();
 			if (fromId != null) {
 				// Our own group message echoed back is not saved again, but still reaches the
 				// notification and conversation update below.
 				if (!fromId.equals(XmppApplication.appTag)) {
-					XmppApplication.appUtil.saveChatRecord(chatMessage);
+					XmppApplication.chatDb.saveChatRecord(chatMessage);
 				} else {
 					skipSound = true;
 				}
@@ -149,7 +149,7 @@ public class IncomingMessageListener implements PacketListener {
 
 		// A null count means no stored entry yet, so counting starts at 0; e.g. "2" becomes 3. A
 		// non-numeric value throws NumberFormatException.
-		String nc = XmppApplication.appUtil.getNewCountByMessageId(messageEntity.messageId);
+		String nc = XmppApplication.chatDb.getNewCountByMessageId(messageEntity.messageId);
 		int newCount = 0;
 		if (nc != null) {
 			newCount = Integer.parseInt(nc);
@@ -160,10 +160,10 @@ public class IncomingMessageListener implements PacketListener {
 
 		Log.e("seven", "接受到新消息数量 ： " + newCount);
 
-		if (XmppApplication.appUtil.isMessageExist(messageEntity)) {
-			XmppApplication.appUtil.updateMessageEntity(messageEntity);
+		if (XmppApplication.chatDb.isMessageExist(messageEntity)) {
+			XmppApplication.chatDb.updateMessageEntity(messageEntity);
 		} else {
-			XmppApplication.appUtil.saveMessageEntity(messageEntity);
+			XmppApplication.chatDb.saveMessageEntity(messageEntity);
 		}
 
 		Intent intent = new Intent("com.tarena.xmpp.chat.up.message.action");

@@ -43,7 +43,7 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 				&& chatMessage.fromFileUrl_l1.length() == 0) {
 			return;
 		}
-		XmppApplication.appUtil.saveChatRecord(chatMessage);
+		XmppApplication.chatDb.saveChatRecord(chatMessage);
 		Log.e("seven", "解析发出去的消息 : " + chatMessage.toString());
 		String messageId = chatMessage.getToId();
 
@@ -71,10 +71,10 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 			messageEntity.lastContent = "[语音]";
 		}
 
-		if (XmppApplication.appUtil.isMessageExist(messageEntity)) {
-			XmppApplication.appUtil.updateMessageEntity(messageEntity);
+		if (XmppApplication.chatDb.isMessageExist(messageEntity)) {
+			XmppApplication.chatDb.updateMessageEntity(messageEntity);
 		} else {
-			XmppApplication.appUtil.saveMessageEntity(messageEntity);
+			XmppApplication.chatDb.saveMessageEntity(messageEntity);
 		}
 
 		Intent intent = new Intent("com.tarena.xmpp.chat.up.message.action");

@@ -22,7 +22,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		fragment.hasNewMessage = true;
-		fragment.messageList = XmppApplication.appUtil.getMessageEntities();
+		fragment.messageList = XmppApplication.chatDb.getMessageEntities();
 		fragment.updateEmptyView(fragment.messageList.size());
 		fragment.messageAdapter = new MessageListAdapter(context,
 				fragment.messageList);

@@ -28,7 +28,7 @@ import com.torlero.util.PreferenceUtil;
 import java.util.ArrayList;
 
 /**
- * Message tab. It lists chat sessions from XmppApplication.appUtil, opens a chat on tap, deletes
+ * Message tab. It lists chat sessions from XmppApplication.chatDb, opens a chat on tap, deletes
  * an entry on long press, and refreshes on the "newMsg" broadcast.
  */
 public class OrderFragment extends Fragment implements OnItemClickListener, OnItemLongClickListener {
@@ -60,8 +60,8 @@ public class OrderFragment extends Fragment implements OnItemClickListener, OnIt
 	 * must refer to the same entry.
 	 */
 	final void deleteMessage(String fiendId, int pos) {
-		XmppApplication.appUtil.deleteChatRecords(fiendId);
-		XmppApplication.appUtil.deleteMessage(fiendId);
+		XmppApplication.chatDb.deleteChatRecords(fiendId);
+		XmppApplication.chatDb.deleteMessage(fiendId);
 		messageList.remove(pos);
 		messageAdapter.notifyDataSetChanged();
 		// "totalCount" is broadcast after the delete so listeners can recount.
@@ -137,7 +137,7 @@ public class OrderFragment extends Fragment implements OnItemClickListener, OnIt
 		super.onResume();
 		// The list and adapter are rebuilt on every resume, so sessions changed elsewhere are
 		// shown.
-		messageList = XmppApplication.appUtil.getMessageEntities();
+		messageList = XmppApplication.chatDb.getMessageEntities();
 		updateEmptyView(messageList.size());
 		messageAdapter = new MessageListAdapter(context, messageList);
 		messageListView.setAdapter(messageAdapter);

@@ -43,7 +43,7 @@ public class XmppApplication extends Application {
     private String recordSubPath = "/yuegebusiness/record";
     public static String imageDir;
     public static String recordDir;
-    public static ChatDbManager appUtil;
+    public static ChatDbManager chatDb;
     public static XmppApplication instance;
     public static Context appContext;
     public static HashMap<String, List<JoinedMeet>> joinedMeetings;
@@ -120,7 +120,7 @@ public class XmppApplication extends Application {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             noNetwork = true;
         }
-        appUtil = ChatDbManager.getInstance(getApplicationContext());
+        chatDb = ChatDbManager.getInstance(getApplicationContext());
         joinedMeetings = new HashMap<String, List<JoinedMeet>>();
         settingsMap = new HashMap<String, String>();
         initImageLoader(getApplicationContext());

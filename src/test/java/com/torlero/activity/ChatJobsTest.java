@@ -324,7 +324,7 @@ public class ChatJobsTest {
 		// stored: the chat opened again shows it, and the sessions tab has it as the last message
 		List<String> again = shown(chatWith(xiaoming));
 		assertEquals(text, again.get(again.size() - 1));
-		assertTrue(XmppApplication.appUtil.getMessageEntities().stream().anyMatch(e -> "10001".equals(e.messageId) && text.equals(e.lastContent)));
+		assertTrue(XmppApplication.chatDb.getMessageEntities().stream().anyMatch(e -> "10001".equals(e.messageId) && text.equals(e.lastContent)));
 	}
 
 	@Test
@@ -480,7 +480,7 @@ public class ChatJobsTest {
 		for (int i = 0; i < 20; i++) {
 			ajie.says(0, "第" + i + "句" + started, "", "", "");
 		}
-		TestSupport.waitUntil("all stored", () -> XmppApplication.appUtil.getChatRecords("10003", 0, 1).stream().anyMatch(m -> ("第19句" + started).equals(m.getFromTextContent())));
+		TestSupport.waitUntil("all stored", () -> XmppApplication.chatDb.getChatRecords("10003", 0, 1).stream().anyMatch(m -> ("第19句" + started).equals(m.getFromTextContent())));
 		ChatActivity chat = chatWith(ajie);
 		assertEquals(15, shown(chat).size());
 		assertEquals("第5句" + started, shown(chat).get(0));
@@ -517,7 +517,7 @@ public class ChatJobsTest {
 
 		// a picture the server doesn't have, drawn in the row that showed this one, says it is loading
 		tiantian.says(1, "", "/chat/gone-" + started + ".jpg", "/chat/gone-" + started + "_l1.jpg", "");
-		TestSupport.waitUntil("notice stored", () -> XmppApplication.appUtil.getChatRecords("10004", 0, 1).stream().anyMatch(m -> m.getFromFileUrl().contains("gone-" + started)));
+		TestSupport.waitUntil("notice stored", () -> XmppApplication.chatDb.getChatRecords("10004", 0, 1).stream().anyMatch(m -> m.getFromFileUrl().contains("gone-" + started)));
 		ListView list = chatWith(tiantian).findViewById(R.id.messageListView);
 		int last = list.getCount() - list.getFooterViewsCount() - 1;
 		View row = list.getAdapter().getView(last - 1, null, list);
@@ -537,8 +537,8 @@ public class ChatJobsTest {
 		main.findViewById(R.id.tab_findyou).performClick();
 		TestSupport.waitUntil("sessions tab", () -> main.findViewById(R.id.message_list) != null);
 		TextView badge = main.findViewById(R.id.msg_total_number);
-		int before = XmppApplication.appUtil.getNewMessageCount();
-		String had = XmppApplication.appUtil.getNewCountByMessageId("10004");
+		int before = XmppApplication.chatDb.getNewMessageCount();
+		String had = XmppApplication.chatDb.getNewCountByMessageId("10004");
 		String unread = (had == null ? 0 : Integer.parseInt(had)) + 2 + "";
 		Customer tiantian = new Customer("10004", "甜甜");
 		tiantian.says(0, "有包厢吗", "", "", "");
@@ -556,9 +556,9 @@ public class ChatJobsTest {
 			}
 			return false;
 		});
-		assertEquals(2, XmppApplication.appUtil.getNewMessageCount() - before);
+		assertEquals(2, XmppApplication.chatDb.getNewMessageCount() - before);
 		TestSupport.waitUntil("badge", () -> badge.getText().toString().equals(before + 2 + "") && badge.getVisibility() == View.VISIBLE);
-		assertTrue(XmppApplication.appUtil.getChatRecords("10004", 0, 2).stream().allMatch(m -> "IN".equals(m.getInOrOut())));
+		assertTrue(XmppApplication.chatDb.getChatRecords("10004", 0, 2).stream().allMatch(m -> "IN".equals(m.getInOrOut())));
 
 		// with the app in the background, a message is announced by a notification and the sound
 		RunningAppProcessInfo process = new RunningAppProcessInfo("com.torlero", Process.myPid(), null);

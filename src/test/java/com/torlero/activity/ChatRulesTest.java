@@ -210,7 +210,7 @@ public class ChatRulesTest {
 	public void incompleteMessagesAreDroppedAndAPictureNotFetchedWaits() throws Exception {
 		TestSupport.login(OWNER, PASSWORD);
 		Customer ajie = new Customer("10003", "阿杰");
-		String count = XmppApplication.appUtil.getNewCountByMessageId("10003");
+		String count = XmppApplication.chatDb.getNewCountByMessageId("10003");
 		int before = count == null ? 0 : Integer.parseInt(count);
 		// a picture's notice without addresses, a text without its sender, a text whose body lacks its last key, a text
 		// that is no JSON, a picture the server doesn't have, then a text
@@ -222,8 +222,8 @@ public class ChatRulesTest {
 		ajie.xmpp.getChatManager().createChat("ass1@openfireserver", null).sendMessage("不是JSON" + started);
 		ajie.says(1, "", "/chat/gone-" + started + ".jpg", "/chat/gone-" + started + "_l1.jpg", "");
 		ajie.says(0, "好的" + started, "", "", "");
-		TestSupport.waitUntil("text stored", () -> XmppApplication.appUtil.getChatRecords("10003", 0, 1).stream().anyMatch(m -> ("好的" + started).equals(m.getFromTextContent())));
-		assertEquals(before + 2 + "", XmppApplication.appUtil.getNewCountByMessageId("10003"));
+		TestSupport.waitUntil("text stored", () -> XmppApplication.chatDb.getChatRecords("10003", 0, 1).stream().anyMatch(m -> ("好的" + started).equals(m.getFromTextContent())));
+		assertEquals(before + 2 + "", XmppApplication.chatDb.getNewCountByMessageId("10003"));
 
 		ChatActivity chat = chatWith(ajie);
 		List<String> rows = shown(chat);

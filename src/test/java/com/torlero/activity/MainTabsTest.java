@@ -81,16 +81,16 @@ public class MainTabsTest {
 			entity.lastContent = "在吗";
 			entity.receiveTime = System.currentTimeMillis() + "";
 			entity.newCount = id == a ? "3" : "2";
-			XmppApplication.appUtil.saveMessageEntity(entity);
+			XmppApplication.chatDb.saveMessageEntity(entity);
 		}
-		int before = XmppApplication.appUtil.getNewMessageCount() - 5;
+		int before = XmppApplication.chatDb.getNewMessageCount() - 5;
 		main.sendBroadcast(new Intent("totalCount"));
 		TextView badge = (TextView) main.findViewById(R.id.msg_total_number);
 		TestSupport.waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(before + 5 + ""));
 
 		// reading both chats sets their counts to 0, as the chat screen does; with nothing unread the badge hides
-		XmppApplication.appUtil.updateNewCount(a, "0");
-		XmppApplication.appUtil.updateNewCount(b, "0");
+		XmppApplication.chatDb.updateNewCount(a, "0");
+		XmppApplication.chatDb.updateNewCount(b, "0");
 		main.sendBroadcast(new Intent("totalCount"));
 		TestSupport.waitUntil("badge recount", () -> before == 0 ? badge.getVisibility() == View.GONE : badge.getText().toString().equals(before + ""));
 	}

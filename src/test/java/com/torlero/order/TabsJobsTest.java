@@ -146,7 +146,7 @@ public class TabsJobsTest {
 		message.setFromTextContent("今晚有包厢吗");
 		message.setFromSendTimeStamp(time);
 		message.setInOrOut(ChatMessage.FROM_TYPE[0]);
-		XmppApplication.appUtil.saveChatRecord(message);
+		XmppApplication.chatDb.saveChatRecord(message);
 		MessageEntity entity = new MessageEntity();
 		entity.messageId = id;
 		entity.fromId = id;
@@ -158,7 +158,7 @@ public class TabsJobsTest {
 		entity.lastContent = "今晚有包厢吗";
 		entity.receiveTime = time + "";
 		entity.newCount = unread;
-		XmppApplication.appUtil.saveMessageEntity(entity);
+		XmppApplication.chatDb.saveMessageEntity(entity);
 		return entity;
 	}
 
@@ -201,13 +201,13 @@ public class TabsJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.pass(0);
 		List<String> left = new ArrayList<>();
-		for (MessageEntity e : XmppApplication.appUtil.getMessageEntities()) {
+		for (MessageEntity e : XmppApplication.chatDb.getMessageEntities()) {
 			left.add(e.messageId);
 		}
 		assertTrue(left.contains(newer));
 		assertFalse(left.contains(older));
-		assertTrue(XmppApplication.appUtil.getChatRecords(older, 0, 10).isEmpty());
-		assertEquals(1, XmppApplication.appUtil.getChatRecords(newer, 0, 10).size());
+		assertTrue(XmppApplication.chatDb.getChatRecords(older, 0, 10).isEmpty());
+		assertEquals(1, XmppApplication.chatDb.getChatRecords(newer, 0, 10).size());
 		assertEquals(left.size(), list.getAdapter().getCount());
 		assertEquals(newer, ((MessageEntity) list.getAdapter().getItem(0)).messageId);
 	}
