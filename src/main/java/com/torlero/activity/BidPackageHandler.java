@@ -20,7 +20,7 @@ class BidPackageHandler extends Handler {
 		case 100:
 			if (activity.packageList != null) {
 				PackageSelectAdapter adapter = new PackageSelectAdapter(
-						activity.context, XmppApplication.settingsMap,
+						activity.context, XmppApplication.chosenPackageIds,
 						activity.packageList);
 				activity.packageListView.setAdapter(adapter);
 			}

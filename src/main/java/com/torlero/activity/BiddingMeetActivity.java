@@ -28,7 +28,7 @@ import org.json.JSONObject;
 //竞标者页面
 public class BiddingMeetActivity extends Activity implements OnClickListener {
 	/**
-	 * Screen state for submitting a bid. Chosen packages live in XmppApplication.settingsMap,
+	 * Screen state for submitting a bid. Chosen packages live in XmppApplication.chosenPackageIds,
 	 * which is shared with the package screens, not in this activity.
 	 */
 	Context context;
@@ -115,8 +115,8 @@ public class BiddingMeetActivity extends Activity implements OnClickListener {
 			// One bid entry per value in the shared map. The keys are ignored. Every entry repeats
 			// the same meet, shop, count and message. An empty map sends an empty meet_packages
 			// array.
-			for  (String key : XmppApplication.settingsMap.keySet() ) {
-				String value = XmppApplication.settingsMap.get(key);
+			for  (String key : XmppApplication.chosenPackageIds.keySet() ) {
+				String value = XmppApplication.chosenPackageIds.get(key);
 				JSONObject js3 = new JSONObject();
 				js3.put("meet_id", meetId);
 				js3.put("package_id",value);
@@ -173,7 +173,7 @@ public class BiddingMeetActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.clear_bid:
 			// Drops every chosen package for all screens before going back to the meet list.
-			XmppApplication.settingsMap.clear();
+			XmppApplication.chosenPackageIds.clear();
 			Intent intent=new Intent(context,GetMeetActivity.class);
 			startActivity(intent);
 			finish();

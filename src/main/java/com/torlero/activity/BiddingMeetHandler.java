@@ -26,7 +26,7 @@ class BiddingMeetHandler extends Handler{
 				ToastUtil.showWithIcon(bidActivity.context,2130837560,"竞标申请已发出");
 				// The shared settings map is cleared only on success. A failure leaves it as it
 				// was.
-				XmppApplication.settingsMap.clear();
+				XmppApplication.chosenPackageIds.clear();
 				Intent intent = new Intent(bidActivity.context,GetMeetActivity.class);
 				bidActivity.startActivity(intent);
 				bidActivity.finish();

@@ -279,11 +279,11 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_layout:
-			// Tag "2" clears the shared settingsMap and reopens BiddingMeetActivity for the same
+			// Tag "2" clears the shared chosenPackageIds and reopens BiddingMeetActivity for the same
 			// meet. Tag "3" returns to MyInfoPackageManActivity. Any other tag just closes this
 			// screen.
 			if(setsTag.equals("2")) {
-				XmppApplication.settingsMap.clear();
+				XmppApplication.chosenPackageIds.clear();
 
 				Intent intent = new Intent(context, BiddingMeetActivity.class);
 				intent.putExtra("meetId", meetId);
@@ -342,7 +342,7 @@ public class CreatePackageActivity extends Activity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(setsTag.equals("2")) {
-				XmppApplication.settingsMap.clear();
+				XmppApplication.chosenPackageIds.clear();
 
 				Intent intent = new Intent(context, BiddingMeetActivity.class);
 				intent.putExtra("meetId", meetId);

@@ -39,9 +39,9 @@ class CreatePackageHandler extends Handler {
         PreferenceUtil.putBoolean(owner.context, "havaAddInfo", false);// 新增不需要补新的信息
         Intent intent2 = new Intent(owner.context, BiddingMeetActivity.class);
 
-        // extra is stored as both key and value in settingsMap before the bidding screen opens
+        // extra is stored as both key and value in chosenPackageIds before the bidding screen opens
         // with packageCount "1".
-        XmppApplication.settingsMap.put(owner.extra, owner.extra);
+        XmppApplication.chosenPackageIds.put(owner.extra, owner.extra);
         intent2.putExtra("meetId", owner.meetId);
         intent2.putExtra("radioTag", "2");
         intent2.putExtra("packageCount", "1");

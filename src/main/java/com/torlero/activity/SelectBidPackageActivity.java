@@ -76,9 +76,9 @@ public class SelectBidPackageActivity extends Activity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The selection lives in the app-wide XmppApplication.settingsMap. Leaving without
+            // The selection lives in the app-wide XmppApplication.chosenPackageIds. Leaving without
             // confirming clears it so BiddingMeetActivity sees no packages.
-            XmppApplication.settingsMap.clear();
+            XmppApplication.chosenPackageIds.clear();
             Intent intent = new Intent(context, BiddingMeetActivity.class);
             intent.putExtra("meetId", meetId);
             startActivity(intent);
@@ -93,11 +93,11 @@ public class SelectBidPackageActivity extends Activity implements
             case R.id.select_package_confirm_button:
                 // At least one package is required. The count is passed as a string, so 3 selected
                 // packages gives "3".
-                if (XmppApplication.settingsMap.size() <= 0) {
+                if (XmppApplication.chosenPackageIds.size() <= 0) {
                     ToastUtil.showWithIcon(context, R.drawable.app_tip, "请选择至少一个套餐");
                 } else {
                     Intent confirmIntent = new Intent(context, BiddingMeetActivity.class);
-                    confirmIntent.putExtra("packageCount", XmppApplication.settingsMap.size() + "");
+                    confirmIntent.putExtra("packageCount", XmppApplication.chosenPackageIds.size() + "");
                     confirmIntent.putExtra("meetId", meetId);
                     confirmIntent.putExtra("radioTag", "1");
                     startActivity(confirmIntent);
@@ -108,7 +108,7 @@ public class SelectBidPackageActivity extends Activity implements
             // Both skip controls clear the shared selection before returning with only meetId.
             case R.id.select_package_skip:
             case R.id.select_package_skip_button:
-                XmppApplication.settingsMap.clear();
+                XmppApplication.chosenPackageIds.clear();
                 Intent skipIntent = new Intent(context, BiddingMeetActivity.class);
                 skipIntent.putExtra("meetId", meetId);
                 startActivity(skipIntent);
@@ -131,9 +131,9 @@ public class SelectBidPackageActivity extends Activity implements
         if (holder.checkBox.isChecked()) {
             // Keyed and valued by the package id string, so selecting the same package twice keeps
             // one entry.
-            XmppApplication.settingsMap.put(packageId, packageId);
+            XmppApplication.chosenPackageIds.put(packageId, packageId);
         } else if (!holder.checkBox.isChecked()) {
-            XmppApplication.settingsMap.remove(packageId);
+            XmppApplication.chosenPackageIds.remove(packageId);
         }
     }
 

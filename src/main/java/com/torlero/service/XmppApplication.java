@@ -47,7 +47,7 @@ public class XmppApplication extends Application {
     public static XmppApplication instance;
     public static Context appContext;
     public static HashMap<String, List<JoinedMeet>> joinedMeetings;
-    public static Map<String, String> settingsMap;
+    public static Map<String, String> chosenPackageIds;
     public static DisplayImageOptions displayOptions;
 
     public static DisplayImageOptions defaultDisplayOptions() {
@@ -122,7 +122,7 @@ public class XmppApplication extends Application {
         }
         chatDb = ChatDbManager.getInstance(getApplicationContext());
         joinedMeetings = new HashMap<String, List<JoinedMeet>>();
-        settingsMap = new HashMap<String, String>();
+        chosenPackageIds = new HashMap<String, String>();
         initImageLoader(getApplicationContext());
     }
 

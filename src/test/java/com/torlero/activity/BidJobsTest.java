@@ -42,7 +42,7 @@ public class BidJobsTest {
 
 	@Test
 	public void aBidWithAChosenPackageReachesTheServer() {
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 		GetMeetActivity meets = MeetJobsTest.openMeets();
 		meets.findViewById(R.id.tab_meet_list).performClick();
 		TestSupport.waitUntil("a page of meets", () -> meets.meetAdapter != null && meets.meetAdapter.getCount() > 3);
@@ -81,11 +81,11 @@ public class BidJobsTest {
 			ApiUrls.addMeetBiddingUrl = url;
 		}
 		assertFalse(chosen.loadingDialog.isShowing());
-		assertFalse(XmppApplication.settingsMap.isEmpty());
+		assertFalse(XmppApplication.chosenPackageIds.isEmpty());
 		chosen.findViewById(R.id.submit_bid_button).performClick();
 		TestSupport.waitUntil("the bid sent", () -> "竞标申请已发出".equals(TestSupport.toast()));
 		TestSupport.next(chosen, GetMeetActivity.class);
-		assertTrue(XmppApplication.settingsMap.isEmpty());
+		assertTrue(XmppApplication.chosenPackageIds.isEmpty());
 		synchronized (Backend.class) {
 			assertTrue(Backend.bids.values().stream().anyMatch(b -> b.get("meet_id").asInt() == meetId && b.get("package_id").asInt() == packageId
 					&& b.get("shop_id").asInt() == 1 && b.get("leave_msg").asText().equals("包厢已备好，欢迎来唱")));
@@ -106,7 +106,7 @@ public class BidJobsTest {
 
 	@Test
 	public void aBidWithAPackageMadeForIt() {
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 		GetMeetActivity meets = MeetJobsTest.openMeets();
 		meets.findViewById(R.id.tab_meet_list).performClick();
 		TestSupport.waitUntil("a page of meets", () -> meets.meetAdapter != null && meets.meetAdapter.getCount() > 3);

@@ -111,7 +111,7 @@ public class PackageJobsTest {
 
 	@Test
 	public void createForABidReturnsToTheBidWithThePackageChosen() throws Exception {
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 		BiddingMeetActivity bid = Robolectric.buildActivity(BiddingMeetActivity.class, new Intent().putExtra("meetId", "1")).setup().get();
 		bid.findViewById(R.id.create_packages_layout).performClick();
 		CreatePackageActivity create = TestSupport.next(bid, CreatePackageActivity.class);
@@ -126,10 +126,10 @@ public class PackageJobsTest {
 		assertEquals("1", back.getIntent().getStringExtra("meetId"));
 		assertEquals("1套", ((TextView) back.findViewById(R.id.package_count_imgview)).getText().toString());
 		ObjectNode p = stored(name);
-		assertEquals(p.get("package_id").asText(), XmppApplication.settingsMap.get(p.get("package_id").asText()));
+		assertEquals(p.get("package_id").asText(), XmppApplication.chosenPackageIds.get(p.get("package_id").asText()));
 		assertEquals(1, p.get("package_bid_count").asInt());
 		assertEquals(1, p.get("package_usable_count").asInt());
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 	}
 
 	@Test
@@ -223,7 +223,7 @@ public class PackageJobsTest {
 
 	@Test
 	public void chooseBidPackagesKeepsTheTickedOnesForTheBid() throws Exception {
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 		String name = "选套餐" + System.nanoTime();
 		int id = newPackage(main, name, 2, 2);
 		BiddingMeetActivity bid = Robolectric.buildActivity(BiddingMeetActivity.class, new Intent().putExtra("meetId", "1")).setup().get();
@@ -235,13 +235,13 @@ public class PackageJobsTest {
 		TestSupport.pass(100);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
-		assertEquals(String.valueOf(id), XmppApplication.settingsMap.get(String.valueOf(id)));
+		assertEquals(String.valueOf(id), XmppApplication.chosenPackageIds.get(String.valueOf(id)));
 
 		select.findViewById(R.id.select_package_confirm_button).performClick();
 		BiddingMeetActivity back = TestSupport.next(select, BiddingMeetActivity.class);
 		assertEquals("1套", ((TextView) back.findViewById(R.id.package_count_imgview)).getText().toString());
 		assertEquals("1", back.getIntent().getStringExtra("radioTag"));
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 	}
 
 	@Test

@@ -166,7 +166,7 @@ public class PackageRulesTest {
 
 	@Test
 	public void chooseBidPackagesNeedsOneAndTicksOnlyTheChosenRows() throws Exception {
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 		for (int i = 0; i < 12; i++) {
 			newPackage(main, "勾选" + i + "-" + System.nanoTime(), 1, 1);
 		}
@@ -187,10 +187,10 @@ public class PackageRulesTest {
 		assertTrue(list.getFirstVisiblePosition() > 0);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			String id = String.valueOf(select.packageList.get(list.getFirstVisiblePosition() + i).getPackage_id());
-			assertEquals("row " + (list.getFirstVisiblePosition() + i), XmppApplication.settingsMap.containsKey(id),
+			assertEquals("row " + (list.getFirstVisiblePosition() + i), XmppApplication.chosenPackageIds.containsKey(id),
 					((CheckBox) list.getChildAt(i).findViewById(R.id.check_box)).isChecked());
 		}
-		XmppApplication.settingsMap.clear();
+		XmppApplication.chosenPackageIds.clear();
 	}
 
 	@Test
