@@ -72,7 +72,7 @@ public class NewMessageNotifier {
 	/**
 	 * The first Context builds the launch intent; the second supplies system services.
 	 */
-	void showNotification(Context icon, Context context, int id,
+	void showNotification(Context intentContext, Context context, int id,
 			String userName, String content) {
 		if (!shouldNotify(context)) {
 			resetUnreadCount();
@@ -86,11 +86,11 @@ public class NewMessageNotifier {
 		String tickerText = "(" + unreadCount + ")消息:" + content;
 		Notification notification = new Notification(R.drawable.icon, tickerText,
 				System.currentTimeMillis());
-		Intent notificationIntent = new Intent(icon, MainActivity.class);
+		Intent notificationIntent = new Intent(intentContext, MainActivity.class);
 		// MAIN with LAUNCHER makes a tap reopen the app as a launcher tap would.
 		notificationIntent.setAction("android.intent.action.MAIN");
 		notificationIntent.addCategory("android.intent.category.LAUNCHER");
-		PendingIntent contentIntent = PendingIntent.getActivity(icon, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(intentContext, 0,
 				notificationIntent, 0);
 
 		notification.setLatestEventInfo(context.getApplicationContext(),
