@@ -200,8 +200,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             boolean isLogin = XmppLogin.login2("ass" + userId, EncryptUtil.md5(password));
             if (isLogin) {
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                // appTag is set before MainActivity starts.
-                XmppApplication.appTag = userId;
+                // XmppApplication.userId is set before MainActivity starts.
+                XmppApplication.userId = userId;
                 intent.putExtra("userId", userId);
                 startActivity(intent);
                 // The profile is stored only after the chat login succeeds, so a failed attempt

@@ -44,7 +44,7 @@ class LoginHandler extends Handler{
 			ToastUtil.showWithIcon(loginActivity.context,2130837567,resultMessage);
 			break;
 		// Code 500 branches on assistantType. Type 1 connects XMPP when noNetwork is true and
-		// checks the network otherwise. Type 2 records userId as appTag, saves the user and opens
+		// checks the network otherwise. Type 2 keeps userId app-wide, saves the user and opens
 		// MainActivity without finishing the login screen. Any other type does nothing.
 		case 500:
 			if (loginActivity.assistantType == 1) {
@@ -54,7 +54,7 @@ class LoginHandler extends Handler{
 				loginActivity.checkNetwork();
 			}
 		} else if (loginActivity.assistantType == 2) {
-			XmppApplication.appTag = loginActivity.userId;
+			XmppApplication.userId = loginActivity.userId;
 			loginActivity.saveUserInfo();// 保存用户信息
 			loginActivity.progressDialog.dismiss();// 关闭动画
 			Intent intent = new Intent(loginActivity, MainActivity.class);//进入主页面

@@ -29,7 +29,7 @@ import org.jivesoftware.smack.packet.Packet;
  */
 public class IncomingMessageListener implements PacketListener {
 	/**
-	 * Set by a group message from our own appTag and cleared at the sound step, so it mutes only
+	 * Set by a group message from our own userId and cleared at the sound step, so it mutes only
 	 * that message.
 	 */
 	private boolean skipSound;
@@ -76,7 +76,7 @@ public class IncomingMessageListener implements PacketListener {
 			if (fromId != null) {
 				// Our own group message echoed back is not saved again, but still reaches the
 				// notification and conversation update below.
-				if (!fromId.equals(XmppApplication.appTag)) {
+				if (!fromId.equals(XmppApplication.userId)) {
 					XmppApplication.chatDb.saveChatRecord(chatMessage);
 				} else {
 					skipSound = true;
@@ -128,10 +128,10 @@ public class IncomingMessageListener implements PacketListener {
 			headUrl = chatMessage.getFromHeadUrl();
 		} else if (Type.groupchat.equals(type)) {
 			messageId = chatMessage.getToId();
-			// For group messages the appTag list must be non-null; if no meeting matches, nickName
+			// For group messages the user's list must be non-null; if no meeting matches, nickName
 			// and headUrl stay "".
 			List<JoinedMeet> list = XmppApplication.joinedMeetings
-					.get(XmppApplication.appTag);
+					.get(XmppApplication.userId);
 			for (int i = 0; i < list.size(); i++) {
 				String meetId = list.get(i).meetId + "";
 				if (meetId.equals(messageId)) {

@@ -33,7 +33,7 @@ import java.util.Map;
 public class XmppApplication extends Application {
     public static String friendNickName;
     public static String friendHeadUrl;
-    public static String appTag;
+    public static String userId;
     public static int soundCooldown = 0;
     public static boolean soundCooldownStarted = false;
     public static boolean noNetwork = false;
@@ -110,7 +110,7 @@ public class XmppApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = XmppApplication.this;
-        appTag = PreferenceUtil.getString(this, "userId");
+        userId = PreferenceUtil.getString(this, "userId");
         if (SdCardUtil.isSdCardMounted()) {
             imageDir = Environment.getExternalStorageDirectory() + imageSubPath;
             recordDir = Environment.getExternalStorageDirectory()

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps one SQLite database with the chatRecord and messagesList tables. Nearly every query is
- * limited to rows whose userId equals XmppApplication.appTag.
+ * limited to rows whose userId equals XmppApplication.userId.
  */
 public class ChatDbManager {
 
@@ -52,7 +52,7 @@ public int getNewMessageCount() {
 		cursor = this.database.query("messagesList", 
 				new String[]{"newCount"},
 				"userId=?", 
-				new String[]{XmppApplication.appTag}, 
+				new String[]{XmppApplication.userId}, 
 				null, 
 				null, 
 				null);
@@ -90,7 +90,7 @@ public String getNewCountByMessageId(String messageId) {
 		cursor = this.database.query("messagesList", 
 				new String[]{"newCount"},
 				"messageId=? and userId=?", 
-				new String[]{messageId,XmppApplication.appTag}, 
+				new String[]{messageId,XmppApplication.userId}, 
 				null, 
 				null, 
 				null);
@@ -126,7 +126,7 @@ public ArrayList<ChatMessage> getChatRecords(String fromUserId,int page,int limi
 	") temp order by temp.fromSendTimeStamp asc";
 	Cursor cursor=null;
 	try{
-		cursor = this.database.rawQuery(sql, new String[]{XmppApplication.appTag,fromUserId,String.valueOf(ChatMessage.KIND_TYPE[0]),String.valueOf(page),String.valueOf(limit)});
+		cursor = this.database.rawQuery(sql, new String[]{XmppApplication.userId,fromUserId,String.valueOf(ChatMessage.KIND_TYPE[0]),String.valueOf(page),String.valueOf(limit)});
 		int countRow=cursor.getCount();
 		if(countRow>0){
 			cursor.moveToFirst();
@@ -188,7 +188,7 @@ public ArrayList<ChatMessage> getChatRecords(String fromUserId,int page,int limi
 public void saveChatRecord(ChatMessage chatMessage){
 	this.database = dbHelper.getWritableDatabase();
 	ContentValues values = new ContentValues();
-	values.put("userId", XmppApplication.appTag);
+	values.put("userId", XmppApplication.userId);
 	values.put("toId", chatMessage.getToId());
 	values.put("fromUserId", chatMessage.getFromUserId());
 	values.put("fromHeadUrl", chatMessage.getFromHeadUrl());
@@ -218,7 +218,7 @@ public void saveChatRecord(ChatMessage chatMessage){
 public void saveMessageEntity(MessageEntity entity){
 	this.database = dbHelper.getWritableDatabase();
 	ContentValues values = new ContentValues();
-	values.put("userId", XmppApplication.appTag);
+	values.put("userId", XmppApplication.userId);
 	values.put("messageId", entity.messageId);
 	values.put("fromId", entity.fromId);
 	values.put("toId", entity.toId);
@@ -239,7 +239,7 @@ public void saveMessageEntity(MessageEntity entity){
  */
 public boolean updateNewCount(String messageId,String newCount){
 	this.database = dbHelper.getWritableDatabase();
-	Object[] args={newCount,messageId,XmppApplication.appTag};
+	Object[] args={newCount,messageId,XmppApplication.userId};
 	this.database.execSQL("update messagesList set newCount=? where messageId=? and userId=?", args);
 	return true;
 }
@@ -259,7 +259,7 @@ public ArrayList<MessageEntity> getMessageEntities(){
 				"headUrl","chatType","nickName","receiveTime","newCount",
 				"lastContent","contentType"},
 				"userId=?", 
-				new String[]{XmppApplication.appTag}, 
+				new String[]{XmppApplication.userId}, 
 				null, 
 				null, 
 				"receiveTime desc");
@@ -304,7 +304,7 @@ public boolean isMessageExist(MessageEntity entity) {
 		cursor = this.database.query("messagesList", 
 				new String[]{"messageId"},
 				"messageId=? and userId=?", 
-				new String[]{entity.messageId,XmppApplication.appTag}, 
+				new String[]{entity.messageId,XmppApplication.userId}, 
 				null, 
 				null, 
 				null);
@@ -338,14 +338,14 @@ public boolean deleteMessage(String messageId){
  */
 public boolean updateMessageEntity(MessageEntity entity){
 	this.database = dbHelper.getWritableDatabase();
-	Object[] args={entity.headUrl,entity.chatType,entity.nickName,entity.receiveTime,entity.lastContent,entity.newCount,entity.messageId,XmppApplication.appTag};
+	Object[] args={entity.headUrl,entity.chatType,entity.nickName,entity.receiveTime,entity.lastContent,entity.newCount,entity.messageId,XmppApplication.userId};
 	this.database.execSQL("update messagesList set headUrl=?, chatType=?, nickName=?, receiveTime=?, lastContent=?,newCount=? where messageId=? and userId=?", args);
 	return true;
 }
 
 //删除指定人的聊天记录
 public boolean deleteChatRecords(String fromUserId){
-	Object[] args={fromUserId,XmppApplication.appTag};
+	Object[] args={fromUserId,XmppApplication.userId};
 	this.database.execSQL("delete from chatRecord where fromUserId=? and userId=?",args);
 	return true;
 }

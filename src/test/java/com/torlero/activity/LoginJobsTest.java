@@ -74,7 +74,7 @@ public class LoginJobsTest {
 	public void ownerSignsInToChatThenReachesMain() {
 		TestSupport.login("13800000001", "123456");
 		assertEquals("ass1@openfireserver/Smack", XmppConnectionManager.getConnection().getUser());
-		assertEquals("1", XmppApplication.appTag);
+		assertEquals("1", XmppApplication.userId);
 	}
 
 	@Test

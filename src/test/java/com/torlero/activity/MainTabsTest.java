@@ -73,7 +73,7 @@ public class MainTabsTest {
 			MessageEntity entity = new MessageEntity();
 			entity.messageId = id;
 			entity.fromId = id;
-			entity.toId = XmppApplication.appTag;
+			entity.toId = XmppApplication.userId;
 			entity.chatType = "0";
 			entity.contentType = "0";
 			entity.nickName = "客人" + id;

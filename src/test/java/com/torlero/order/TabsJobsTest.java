@@ -141,7 +141,7 @@ public class TabsJobsTest {
 		// as IncomingMessageListener stores a text message from a customer
 		ChatMessage message = new ChatMessage();
 		message.setFromUserId(id);
-		message.setToId(XmppApplication.appTag);
+		message.setToId(XmppApplication.userId);
 		message.setFromNickName(name);
 		message.setFromTextContent("今晚有包厢吗");
 		message.setFromSendTimeStamp(time);
@@ -150,7 +150,7 @@ public class TabsJobsTest {
 		MessageEntity entity = new MessageEntity();
 		entity.messageId = id;
 		entity.fromId = id;
-		entity.toId = XmppApplication.appTag;
+		entity.toId = XmppApplication.userId;
 		entity.chatType = "0";
 		entity.contentType = "0";
 		entity.nickName = name;
