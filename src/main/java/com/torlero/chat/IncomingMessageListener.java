@@ -56,14 +56,14 @@ public class IncomingMessageListener implements PacketListener {
 		if (chatMessage.toId.length() == 0 || chatMessage.fromUserId.length() == 0) {
 			return ;
 		}
-		int m = chatMessage.fromContentType;
-		if (m == chatMessage.CONTENT_TYPE[1]
+		int contentType = chatMessage.fromContentType;
+		if (contentType == chatMessage.CONTENT_TYPE[1]
 				&& chatMessage.fromFileUrl_l1.length() == 0) {
 			return ;
 		}
 		// CONTENT_TYPE[2] needs a non-empty fromFileUrl, just as CONTENT_TYPE[1] needs
 		// fromFileUrl_l1.
-		if (m == chatMessage.CONTENT_TYPE[2]) {
+		if (contentType == chatMessage.CONTENT_TYPE[2]) {
 			String fileurl = chatMessage.fromFileUrl;
 			if (fileurl == null || fileurl.length() == 0) {
 				return ;
@@ -86,9 +86,9 @@ public class IncomingMessageListener implements PacketListener {
 			Log.e("seven", "未知消息类型 ！");
 		}
 		// Media is fetched on its own thread so this listener does not wait on the network.
-		if (m != chatMessage.CONTENT_TYPE[0]) {
+		if (contentType != chatMessage.CONTENT_TYPE[0]) {
 			String filePath = ApiUrls.resourceUrl + chatMessage.getFromFileUrl();
-			new Thread(new FileDownloadTask(this, m, chatMessage,
+			new Thread(new FileDownloadTask(this, contentType, chatMessage,
 					filePath)).start();
 		}
 
@@ -101,13 +101,13 @@ public class IncomingMessageListener implements PacketListener {
 		messageEntity.chatType = chatMessage.getToIdType() + "";
 		messageEntity.receiveTime = new Date().getTime() + "";
 
-		if (m == chatMessage.CONTENT_TYPE[0]) {
+		if (contentType == chatMessage.CONTENT_TYPE[0]) {
 			messageEntity.lastContent = chatMessage.getFromTextContent();
 		}
-		if (m == chatMessage.CONTENT_TYPE[1]) {
+		if (contentType == chatMessage.CONTENT_TYPE[1]) {
 			messageEntity.lastContent = "[图片]";
 		}
-		if (m == chatMessage.CONTENT_TYPE[2]) {
+		if (contentType == chatMessage.CONTENT_TYPE[2]) {
 			messageEntity.lastContent = "[语音]";
 		}
 

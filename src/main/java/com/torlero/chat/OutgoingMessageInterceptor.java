@@ -36,10 +36,10 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 		chatMessage.setInOrOut(chatMessage.FROM_TYPE[1]);
 		// The stored sender id is the recipient id, so fromId on the entity below equals toId.
 		chatMessage.setFromUserId(chatMessage.toId);
-		int m = chatMessage.fromContentType;
+		int contentType = chatMessage.fromContentType;
 		// A CONTENT_TYPE[1] message with an empty fromFileUrl_l1 is dropped here, before any save
 		// or broadcast.
-		if (m == chatMessage.CONTENT_TYPE[1]
+		if (contentType == chatMessage.CONTENT_TYPE[1]
 				&& chatMessage.fromFileUrl_l1.length() == 0) {
 			return;
 		}
@@ -61,13 +61,13 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 		messageEntity.newCount = "0";
 
 		// For content types other than these three, lastContent stays unset.
-		if (m == chatMessage.CONTENT_TYPE[0]) {
+		if (contentType == chatMessage.CONTENT_TYPE[0]) {
 			messageEntity.lastContent = chatMessage.getFromTextContent();
 		}
-		if (m == chatMessage.CONTENT_TYPE[1]) {
+		if (contentType == chatMessage.CONTENT_TYPE[1]) {
 			messageEntity.lastContent = "[图片]";
 		}
-		if (m == chatMessage.CONTENT_TYPE[2]) {
+		if (contentType == chatMessage.CONTENT_TYPE[2]) {
 			messageEntity.lastContent = "[语音]";
 		}
 
