@@ -197,7 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             progressDialog.dismiss();
         } else if (userId.length() != 0 && password.length() != 0) {
             // chat accounts of assistants carry the "ass" prefix
-            boolean isLogin = XmppLogin.login2("ass" + userId, EncryptUtil.md5(password));
+            boolean isLogin = XmppLogin.login("ass" + userId, EncryptUtil.md5(password));
             if (isLogin) {
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 // XmppApplication.userId is set before MainActivity starts.

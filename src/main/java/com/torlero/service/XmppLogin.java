@@ -9,7 +9,7 @@ public class XmppLogin {
         return userName + "@" + XmppConnectionManager.serviceName;
     }
 
-    public static boolean login2(String username, String password) {
+    public static boolean login(String username, String password) {
         boolean isLogin = false;
 
         try {
