@@ -170,11 +170,11 @@ public class IncomingMessageListener implements PacketListener {
 		intent.setData(Uri.parse("xmpp://" + messageId));
 		XmppApplication.instance.sendBroadcast(intent);
 
-		Intent intent_a = new Intent("newMsg");
-		XmppApplication.instance.sendBroadcast(intent_a);
+		Intent newMsgIntent = new Intent("newMsg");
+		XmppApplication.instance.sendBroadcast(newMsgIntent);
 
-		Intent intent_b = new Intent("totalCount");
-		XmppApplication.instance.sendBroadcast(intent_b);
+		Intent totalCountIntent = new Intent("totalCount");
+		XmppApplication.instance.sendBroadcast(totalCountIntent);
 
 		// Play the incoming message sound
 
