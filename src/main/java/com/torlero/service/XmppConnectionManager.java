@@ -7,17 +7,20 @@ import org.jivesoftware.smackx.packet.ChatStateExtension;
 import org.jivesoftware.smackx.packet.LastActivity;
 import org.jivesoftware.smackx.provider.AdHocCommandDataProvider;
 import org.jivesoftware.smackx.provider.DataFormProvider;
+import org.jivesoftware.smackx.provider.DelayInformationProvider;
 import org.jivesoftware.smackx.provider.DiscoverInfoProvider;
 import org.jivesoftware.smackx.provider.DiscoverItemsProvider;
 import org.jivesoftware.smackx.provider.MUCAdminProvider;
 import org.jivesoftware.smackx.provider.MUCOwnerProvider;
 import org.jivesoftware.smackx.provider.MUCUserProvider;
 import org.jivesoftware.smackx.provider.MessageEventProvider;
+import org.jivesoftware.smackx.provider.MultipleAddressesProvider;
 import org.jivesoftware.smackx.provider.RosterExchangeProvider;
 import org.jivesoftware.smackx.provider.StreamInitiationProvider;
 import org.jivesoftware.smackx.provider.VCardProvider;
 import org.jivesoftware.smackx.provider.XHTMLExtensionProvider;
 import org.jivesoftware.smackx.search.UserSearch;
+import org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider;
 import org.jivesoftware.smackx.GroupChatInvitation;
 import org.jivesoftware.smackx.PrivateDataManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -86,7 +89,7 @@ public class XmppConnectionManager {
         pm.addIQProvider("query", "http://jabber.org/protocol/muc#owner",
                 new MUCOwnerProvider());
         pm.addExtensionProvider("x", "jabber:x:delay",
-                new org.jivesoftware.smackx.provider.DelayInformationProvider());
+                new DelayInformationProvider());
         try {
             pm.addIQProvider("query", "jabber:iq:version",
                     Class.forName("org.jivesoftware.smackx.packet.Version"));
@@ -104,27 +107,27 @@ public class XmppConnectionManager {
                 new SharedGroupsInfo.Provider());
         pm.addExtensionProvider("addresses",
                 "http://jabber.org/protocol/address",
-                new org.jivesoftware.smackx.provider.MultipleAddressesProvider());
+                new MultipleAddressesProvider());
         pm.addIQProvider("si", "http://jabber.org/protocol/si", new StreamInitiationProvider());
         pm.addIQProvider("query", "http://jabber.org/protocol/bytestreams",
-                new org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider());
+                new BytestreamsProvider());
         pm.addIQProvider("query", "jabber:iq:privacy", new PrivacyProvider());
         pm.addIQProvider("command", "http://jabber.org/protocol/commands",
-                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider());
+                new AdHocCommandDataProvider());
         pm.addExtensionProvider("malformed-action",
                 "http://jabber.org/protocol/commands", new AdHocCommandDataProvider.MalformedActionError());
         pm.addExtensionProvider("bad-locale",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadLocaleError());
+                new AdHocCommandDataProvider.BadLocaleError());
         pm.addExtensionProvider("bad-payload",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadPayloadError());
+                new AdHocCommandDataProvider.BadPayloadError());
         pm.addExtensionProvider("bad-sessionid",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadSessionIDError());
+                new AdHocCommandDataProvider.BadSessionIDError());
         pm.addExtensionProvider("session-expired",
                 "http://jabber.org/protocol/commands",
-                new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.SessionExpiredError());
+                new AdHocCommandDataProvider.SessionExpiredError());
     }
 
     public static void disconnect() {
