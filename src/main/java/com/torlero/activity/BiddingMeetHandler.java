@@ -27,7 +27,7 @@ class BiddingMeetHandler extends Handler{
 				ToastUtil.showWithIcon(bidActivity.context,R.drawable.f004,"竞标申请已发出");
 				// The shared settings map is cleared only on success. A failure leaves it as it
 				// was.
-				XmppApplication.settingsMap.clear();
+				XmppApplication.chosenPackageIds.clear();
 				Intent intent = new Intent(bidActivity.context,GetMeetActivity.class);
 				bidActivity.startActivity(intent);
 				bidActivity.finish();

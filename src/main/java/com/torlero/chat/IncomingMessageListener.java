@@ -29,7 +29,7 @@ import org.jivesoftware.smack.packet.Packet;
  */
 public class IncomingMessageListener implements PacketListener {
 	/**
-	 * Set by a group message from our own appTag and cleared at the sound step, so it mutes only
+	 * Set by a group message from our own userId and cleared at the sound step, so it mutes only
 	 * that message.
 	 */
 	private boolean skipSound;
@@ -56,28 +56,28 @@ public class IncomingMessageListener implements PacketListener {
 		if (chatMessage.toId.length() == 0 || chatMessage.fromUserId.length() == 0) {
 			return ;
 		}
-		int m = chatMessage.fromContentType;
-		if (m == chatMessage.CONTENT_TYPE[1]
+		int contentType = chatMessage.fromContentType;
+		if (contentType == chatMessage.CONTENT_TYPE[1]
 				&& chatMessage.fromFileUrl_l1.length() == 0) {
 			return ;
 		}
 		// CONTENT_TYPE[2] needs a non-empty fromFileUrl, just as CONTENT_TYPE[1] needs
 		// fromFileUrl_l1.
-		if (m == chatMessage.CONTENT_TYPE[2]) {
+		if (contentType == chatMessage.CONTENT_TYPE[2]) {
 			String fileurl = chatMessage.fromFileUrl;
 			if (fileurl == null || fileurl.length() == 0) {
 				return ;
 			}
 		}
 		if (Type.chat.equals(type)) {
-			XmppApplication.appUtil.saveChatRecord(chatMessage);
+			XmppApplication.chatDb.saveChatRecord(chatMessage);
 		} else if (Type.groupchat.equals(type)) {
 			String fromId = chatMessage.getFromUserId();
 			if (fromId != null) {
 				// Our own group message echoed back is not saved again, but still reaches the
 				// notification and conversation update below.
-				if (!fromId.equals(XmppApplication.appTag)) {
-					XmppApplication.appUtil.saveChatRecord(chatMessage);
+				if (!fromId.equals(XmppApplication.userId)) {
+					XmppApplication.chatDb.saveChatRecord(chatMessage);
 				} else {
 					skipSound = true;
 				}
@@ -86,9 +86,9 @@ public class IncomingMessageListener implements PacketListener {
 			Log.e("seven", "未知消息类型 ！");
 		}
 		// Media is fetched on its own thread so this listener does not wait on the network.
-		if (m != chatMessage.CONTENT_TYPE[0]) {
+		if (contentType != chatMessage.CONTENT_TYPE[0]) {
 			String filePath = ApiUrls.resourceUrl + chatMessage.getFromFileUrl();
-			new Thread(new FileDownloadTask(this, m, chatMessage,
+			new Thread(new FileDownloadTask(this, contentType, chatMessage,
 					filePath)).start();
 		}
 
@@ -101,13 +101,13 @@ public class IncomingMessageListener implements PacketListener {
 		messageEntity.chatType = chatMessage.getToIdType() + "";
 		messageEntity.receiveTime = new Date().getTime() + "";
 
-		if (m == chatMessage.CONTENT_TYPE[0]) {
+		if (contentType == chatMessage.CONTENT_TYPE[0]) {
 			messageEntity.lastContent = chatMessage.getFromTextContent();
 		}
-		if (m == chatMessage.CONTENT_TYPE[1]) {
+		if (contentType == chatMessage.CONTENT_TYPE[1]) {
 			messageEntity.lastContent = "[图片]";
 		}
-		if (m == chatMessage.CONTENT_TYPE[2]) {
+		if (contentType == chatMessage.CONTENT_TYPE[2]) {
 			messageEntity.lastContent = "[语音]";
 		}
 
@@ -128,10 +128,10 @@ public class IncomingMessageListener implements PacketListener {
 			headUrl = chatMessage.getFromHeadUrl();
 		} else if (Type.groupchat.equals(type)) {
 			messageId = chatMessage.getToId();
-			// For group messages the appTag list must be non-null; if no meeting matches, nickName
+			// For group messages the user's list must be non-null; if no meeting matches, nickName
 			// and headUrl stay "".
 			List<JoinedMeet> list = XmppApplication.joinedMeetings
-					.get(XmppApplication.appTag);
+					.get(XmppApplication.userId);
 			for (int i = 0; i < list.size(); i++) {
 				String meetId = list.get(i).meetId + "";
 				if (meetId.equals(messageId)) {
@@ -149,7 +149,7 @@ public class IncomingMessageListener implements PacketListener {
 
 		// A null count means no stored entry yet, so counting starts at 0; e.g. "2" becomes 3. A
 		// non-numeric value throws NumberFormatException.
-		String nc = XmppApplication.appUtil.getNewCountByMessageId(messageEntity.messageId);
+		String nc = XmppApplication.chatDb.getNewCountByMessageId(messageEntity.messageId);
 		int newCount = 0;
 		if (nc != null) {
 			newCount = Integer.parseInt(nc);
@@ -160,27 +160,27 @@ public class IncomingMessageListener implements PacketListener {
 
 		Log.e("seven", "接受到新消息数量 ： " + newCount);
 
-		if (XmppApplication.appUtil.isMessageExist(messageEntity)) {
-			XmppApplication.appUtil.updateMessageEntity(messageEntity);
+		if (XmppApplication.chatDb.isMessageExist(messageEntity)) {
+			XmppApplication.chatDb.updateMessageEntity(messageEntity);
 		} else {
-			XmppApplication.appUtil.saveMessageEntity(messageEntity);
+			XmppApplication.chatDb.saveMessageEntity(messageEntity);
 		}
 
 		Intent intent = new Intent("com.tarena.xmpp.chat.up.message.action");
 		intent.setData(Uri.parse("xmpp://" + messageId));
 		XmppApplication.instance.sendBroadcast(intent);
 
-		Intent intent_a = new Intent("newMsg");
-		XmppApplication.instance.sendBroadcast(intent_a);
+		Intent newMsgIntent = new Intent("newMsg");
+		XmppApplication.instance.sendBroadcast(newMsgIntent);
 
-		Intent intent_b = new Intent("totalCount");
-		XmppApplication.instance.sendBroadcast(intent_b);
+		Intent totalCountIntent = new Intent("totalCount");
+		XmppApplication.instance.sendBroadcast(totalCountIntent);
 
 		// Play the incoming message sound
 
 		if (skipSound) {
 			skipSound = false;
-		} else if (XmppApplication.retryCount == 0) {
+		} else if (XmppApplication.soundCooldown == 0) {
 			MediaPlayer mp = MediaPlayer.create(
 					XmppApplication.instance.getApplicationContext(),
 					R.raw.receiver);
@@ -204,10 +204,10 @@ public class IncomingMessageListener implements PacketListener {
 				e.printStackTrace();
 			}
 
-			if (!XmppApplication.isDebug
-					&& XmppApplication.retryCount == 0) {
-				XmppApplication.isDebug = true;
-				XmppApplication.retryCount = 1;
+			if (!XmppApplication.soundCooldownStarted
+					&& XmppApplication.soundCooldown == 0) {
+				XmppApplication.soundCooldownStarted = true;
+				XmppApplication.soundCooldown = 1;
 				Timer timer = new Timer();
 				timer.schedule(new SoundCooldownTask(), 1000 * 2);
 			}

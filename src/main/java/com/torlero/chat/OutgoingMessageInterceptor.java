@@ -36,14 +36,14 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 		chatMessage.setInOrOut(chatMessage.FROM_TYPE[1]);
 		// The stored sender id is the recipient id, so fromId on the entity below equals toId.
 		chatMessage.setFromUserId(chatMessage.toId);
-		int m = chatMessage.fromContentType;
+		int contentType = chatMessage.fromContentType;
 		// A CONTENT_TYPE[1] message with an empty fromFileUrl_l1 is dropped here, before any save
 		// or broadcast.
-		if (m == chatMessage.CONTENT_TYPE[1]
+		if (contentType == chatMessage.CONTENT_TYPE[1]
 				&& chatMessage.fromFileUrl_l1.length() == 0) {
 			return;
 		}
-		XmppApplication.appUtil.saveChatRecord(chatMessage);
+		XmppApplication.chatDb.saveChatRecord(chatMessage);
 		Log.e("seven", "解析发出去的消息 : " + chatMessage.toString());
 		String messageId = chatMessage.getToId();
 
@@ -51,8 +51,8 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 		messageEntity.messageId = messageId;
 		messageEntity.toId = chatMessage.getToId();
 		messageEntity.fromId = chatMessage.getFromUserId();
-		messageEntity.nickName = XmppApplication.deviceName;
-		messageEntity.headUrl = XmppApplication.appVersion;
+		messageEntity.nickName = XmppApplication.friendNickName;
+		messageEntity.headUrl = XmppApplication.friendHeadUrl;
 
 		messageEntity.contentType = chatMessage.getFromContentType() + "";
 		messageEntity.chatType = chatMessage.getToIdType() + "";
@@ -61,20 +61,20 @@ public class OutgoingMessageInterceptor implements PacketInterceptor {
 		messageEntity.newCount = "0";
 
 		// For content types other than these three, lastContent stays unset.
-		if (m == chatMessage.CONTENT_TYPE[0]) {
+		if (contentType == chatMessage.CONTENT_TYPE[0]) {
 			messageEntity.lastContent = chatMessage.getFromTextContent();
 		}
-		if (m == chatMessage.CONTENT_TYPE[1]) {
+		if (contentType == chatMessage.CONTENT_TYPE[1]) {
 			messageEntity.lastContent = "[图片]";
 		}
-		if (m == chatMessage.CONTENT_TYPE[2]) {
+		if (contentType == chatMessage.CONTENT_TYPE[2]) {
 			messageEntity.lastContent = "[语音]";
 		}
 
-		if (XmppApplication.appUtil.isMessageExist(messageEntity)) {
-			XmppApplication.appUtil.updateMessageEntity(messageEntity);
+		if (XmppApplication.chatDb.isMessageExist(messageEntity)) {
+			XmppApplication.chatDb.updateMessageEntity(messageEntity);
 		} else {
-			XmppApplication.appUtil.saveMessageEntity(messageEntity);
+			XmppApplication.chatDb.saveMessageEntity(messageEntity);
 		}
 
 		Intent intent = new Intent("com.tarena.xmpp.chat.up.message.action");

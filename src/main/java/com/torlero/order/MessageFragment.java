@@ -28,7 +28,7 @@ import com.torlero.util.PreferenceUtil;
 import java.util.ArrayList;
 
 /**
- * Message tab. It lists chat sessions from XmppApplication.appUtil, opens a chat on tap, deletes
+ * Message tab. It lists chat sessions from XmppApplication.chatDb, opens a chat on tap, deletes
  * an entry on long press, and refreshes on the "newMsg" broadcast.
  */
 public class MessageFragment extends Fragment implements OnItemClickListener, OnItemLongClickListener {
@@ -60,8 +60,8 @@ public class MessageFragment extends Fragment implements OnItemClickListener, On
 	 * must refer to the same entry.
 	 */
 	final void deleteMessage(String friendId, int pos) {
-		XmppApplication.appUtil.deleteChatRecords(friendId);
-		XmppApplication.appUtil.deleteMessage(friendId);
+		XmppApplication.chatDb.deleteChatRecords(friendId);
+		XmppApplication.chatDb.deleteMessage(friendId);
 		messageList.remove(pos);
 		messageAdapter.notifyDataSetChanged();
 		// "totalCount" is broadcast after the delete so listeners can recount.
@@ -137,7 +137,7 @@ public class MessageFragment extends Fragment implements OnItemClickListener, On
 		super.onResume();
 		// The list and adapter are rebuilt on every resume, so sessions changed elsewhere are
 		// shown.
-		messageList = XmppApplication.appUtil.getMessageEntities();
+		messageList = XmppApplication.chatDb.getMessageEntities();
 		updateEmptyView(messageList.size());
 		messageAdapter = new MessageListAdapter(context, messageList);
 		messageListView.setAdapter(messageAdapter);

@@ -31,23 +31,23 @@ import java.util.List;
 import java.util.Map;
 
 public class XmppApplication extends Application {
-    public static String deviceName;
-    public static String appVersion;
-    public static String appTag;
-    public static int retryCount = 0;
-    public static boolean isDebug = false;
+    public static String friendNickName;
+    public static String friendHeadUrl;
+    public static String userId;
+    public static int soundCooldown = 0;
+    public static boolean soundCooldownStarted = false;
     public static boolean noNetwork = false;
-    public static String defaultTitle;
-    public static String defaultName;
+    public static String latitude;
+    public static String longitude;
     private String imageSubPath = "/yuegebusiness/images";
     private String recordSubPath = "/yuegebusiness/record";
     public static String imageDir;
     public static String recordDir;
-    public static ChatDbManager appUtil;
+    public static ChatDbManager chatDb;
     public static XmppApplication instance;
     public static Context appContext;
     public static HashMap<String, List<JoinedMeet>> joinedMeetings;
-    public static Map<String, String> settingsMap;
+    public static Map<String, String> chosenPackageIds;
     public static DisplayImageOptions displayOptions;
 
     public static DisplayImageOptions defaultDisplayOptions() {
@@ -110,7 +110,7 @@ public class XmppApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = XmppApplication.this;
-        appTag = PreferenceUtil.getString(this, "userId");
+        userId = PreferenceUtil.getString(this, "userId");
         if (SdCardUtil.isSdCardMounted()) {
             imageDir = Environment.getExternalStorageDirectory() + imageSubPath;
             recordDir = Environment.getExternalStorageDirectory()
@@ -120,9 +120,9 @@ public class XmppApplication extends Application {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             noNetwork = true;
         }
-        appUtil = ChatDbManager.getInstance(getApplicationContext());
+        chatDb = ChatDbManager.getInstance(getApplicationContext());
         joinedMeetings = new HashMap<String, List<JoinedMeet>>();
-        settingsMap = new HashMap<String, String>();
+        chosenPackageIds = new HashMap<String, String>();
         initImageLoader(getApplicationContext());
     }
 
