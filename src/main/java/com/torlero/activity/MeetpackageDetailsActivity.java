@@ -32,11 +32,11 @@ import org.json.JSONObject;
  */
 public class MeetpackageDetailsActivity extends Activity {
 	Context context;
-	TextView timeView;
-	TextView streetView;
-	TextView nameView, ageView, sexView, costView, distanceView, budgetView,
-			descView, meetIdView, joinCountView, numberView;
-	ImageView photoView1, photoView2, photoView3;
+	TextView nicknameView;
+	TextView ageView;
+	TextView nameView, streetView, integrityView, costView, timeView, descView,
+			budgetView, distanceView, joinCountView, meetIdView;
+	ImageView realSkillView, purposeSkillView, avatarView;
 	private LinearLayout backLayout;
 	RelativeLayout headerLayout;
 	ListView packageList;
@@ -63,23 +63,23 @@ public class MeetpackageDetailsActivity extends Activity {
 		loadingDialog.getWindow().setAttributes(lp);
 		loadingDialog.show();
 
-		photoView3 = (ImageView) findViewById(R.id.meet_details_photo_2);
-		photoView1 = (ImageView) findViewById(R.id.meet_details_avatar_1);
-		photoView2 = (ImageView) findViewById(R.id.meet_details_avatar_2);
+		avatarView = (ImageView) findViewById(R.id.meet_details_photo_2);
+		realSkillView = (ImageView) findViewById(R.id.meet_details_avatar_1);
+		purposeSkillView = (ImageView) findViewById(R.id.meet_details_avatar_2);
 		headerLayout = (RelativeLayout) findViewById(R.id.meet_details_header);
 
 		nameView = (TextView) findViewById(R.id.package_details_nickname);
-		timeView = (TextView) findViewById(R.id.package_details_time);
+		nicknameView = (TextView) findViewById(R.id.package_details_time);
 		costView = (TextView) findViewById(R.id.package_details_way);
-		ageView = (TextView) findViewById(R.id.package_details_age);
-		distanceView = (TextView) findViewById(R.id.package_details_distance_gap);
-		streetView = (TextView) findViewById(R.id.package_details_street);
-		budgetView = (TextView) findViewById(R.id.package_details_budget);
+		streetView = (TextView) findViewById(R.id.package_details_age);
+		timeView = (TextView) findViewById(R.id.package_details_distance_gap);
+		ageView = (TextView) findViewById(R.id.package_details_street);
+		descView = (TextView) findViewById(R.id.package_details_budget);
 		joinCountView = (TextView) findViewById(R.id.package_details_join_count);
-		descView = (TextView) findViewById(R.id.package_details_desc);
-		sexView = (TextView) findViewById(R.id.package_details_sex);
-		meetIdView = (TextView) findViewById(R.id.package_details_id);
-		numberView = (TextView) findViewById(R.id.package_details_number);
+		budgetView = (TextView) findViewById(R.id.package_details_desc);
+		integrityView = (TextView) findViewById(R.id.package_details_sex);
+		distanceView = (TextView) findViewById(R.id.package_details_id);
+		meetIdView = (TextView) findViewById(R.id.package_details_number);
 
 		backLayout = (LinearLayout) findViewById(R.id.back);
 		packageList = (ListView) findViewById(R.id.meet_details_list_packages);

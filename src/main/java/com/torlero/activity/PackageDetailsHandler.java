@@ -43,14 +43,14 @@ class PackageDetailsHandler extends Handler {
 				// it back off.
 				for (int i = 0; i < activity.meetInfo.getPurpose_skills().size(); i++) {
 					if (activity.meetInfo.getPurpose_skills().get(i).getPurpose_count() > 0) {
-						activity.photoView2.setImageResource(R.drawable.dire_06_hong);
+						activity.purposeSkillView.setImageResource(R.drawable.dire_06_hong);
 					}
 					if (activity.meetInfo.getPurpose_skills().get(i).getReal_count() > 0) {
-						activity.photoView1.setImageResource(R.drawable.dire_06_hong);
+						activity.realSkillView.setImageResource(R.drawable.dire_06_hong);
 					}
 				}
-				activity.ageView.setText( activity.meetInfo.getMeet_street());
-				activity.streetView.setText( activity.meetInfo.getUser_info().getUser_age()+"");
+				activity.streetView.setText( activity.meetInfo.getMeet_street());
+				activity.ageView.setText( activity.meetInfo.getUser_info().getUser_age()+"");
 				if (activity.meetInfo.getUser_info().getUser_sex() == 1) {
 					activity.headerLayout
 							.setBackgroundResource(R.drawable.man_meet_bg);	
@@ -60,7 +60,7 @@ class PackageDetailsHandler extends Handler {
 							.setBackgroundResource(R.drawable.woman_meet_bg);
 				}
 				if(activity.meetInfo.getUser_info().getUser_integrity()!=null){
-				activity.sexView.setText(
+				activity.integrityView.setText(
 						activity.meetInfo.getUser_info().getUser_integrity().getSuccess()+"/"+
 						activity.meetInfo.getUser_info().getUser_integrity().getTotal());
 				}
@@ -79,27 +79,27 @@ class PackageDetailsHandler extends Handler {
 				String headUrl = ApiUrls.resourceUrl
 						+ activity.meetInfo.getUser_info().getAvatars_url();
 				ImageLoader.getInstance().displayImage(headUrl,
-						activity.photoView3,
+						activity.avatarView,
 						XmppApplication.displayOptions);
 				
-				activity.timeView.setText(activity.meetInfo.getUser_info().getUser_nickname()+"");
+				activity.nicknameView.setText(activity.meetInfo.getUser_info().getUser_nickname()+"");
 				
 				// meet_time holds epoch milliseconds as a string and is formatted in the device's
 				// default time zone. A non-numeric value throws NumberFormatException.
 				String time=formatter.format(new Date(Long.parseLong(activity.meetInfo.getMeet_time())));
-				activity.distanceView.setText(time);
-				activity.budgetView.setText( activity.meetInfo.getMeet_desc());
+				activity.timeView.setText(time);
+				activity.descView.setText( activity.meetInfo.getMeet_desc());
 				activity.nameView.setText(activity.meetInfo.getMeet_name()); 
-				activity.descView.setText(activity.meetInfo.getMeet_budget()+"");
+				activity.budgetView.setText(activity.meetInfo.getMeet_budget()+"");
 				// distances of at least one kilometre are shown in km with one decimal
 				if(activity.meetInfo.getDistance()/1000>0){
 				 // Example: a distance of 1530 prints as "1.5km". String.format uses the default
 				 // locale, so the decimal mark can be a comma.
-				 activity.meetIdView.setText(String.format("%.1f",activity.meetInfo.getDistance()/1000D)+"km"); 
+				 activity.distanceView.setText(String.format("%.1f",activity.meetInfo.getDistance()/1000D)+"km"); 
 				}else{
-				 activity.meetIdView.setText(activity.meetInfo.getDistance()+"m"); 
+				 activity.distanceView.setText(activity.meetInfo.getDistance()+"m"); 
 				}
-				activity.numberView.setText("约局ID:" + activity.meetInfo.getMeet_id());
+				activity.meetIdView.setText("约局ID:" + activity.meetInfo.getMeet_id());
 				// The dialog is closed by a separate 300 message, which is queued to run after
 				// this one returns.
 				Message message1=new Message();
