@@ -86,8 +86,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * request.
      */
     private void postJson(JSONObject object) {
-        RegisterTask registerTask = new RegisterTask(LoginActivity.this, object);
-        new Thread(registerTask).start();
+        ResetPasswordTask resetPasswordTask = new ResetPasswordTask(LoginActivity.this, object);
+        new Thread(resetPasswordTask).start();
 
     }
 

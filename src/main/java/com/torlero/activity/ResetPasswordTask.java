@@ -8,12 +8,12 @@ import com.torlero.util.HttpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterTask implements Runnable {
+class ResetPasswordTask implements Runnable {
 
 	final LoginActivity activity;
 	private final JSONObject pJson;
 
-	RegisterTask(LoginActivity a, JSONObject json) {
+	ResetPasswordTask(LoginActivity a, JSONObject json) {
 		this.activity = a;
 		this.pJson = json;
 	}
