@@ -6,6 +6,9 @@ import android.widget.AdapterView;
 
 import com.torlero.entity.PackageInfo;
 
+/**
+ * 列表点击
+ */
 class PackagePublishItemClickSecond implements AdapterView.OnItemClickListener {
 	final PackagePublishManageActivity activity;
 
@@ -15,14 +18,14 @@ class PackagePublishItemClickSecond implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		// Position i maps to packages index i - 1, so row 2 opens the second package.
+		// The list position is one past the packages index, so row 1 opens packages[0].
 		PackageInfo packageInfo = (PackageInfo) activity.packages.get(i - 1);
 		String packageId = new StringBuilder(String.valueOf(packageInfo.getPackage_id())).toString();
-		
+
 		Intent intent = new Intent(activity.context, PackagePublishMannageDetails.class);
-		intent.putExtra("packageId", new StringBuilder(String.valueOf(packageId)).toString());
+		intent.putExtra("packageId", packageId);
 		activity.startActivity(intent);
-		// Finishing removes this screen from the back stack once the details screen is opened.
+		// The manage screen finishes, so leaving the details screen does not return here.
 		activity.finish();
 	}
 

@@ -179,9 +179,9 @@ public class PackagePublishManageActivity extends Activity implements
 	}
 
 	private void bindListeners() {
-		secondListView.setOnItemClickListener(new PackagePublishItemClickFirst(this));
+		secondListView.setOnItemClickListener(new PackagePublishItemClickSecond(this));
 
-		firstListView.setOnItemClickListener(new PackagePublishItemClickSecond(this));
+		firstListView.setOnItemClickListener(new PackagePublishItemClickFirst(this));
 		thirdListView.setOnItemClickListener(new PackagePublishItemClickThird(this));
 
 		backLayout.setOnClickListener(this);
