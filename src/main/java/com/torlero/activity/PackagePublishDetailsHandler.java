@@ -84,20 +84,20 @@ class PackagePublishDetailsHandler extends Handler {
 
 			activity.tvPrice.setText("￥" + activity.packageInfo.getPackage_price());
 			activity.tvTotalCount
-					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_total_count())).toString());
+					.setText(String.valueOf(activity.packageInfo.getPackage_total_count()));
 			activity.tvUsableCount
-					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_usable_count())).toString());
+					.setText(String.valueOf(activity.packageInfo.getPackage_usable_count()));
 			// diffCount is the same total minus usable: the unpublished count.
 			diffCount = activity.packageInfo.getPackage_total_count()
 					- activity.packageInfo.getPackage_usable_count();
-			activity.tvUnpublishedCount.setText(new StringBuilder(String.valueOf(diffCount)).toString());
+			activity.tvUnpublishedCount.setText(String.valueOf(diffCount));
 			activity.tvUsedCount
-					.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_useed_count())).toString());
+					.setText(String.valueOf(activity.packageInfo.getPackage_useed_count()));
 
 			// The cost time gets an hour suffix, so 3 shows as "3小时".
 			activity.tvCostTime.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_cost_time()))
 					.append("小时").toString());
-			String  peopleCount=new StringBuilder(String.valueOf(activity.packageInfo.getPackage_people_count())).toString();
+			String  peopleCount=String.valueOf(activity.packageInfo.getPackage_people_count());
 			// The room type is followed by the people count, so 6 people adds "(6人)".
 			activity.tvRoomType.setText(new StringBuilder(String.valueOf(activity.packageInfo.getPackage_room_type()))
 					.append("(").append(peopleCount).append("人)").toString());

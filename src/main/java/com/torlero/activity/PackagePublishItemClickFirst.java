@@ -17,10 +17,10 @@ class PackagePublishItemClickFirst implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// Position i maps to packages index i - 1, so row 2 opens the second package.
 		PackageInfo packageInfo = (PackageInfo) activity.packages.get(i - 1);
-		String packageId = new StringBuilder(String.valueOf(packageInfo.getPackage_id())).toString();
+		String packageId = String.valueOf(packageInfo.getPackage_id());
 		
 		Intent intent = new Intent(activity.context, PackagePublishMannageDetails.class);
-		intent.putExtra("packageId", new StringBuilder(String.valueOf(packageId)).toString());
+		intent.putExtra("packageId", packageId);
 		activity.startActivity(intent);
 		// Finishing removes this screen from the back stack once the details screen is opened.
 		activity.finish();

@@ -20,7 +20,7 @@ class PackagePublishItemClickSecond implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// The list position is one past the packages index, so row 1 opens packages[0].
 		PackageInfo packageInfo = (PackageInfo) activity.packages.get(i - 1);
-		String packageId = new StringBuilder(String.valueOf(packageInfo.getPackage_id())).toString();
+		String packageId = String.valueOf(packageInfo.getPackage_id());
 
 		Intent intent = new Intent(activity.context, PackagePublishMannageDetails.class);
 		intent.putExtra("packageId", packageId);

@@ -21,11 +21,11 @@ class PackagePublishItemClickThird implements AdapterView.OnItemClickListener {
 		// Same one-row offset as the other tabs: position 4 opens index 3. The id travels as a
 		// string.
 		PackageInfo packageInfo = (PackageInfo) activity.packages.get(i - 1);
-		String packageId = new StringBuilder(String.valueOf(packageInfo.getPackage_id())).toString();
+		String packageId = String.valueOf(packageInfo.getPackage_id());
 		
 		
 		Intent intent = new Intent(activity.context, PackagePublishMannageDetails.class);
-		intent.putExtra("packageId", new StringBuilder(String.valueOf(packageId)).toString());
+		intent.putExtra("packageId", packageId);
 		activity.startActivity(intent);
 		
 		
