@@ -26,7 +26,7 @@ class PackageDepotItemClickListener implements AdapterView.OnItemClickListener {
 		// Position is one past the packages index, so row 3 becomes "2". The details screen gets
 		// the whole list plus this index as a string.
 		String pos = String.valueOf(position - 1);
-		intent.putExtra("packageNumber", new StringBuilder(pos).toString());
+		intent.putExtra("packageNumber", pos);
 		activity.startActivity(intent);
 	}
 
