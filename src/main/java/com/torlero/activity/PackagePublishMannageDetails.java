@@ -52,9 +52,9 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	TextView tvDesc;
 	private LinearLayout layoutBack;
 	 // 撤回 (pendingAction 1)
-	private Button btnPublish; 
+	private Button btnRecall; 
 	 // 发布 (pendingAction 2)
-	private Button btnUnpublish; 
+	private Button btnPublish; 
 	 // 编辑
 	private ImageView imgEdit;
 	LinearLayout layoutHeader;
@@ -154,14 +154,14 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 		tvDesc = (TextView) findViewById(R.id.tv_status);
 
 		layoutBack = (LinearLayout) findViewById(R.id.layout_back);
-		btnPublish = (Button) findViewById(R.id.btn_publish);
-		btnUnpublish = (Button) findViewById(R.id.btn_unpublish);
+		btnRecall = (Button) findViewById(R.id.btn_publish);
+		btnPublish = (Button) findViewById(R.id.btn_unpublish);
 		imgEdit = (ImageView) findViewById(R.id.iv_edit);
 
 		layoutHeader = (LinearLayout) findViewById(R.id.layout_header);
 		layoutBack.setOnClickListener(this);
+		btnRecall.setOnClickListener(this);
 		btnPublish.setOnClickListener(this);
-		btnUnpublish.setOnClickListener(this);
 		imgEdit.setOnClickListener(this);
 	}
 
