@@ -3,6 +3,7 @@ package com.torlero.activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.torlero.R;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.ToastUtil;
 
@@ -25,14 +26,14 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 				if(details.price<=(details.publishedCount-details.usedCount)){
 					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.price));
 				}else{
-					ToastUtil.showWithIcon(details.context,2130837567,"套餐不够");
+					ToastUtil.showWithIcon(details.context,R.drawable.f011,"套餐不够");
 				}
 			}
 			if(details.pendingAction==2){
 				if(details.price<=details.unpublishedCount){
 					details.postRequest(ApiUrls.publicPackageUrl,details.buildPublishJson(details.price));
 				}else{
-					ToastUtil.showWithIcon(details.context,2130837567,"套餐不够");
+					ToastUtil.showWithIcon(details.context,R.drawable.f011,"套餐不够");
 				}
 			}
 			if(details.pendingAction==3){
@@ -40,7 +41,7 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 			}
 			
 		}else{
-			ToastUtil.showWithIcon(details.context,2130837567,"套餐数不能为空");
+			ToastUtil.showWithIcon(details.context,R.drawable.f011,"套餐数不能为空");
 		}
 	}
 

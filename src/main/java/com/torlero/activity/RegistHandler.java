@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torlero.R;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
 
@@ -22,7 +23,7 @@ class RegistHandler extends Handler {
 			// verify code countdown tick
 			int second = (Integer) msg.obj;
 			activity.btnGetVerifyCode.setBackgroundColor(activity.getResources()
-					.getColor(2131099899));
+					.getColor(R.color.gray));
 			String time = String.valueOf(second);
 			time += "秒后重试";
 			activity.btnGetVerifyCode.setText(time);
@@ -31,7 +32,7 @@ class RegistHandler extends Handler {
 			// countdown finished
 			activity.btnGetVerifyCode.setEnabled(true);
 			activity.btnGetVerifyCode.setBackgroundColor(activity.getResources()
-					.getColor(2131099798));
+					.getColor(R.color.getcode));
 			activity.btnGetVerifyCode.setText("获取验证码");
 			break;
 		case 501:
@@ -41,7 +42,7 @@ class RegistHandler extends Handler {
 			PreferenceUtil.putString(activity.context, "password", activity.password);
 			PreferenceUtil.putString(activity.context, "phoneNumber",
 					activity.phoneNumber);
-			ToastUtil.showWithIcon(2130837560, 2131230725, 2000,
+			ToastUtil.showWithIcon(R.drawable.f004, R.string.register_success, 2000,
 					activity.context);
 			Intent extraIntent = new Intent();
 			extraIntent.setClass(activity.context, RegistNextActivity.class);
@@ -52,11 +53,11 @@ class RegistHandler extends Handler {
 			break;
 		case 502:
 			String serverError = (String) msg.obj;
-			ToastUtil.showWithIcon(activity.context, 2130837567, serverError);
+			ToastUtil.showWithIcon(activity.context, R.drawable.f011, serverError);
 			break;
 		case 504:
 			String codeMsg = (String) msg.obj;
-			ToastUtil.showWithIcon(activity.context, 2130837567, codeMsg);
+			ToastUtil.showWithIcon(activity.context, R.drawable.f011, codeMsg);
 			break;
 		default:
 			break;

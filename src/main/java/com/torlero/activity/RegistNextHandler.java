@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torlero.R;
 import com.torlero.util.PreferenceUtil;
 import com.torlero.util.ToastUtil;
 
@@ -21,22 +22,22 @@ class RegistNextHandler extends Handler {
 		case 200:
 			activity.waitDialog.dismiss();
 			activity.licenseUploadCount = 1;
-			ToastUtil.showWithIcon(activity.context, 2130837560, "营业执照上传成功");
+			ToastUtil.showWithIcon(activity.context, R.drawable.f004, "营业执照上传成功");
 			break;
 		case 201:
 			activity.waitDialog.dismiss();
 			activity.licenseUploadCount = 0;
-			ToastUtil.showWithIcon(activity.context, 2130837567, "营业执照上传失败");
+			ToastUtil.showWithIcon(activity.context, R.drawable.f011, "营业执照上传失败");
 			break;
 		case 300:
 			activity.waitDialog.dismiss();
 			activity.avatarUploadCount = 1;
-			ToastUtil.showWithIcon(activity.context, 2130837560, "商家头像上传成功");
+			ToastUtil.showWithIcon(activity.context, R.drawable.f004, "商家头像上传成功");
 			break;
 		case 301:
 			activity.waitDialog.dismiss();
 			activity.avatarUploadCount = 0;
-			ToastUtil.showWithIcon(activity.context, 2130837567, "商家头像上传失败");
+			ToastUtil.showWithIcon(activity.context, R.drawable.f011, "商家头像上传失败");
 			break;
 		case 100:
 			activity.waitDialog.dismiss();
@@ -52,10 +53,10 @@ class RegistNextHandler extends Handler {
 			PreferenceUtil.putString(activity.context, "userName",
 					activity.userName);
 			if (activity.auditTag.equals("1")) {
-				ToastUtil.showWithIcon(activity.context, 2130837560, "提交审核成功");
+				ToastUtil.showWithIcon(activity.context, R.drawable.f004, "提交审核成功");
 			}
 			if (activity.auditTag.equals("2")) {
-				ToastUtil.showWithIcon(activity.context, 2130837560, "重新提交审核成功");
+				ToastUtil.showWithIcon(activity.context, R.drawable.f004, "重新提交审核成功");
 			}
 			Intent toMainIntent = new Intent(activity.context, MainActivity.class);
 			activity.startActivity(toMainIntent);
@@ -64,7 +65,7 @@ class RegistNextHandler extends Handler {
 		case 101:
 			activity.waitDialog.dismiss();
 			String errorMsg = msg.obj.toString();
-			ToastUtil.showWithIcon(activity.context, 2130837567, errorMsg);
+			ToastUtil.showWithIcon(activity.context, R.drawable.f011, errorMsg);
 			break;
 		default:
 			break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torlero.R;
 import com.torlero.util.ApiUrls;
 import com.torlero.util.ToastUtil;
 
@@ -19,7 +20,7 @@ class ShopInfoHandler extends Handler {
         switch (msg.what) {
             case 100:
                 if (activity.shopDetails == null) {
-                    ToastUtil.showWithIcon(activity.context, 2130837567, "服务器异常,请稍后再试");
+                    ToastUtil.showWithIcon(activity.context, R.drawable.f011, "服务器异常,请稍后再试");
                     break;
                 }
                 activity.shopStatus = activity.shopDetails.getShop_status();
@@ -75,7 +76,7 @@ class ShopInfoHandler extends Handler {
                         .getShop_introduction());
                 break;
             case 101:
-                ToastUtil.showWithIcon(activity.context, 2130837567, msg.obj.toString());
+                ToastUtil.showWithIcon(activity.context, R.drawable.f011, msg.obj.toString());
                 break;
         }
     }

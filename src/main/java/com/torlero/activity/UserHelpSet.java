@@ -27,7 +27,7 @@ public class UserHelpSet extends Activity implements View.OnClickListener {
 		// This must run before setContentView, because Android rejects window feature requests
 		// made after the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903146);
+		setContentView(R.layout.userset_help);
 
 		backLayout = (LinearLayout) findViewById(R.id.btn_back);
 		questionLayout1 = (RelativeLayout) findViewById(R.id.layout_question1);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import com.torlero.R;
+
 public class WelcomePage extends Activity {
 
 	@Override
@@ -13,7 +15,7 @@ public class WelcomePage extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(2130903151);
+		setContentView(R.layout.welcome_page);
 		Handler handler = new Handler();
 		// GuidePageLauncher runs two seconds after creation, even if this instance finishes at
 		// once below.
