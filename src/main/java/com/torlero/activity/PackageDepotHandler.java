@@ -46,7 +46,7 @@ class PackageDepotHandler extends Handler {
 					if (activity.pendingPackages.size() > 0) {
 						activity.packageAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(activity.context, "数据加载完成", 0).show();
+						Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 					}
 					activity.refreshList();
 				}

@@ -66,7 +66,7 @@ class PackagePublishManageHandler extends Handler {
 							activity.firstAdapter.notifyDataSetChanged();
 						} else {
 							// An empty later page ends loading; toast duration 0 is LENGTH_SHORT.
-							Toast.makeText(activity.context, "数据加载完成", 0).show();
+							Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 						}
 						activity.refreshCurrentTab();
 					}
@@ -96,7 +96,7 @@ class PackagePublishManageHandler extends Handler {
 						if (activity.loadedPackages.size() > 0) {
 							activity.secondAdapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(activity.context, "数据加载完成", 0).show();
+							Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 						}
 						activity.refreshCurrentTab();
 					}
@@ -126,7 +126,7 @@ class PackagePublishManageHandler extends Handler {
 						if (activity.loadedPackages.size() > 0) {
 							activity.thirdAdapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(activity.context, "数据加载完成", 0).show();
+							Toast.makeText(activity.context, "数据加载完成", Toast.LENGTH_SHORT).show();
 						}
 						activity.refreshCurrentTab();
 					}
