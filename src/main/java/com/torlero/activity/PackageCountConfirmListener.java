@@ -20,24 +20,24 @@ class PackageCountConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(editText.getText().toString().length()>0){
-			details.price=Integer.parseInt(editText.getText().toString());
+			details.enteredCount=Integer.parseInt(editText.getText().toString());
 			// 1: recall, 2: publish, 3: set the unpublished count
 			if(details.pendingAction==1){
-				if(details.price<=(details.publishedCount-details.usedCount)){
-					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.price));
+				if(details.enteredCount<=(details.publishedCount-details.usedCount)){
+					details.postRequest(ApiUrls.recallPackageUrl,details.buildRecallJson(details.enteredCount));
 				}else{
 					ToastUtil.showWithIcon(details.context,R.drawable.f011,"套餐不够");
 				}
 			}
 			if(details.pendingAction==2){
-				if(details.price<=details.unpublishedCount){
-					details.postRequest(ApiUrls.publicPackageUrl,details.buildPublishJson(details.price));
+				if(details.enteredCount<=details.unpublishedCount){
+					details.postRequest(ApiUrls.publicPackageUrl,details.buildPublishJson(details.enteredCount));
 				}else{
 					ToastUtil.showWithIcon(details.context,R.drawable.f011,"套餐不够");
 				}
 			}
 			if(details.pendingAction==3){
-				details.postRequest(ApiUrls.updateUnpublishPackageUrl,details.buildUnpublishJson(details.price));
+				details.postRequest(ApiUrls.updateUnpublishPackageUrl,details.buildUnpublishJson(details.enteredCount));
 			}
 			
 		}else{

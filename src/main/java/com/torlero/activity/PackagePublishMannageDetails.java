@@ -69,7 +69,7 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	
 	// 1.撤回，2.发布，3.修改未发布量
 	int pendingAction; 
-	int price;
+	int enteredCount;
 	Context context;
 	private String assistantId;
 	
@@ -82,16 +82,16 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	
 	/**
 	 * 构建召回请求JSON
-	 * @param selectedPosition 召回次数
+	 * @param count 召回次数
 	 */
-	final JSONObject buildRecallJson(int selectedPosition){
+	final JSONObject buildRecallJson(int count){
 		JSONObject requestJson = new JSONObject();
 		JSONObject packageJson = new JSONObject();
 		JSONObject assistantJson = new JSONObject();
 		
 			try {
 				packageJson.put("package_id", packageId);
-				packageJson.put("package_recall_count", selectedPosition);
+				packageJson.put("package_recall_count", count);
 				
 				assistantJson.put("assistant_id", assistantId);
 				
@@ -194,14 +194,14 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 		/**
 		 * 构造发布请求json
 		 */
-		final JSONObject buildPublishJson(int selectedPosition){
+		final JSONObject buildPublishJson(int count){
 			JSONObject requestJson = new JSONObject();
 			JSONObject packageJson = new JSONObject();
 			JSONObject assistantJson = new JSONObject();
 			
 				try {
 					packageJson.put("package_id", packageId);
-					packageJson.put("package_publish_count", selectedPosition);
+					packageJson.put("package_publish_count", count);
 					
 					assistantJson.put("assistant_id", assistantId);
 					
@@ -218,14 +218,14 @@ public class PackagePublishMannageDetails extends Activity implements View.OnCli
 	/**
 	 * 构造取消发布json
 	 */
-	final JSONObject buildUnpublishJson(int selectedPosition){
+	final JSONObject buildUnpublishJson(int count){
 		JSONObject requestJson = new JSONObject();
 		JSONObject packageJson = new JSONObject();
 		JSONObject assistantJson = new JSONObject();
 		
 			try {
 				packageJson.put("package_id", packageId);
-				packageJson.put("package_unpublish_count", selectedPosition);
+				packageJson.put("package_unpublish_count", count);
 				
 				assistantJson.put("assistant_id", assistantId);
 				
